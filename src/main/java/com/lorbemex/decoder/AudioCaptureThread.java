@@ -1,0 +1,82 @@
+package com.lorbemex.decoder;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+import android.text.format.Time;
+
+import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.net.ConnectionHelper;
+
+/**
+ * 音频获取线程.
+ */
+public final class AudioCaptureThread extends Thread {
+	private AudioRecord recorder = null;                        //音频采集函数
+	/**
+	 * Set only by stopCapture; it ends the read loop in run().
+	 */
+	private boolean stopped = false;
+	private ConnectionHelper listener;
+
+	/**
+	 * 停止采集音频.
+	 */
+	public final void stopCapture()
+	{
+		// stopped is set only when an initialized recorder existed, so calling this before
+		// startCapture leaves the loop flag unchanged.
+		if (recorder != null && recorder.getState() != AudioRecord.STATE_UNINITIALIZED)
+    	{
+    		recorder.release();
+    		recorder = null;
+	    	stopped = true; 
+    	}
+	}
+	
+	/**
+	 * 开始采集音频.
+	 * @param info 音频数据定义
+	 */
+	public final void startCapture(ChannelDataEvent info)
+	{
+		int buffersize = AudioRecord.getMinBufferSize( info.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_8BIT);
+		// The capture buffer is ten times the platform minimum for mono 8-bit PCM.
+		recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, info.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, 
+				AudioFormat.ENCODING_PCM_8BIT, buffersize*10);
+		// The thread starts before recording begins. Reads that return a non-positive count are
+		// skipped by the len > 0 check.
+		this.start();
+		recorder.startRecording();
+	}
+	
+	/**
+	 * 设置监听事件
+	 * @param listener
+	 */
+	public final void setListener(ConnectionHelper listener){
+		this.listener = listener;
+	}
+
+	@Override
+	public final void run() {
+		short len;
+		byte[] buffer = new byte[640];       //缓冲数组
+		Time now;
+		
+		//设置读取函数为循环读取
+		while (!stopped)
+		{
+			// At most 640 bytes are read, so the cast to short keeps the count intact.
+			len = (short)recorder.read(buffer, 0, 640);
+			if (len>0)
+			{
+				now = new Time();
+				// listener must be set through setListener before startCapture. Only the minute of
+				// the current time is sent.
+				listener.sendAudio(buffer, len, now.minute);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.lorbemex.suv.business;
+
+/**
+ * Runs reconnect on its own thread instead of the caller's.
+ */
+final class ActivityRunnerThread extends Thread {
+	final SuperMEyeActivity activity;
+
+	ActivityRunnerThread(SuperMEyeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.reconnect();
+	}
+}

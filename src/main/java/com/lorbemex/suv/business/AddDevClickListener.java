@@ -1,0 +1,67 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+import com.Relicam.ujet.suv.R;
+import com.lorbemex.suv.net.ConnectionHelper;
+import com.lorbemex.suv.storage.DeviceCache;
+
+/**
+ * Adds a new device from the form fields, saves it, then runs a test connection.
+ */
+final class AddDevClickListener implements View.OnClickListener {
+    private final DevManagerActivity activity;
+
+    AddDevClickListener(final DevManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // Proceeds only when the edits are valid and both validateDevice and validateAddress
+        // return false.
+        if (activity.validateEdits()
+                && !activity.validateDevice(activity.nameField.getText().toString())
+                && !activity.validateAddress(activity.addressField.getText().toString())) {
+
+            activity.progressDialog.setMessage(activity.getResources().getString(R.string.connect_test_loading));
+            activity.progressDialog.show();
+
+            // 测试性连接
+            activity.device.setName(activity.nameField.getText().toString());
+            activity.device.setIp(activity.addressField.getText().toString());
+            activity.device.setHost(activity.addressField.getText().toString());
+            activity.device.setPort(activity.portField.getText().toString());
+            activity.device.setUser(activity.userField.getText().toString());
+            activity.device.setPassword(String.valueOf(activity.passwordField.getText().toString()));
+            activity.device.setChannel(DevManagerActivity.getChannelByRadioId(activity.channelGroup
+                    .getCheckedRadioButtonId())); // 通道号
+            activity.device.setAudioEnabled(true);
+            // The device is added to the cache and saved before the test connection runs.
+            DeviceCache.getCache().add(activity.device);
+            DeviceCache.saveRecord(activity.device);
+
+            // Any earlier session is released before a new ConnectionHelper replaces it.
+            if (activity.connection != null) {
+                activity.connection.releaseSession();
+            }
+
+            int playRecordCmd = ConnectionHelper.playRecordCmd;
+            activity.getApplicationContext();
+            activity.connection = new ConnectionHelper(activity, 3);
+
+            activity.device.setHost(activity.addressField.getText().toString());
+            // 判断是否是域名登陆
+            if (!activity.device.getIp().contains(".")) {
+                activity.title = activity.device.getIp() + ".dddns.org";
+                activity.device.setIp(activity.title);
+            }
+
+            activity.connection.connectDevice(activity.device, 1);
+            // The new device is the last cache entry, so the index points there.
+            activity.deviceIndex = DeviceCache.getCache().size() - 1;
+            // A matching false flag keeps DeviceCache.flags aligned with the cache by position.
+            DeviceCache.flags.add(false);
+        }
+    }
+}

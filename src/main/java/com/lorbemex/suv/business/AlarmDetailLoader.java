@@ -1,0 +1,24 @@
+package com.lorbemex.suv.business;
+
+import com.lorbemex.suv.push.GetAlarmDetailRequest;
+
+/**
+ * Sends the alarm-detail request on a background thread. It uses the stored begin and end times
+ * and startTime.
+ */
+final class AlarmDetailLoader extends Thread {
+	final AlarmDetailActivity   activity;
+
+	AlarmDetailLoader(AlarmDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.pushClient = new GetAlarmDetailRequest(activity.callback);
+		activity.pushClient.setTimeRange(activity.deviceStore.getBeginTime(),
+				activity.deviceStore.getEndTime(), activity.startTime);
+		activity.pushConfig.send(activity.pushClient);
+	}
+
+}

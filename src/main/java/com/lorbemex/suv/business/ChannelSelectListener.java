@@ -1,0 +1,26 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+import com.Relicam.ujet.suv.R;
+import com.lorbemex.views.ChoiceDialog;
+
+final class ChannelSelectListener implements View.OnClickListener {
+	final EncodeConfigActivity activity;
+
+	ChannelSelectListener(EncodeConfigActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// All channels of the current device are offered. device must be set first, or this
+		// throws.
+		activity.channelDialog = new ChoiceDialog(activity,
+				activity.getString(R.string.channel_selecter),
+				activity.device.getChannel(), true);
+		activity.channelDialog.show();
+		activity.channelDialog
+				.setSelectionListener(new ChannelListCallback(this));
+	}
+}

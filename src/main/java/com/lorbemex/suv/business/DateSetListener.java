@@ -1,0 +1,37 @@
+package com.lorbemex.suv.business;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.widget.DatePicker;
+
+import com.Relicam.ujet.suv.R;
+
+final class DateSetListener implements DatePickerDialog.OnDateSetListener {
+	final VideoSearchActivity activity;
+
+	DateSetListener(VideoSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDateSet(DatePicker view, int year, int monthOfYear,
+			int dayOfMonth) {
+		// Skipped while a time picker is already showing.
+		if ((activity.startTimePicker == null)
+				|| (!activity.startTimePicker.isShowing())) {
+			activity.calendar.set(year, monthOfYear, dayOfMonth);
+			// For the start date, hour and minute reset to 0, so the time picker starts at 00:00.
+			// The end date keeps its time.
+			if (activity.pickerMode == 0) {
+				activity.calendar.set(11, 0);
+				activity.calendar.set(12, 0);
+			}
+			activity.updateDateTimeText();
+			activity.startTimePicker = new TimePickerDialog(activity,
+					activity.timeSetListener,
+					activity.calendar.get(11),
+					activity.calendar.get(12), true);
+			activity.startTimePicker.setTitle(R.string.select_time);
+		}
+	}
+}

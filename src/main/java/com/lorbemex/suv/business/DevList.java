@@ -1,0 +1,300 @@
+package com.lorbemex.suv.business;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.widget.Button;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
+
+import com.Relicam.ujet.suv.R;
+import com.lorbemex.suv.business.dialog.ActionBarView;
+import com.lorbemex.suv.business.dialog.ActionHandler;
+import com.lorbemex.suv.business.dialog.DeviceEditPanel;
+import com.lorbemex.suv.business.dialog.DeviceListPanel;
+import com.lorbemex.suv.business.dialog.LogOffView;
+import com.lorbemex.suv.business.dialog.UserManagerView;
+import com.lorbemex.suv.data.Device;
+import com.lorbemex.suv.storage.DeviceCache;
+import com.lorbemex.suv.storage.PushSettings;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Hosts the account, device-list, edit, search and (later) log-off panels in one root layout and
+ * switches between them with visibility changes plus scale animations; the ActionHandler callbacks
+ * drive those switches.
+ */
+public class DevList extends Activity implements ActionHandler {
+	RelativeLayout rootLayout;
+	Button pageButton;
+	Button saveButton;
+	Button actionButton;
+	ListView deviceList = null;
+	String selectedAddress;
+	SimpleAdapter adapter = null;
+	List items = new ArrayList();
+	UserManagerView accountView;
+	DeviceListPanel listPanel;
+	LogOffView bindPanel;
+	DeviceEditPanel editPanel;
+	ActionBarView searchPanel;
+	static public String searchText;
+	File imageFile = null;
+	CheckedTextView deviceTab;
+	CheckedTextView cloudTab;
+	String label;
+	PushSettings settings;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+	    super.onCreate(savedInstanceState);
+	    setContentView(R.layout.devicelist1);
+		rootLayout=(RelativeLayout)findViewById(R.id.user_login);
+		
+	    // Settings must exist before the account view, which takes the online user from it.
+	    settings = new PushSettings(this);
+	    accountView=new UserManagerView(this,this,settings.getUserOnline());
+	    listPanel=new DeviceListPanel(this,this);
+	    editPanel=new DeviceEditPanel(this,this
+	    		);
+	    searchPanel=new ActionBarView(this);
+	    rootLayout.addView(accountView);
+	    rootLayout.addView(listPanel);
+	    rootLayout.addView(editPanel);
+	    rootLayout.addView(searchPanel);
+	    // The whole root starts hidden; the panel visibilities below only decide what shows once
+	    // it is visible.
+	    rootLayout.setVisibility(View.GONE);
+	    // 判断是否已有用户登录
+	    String label = getIntent().getStringExtra("value");
+		// A missing extra becomes "1", which takes the else branch: account view shown, list
+		// hidden.
+		if (label == null) {
+			label = "1";
+		}
+		
+		// Must match the sender's extra exactly, spelling included; any other value hides the list
+		// panel instead.
+		if(label.equals("AccountRegiester")){
+			accountView.setVisibility(View.GONE);
+			
+	    }else{
+	    	listPanel.setVisibility(View.GONE);
+	    }
+		
+		editPanel.setVisibility(View.GONE);
+		searchPanel.setVisibility(View.GONE);
+	    
+		// These getters read child views of the panels, so the panels must be built first.
+		pageButton=listPanel.getPageButton();
+		saveButton=editPanel.getSaveButton();
+		deviceTab=listPanel.getDeviceTab();
+		cloudTab=listPanel.getCloudTab();
+		actionButton=searchPanel.getActionButton();
+		pageButton.setOnClickListener(new PanelClickListener(this));
+		deviceTab.setOnClickListener(new PanelClickListener(this));
+		saveButton.setOnClickListener(new PanelClickListener(this));
+		cloudTab.setOnClickListener(new PanelClickListener(this));
+		actionButton.setOnClickListener(new PanelClickListener(this));
+		
+		EditText search = (EditText)findViewById(R.id.searchbar);
+		search.addTextChangedListener(new SearchTextWatcher(this));
+
+		Button buttonAdd = (Button) findViewById(R.id.add_button);
+		Button buttonBack = (Button) findViewById(R.id.back_button);
+		buttonAdd.setOnClickListener(new DevListAddClickListener(this));
+		buttonBack.setOnClickListener(new DevListBackClickListener(this));
+
+	    
+	    // The adapter keeps a reference to items; buildDeviceItems refills that same list, so it
+	    // must never be reassigned.
+	    deviceList = (ListView) findViewById(R.id.listView1);
+		// Keys and view ids pair up by position, and the keys must match those put in
+		// buildDeviceItems.
+		adapter = new SimpleAdapter(DevList.this, items, R.layout.vlist, 
+				new String[] {"devName","addString", "channel", "DevIcon", "MoreIcon",  "CloudIcon" }, 
+				new int[] { R.id.textView1, R.id.textView2,R.id.TextView3,R.id.list_dev_image,R.id.imageView2,R.id.imageView3});
+		// DevIcon may hold a decoded Bitmap, which SimpleAdapter's default ImageView binding does
+		// not take, so a custom binder is needed.
+		adapter.setViewBinder(new DeviceIconBinder(this));
+		deviceList.setAdapter(adapter);
+	    deviceList.setOnItemClickListener(new DeviceItemClickListener(this));
+	    deviceList.setOnItemLongClickListener(new DeviceItemLongClickListener(this));
+
+	}
+
+	/**
+	 * Returns to the list from the edit panel; always returns 0.
+	 */
+	@Override
+	public final int getLoginMode(){
+		scaleOut(editPanel);
+		editPanel.setVisibility(View.GONE);
+		
+		scaleIn(listPanel);
+		listPanel.setVisibility(View.VISIBLE);
+		return 0;
+		
+	}
+	@Override
+	public final void onShow(){
+		accountView.setVisibility(View.GONE);
+		scaleIn(listPanel);
+		listPanel.setVisibility(View.VISIBLE);
+		
+	}
+	
+	/**
+	 * bindPanel is created only in setUserName, so that must have run first.
+	 */
+	@Override
+	public final void changeUser(){
+		scaleOut(bindPanel);
+		bindPanel.setVisibility(View.GONE);
+		scaleIn(listPanel);
+		listPanel.setVisibility(View.VISIBLE);
+		buildDeviceItems(DeviceCache.getCache());			
+		adapter.notifyDataSetChanged();
+		deviceList.invalidate();
+	}
+	@Override
+	public final void logOff() {
+		scaleOut(bindPanel);
+		bindPanel.setVisibility(View.GONE);
+		scaleIn(accountView);
+		accountView.setVisibility(View.VISIBLE);
+		buildDeviceItems(DeviceCache.getCache());			
+		adapter.notifyDataSetChanged();
+		deviceList.invalidate();
+	}
+	/**
+	 * Every call adds a fresh LogOffView to the root; panels from earlier calls stay in the
+	 * layout.
+	 */
+	@Override
+	public final void setUserName(String name){
+		bindPanel=new LogOffView(this,this,name);
+		rootLayout.addView(bindPanel);
+		bindPanel.setVisibility(View.GONE);
+		scaleOut(accountView);
+		accountView.setVisibility(View.GONE);
+		
+		scaleIn(bindPanel);
+		bindPanel.setVisibility(View.VISIBLE);
+		
+	}
+	/**
+	 * Not a lifecycle method; it is an ActionHandler callback that swaps the list back to the
+	 * account view.
+	 */
+	@Override
+	public final void onResume2() {
+		scaleOut(listPanel);
+		listPanel.setVisibility(View.GONE);
+		scaleIn(accountView);
+		accountView.setVisibility(View.VISIBLE);
+		buildDeviceItems(DeviceCache.getCache());			
+		adapter.notifyDataSetChanged();
+		deviceList.invalidate();
+		
+	}
+		@Override
+		protected void onResume() {
+			
+			// Reload before rebuilding so changes made while this activity was in the background
+			// appear in the list.
+			DeviceCache.loadFromDisk();
+			buildDeviceItems(DeviceCache.getCache());			
+			adapter.notifyDataSetChanged();
+			super.onResume();
+		}
+
+		/**
+		 * Clears and refills the shared items list; row i always comes from devices.get(i), so
+		 * list positions equal cache indices. An empty cache gives an empty list.
+		 */
+		private List buildDeviceItems(ArrayList devices) {
+			items.clear();
+			for(int i=0; i<devices.size(); i++) {
+		        Map map = new HashMap();
+		        map.put("devName", ((Device) devices.get(i)).getName());
+		        map.put("addString", ((Device) devices.get(i)).getHost());
+		        // Count followed by the localised suffix, e.g. 4 becomes "4" plus the channel
+		        // string.
+		        map.put("channel", ((Device) devices.get(i)).getChannel()+getString(R.string.channel));
+		        String tempString = ((Device) devices.get(i)).getToken();
+		        // Path is root + image folder + "/" + token + ".jpg"; a null token yields
+		        // "null.jpg". The field ends up holding the last device's file.
+		        imageFile = new File(settings.getRootPath()+getString(R.string.show_dev_image)+"/"+tempString+".jpg");
+		        Bitmap bm = null;
+		        if(imageFile.exists())
+		        	bm = BitmapFactory.decodeFile(settings.getRootPath()+getString(R.string.show_dev_image)+"/"+tempString+".jpg");
+		        // decodeFile returns null for an unreadable image, so the default drawable covers
+		        // both a missing and an undecodable file.
+		        if(bm != null)
+		        	map.put("DevIcon", bm);
+		        else
+		        	map.put("DevIcon", R.drawable.list_activity_device_im);
+		        map.put("MoreIcon", R.drawable.moreinfo);
+		        if(((Device) devices.get(i)).isRecording())
+		        	map.put("CloudIcon", R.drawable.list_device_cloud);
+		        else 
+		        	map.put("CloudIcon", R.drawable.list_device_local);
+		        items.add(map);
+
+			}
+		        
+		    return items; 
+		}
+		
+	    public final synchronized void scaleIn(View v) {     
+	        // Grows from 10% to full size over 500 ms, pivoting on the view's top-right corner.
+	        ScaleAnimation mAnimation = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f,     
+	                Animation.RELATIVE_TO_SELF, 0.0f);     
+	        mAnimation.setInterpolator(new AccelerateInterpolator());     
+	        AnimationSet mAnimationSet = new AnimationSet(true);     
+	        mAnimationSet.addAnimation(mAnimation);     
+	        mAnimationSet.setDuration(500); 
+	        v.startAnimation(mAnimationSet);    
+	    }
+	    public final synchronized void scaleOut(View v){
+	        	// Shrinks to nothing over 500 ms, pivoting on the top-left corner;
+	        	// ScaleOutListener receives the animation events.
+	        	ScaleAnimation mAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,     
+	                    Animation.RELATIVE_TO_SELF, 0.0f);  
+	        mAnimation.setInterpolator(new AccelerateInterpolator());     
+	        mAnimation.setAnimationListener(new ScaleOutListener(this));
+	        AnimationSet mAnimationSet = new AnimationSet(true);     
+	        mAnimationSet.addAnimation(mAnimation);     
+	        mAnimationSet.setDuration(500); 
+	        v.startAnimation(mAnimationSet); 
+	        
+	    }
+
+		/**
+		 * Same precondition as changeUser: setUserName must already have created bindPanel.
+		 */
+		@Override
+		public final void goBack() {
+			scaleOut(bindPanel);
+			bindPanel.setVisibility(View.GONE);
+			scaleIn(accountView);
+			accountView.setVisibility(View.VISIBLE);
+			
+		}
+
+}

@@ -1,0 +1,34 @@
+package com.lorbemex.suv.business;
+
+import com.Relicam.ujet.suv.R;
+import com.lorbemex.suv.business.dialog.ModeSelectList;
+import com.lorbemex.suv.business.dialog.ModeSelectListener;
+
+/**
+ * Maps the chosen mode label to channelOffset: home is 1, outside is 2, sleep is 3.
+ */
+final class DevModeSelectListener implements ModeSelectListener {
+    final DevAlarmConfActivity devAlarmConfActivity;
+
+    DevModeSelectListener(DevAlarmConfActivity devalarmconfactivity) {
+        super();
+        devAlarmConfActivity = devalarmconfactivity;
+    }
+
+    @Override
+    public final void onModeSelected(ModeSelectList modeselectlist, int position) {
+        String s = modeselectlist.getItemAt(position);
+        // The match is on display text, so list items must equal these resource strings exactly.
+        // Any other text leaves the offset unchanged.
+        if (s.equals(devAlarmConfActivity.getResources().getString(
+                R.string.home_mode))) {
+            devAlarmConfActivity.channelOffset = 1;
+        } else if (s.equals(devAlarmConfActivity.getResources().getString(
+                R.string.outside_mode))) {
+            devAlarmConfActivity.channelOffset = 2;
+        } else if (s.equals(devAlarmConfActivity.getResources().getString(
+                R.string.sleep_mode))) {
+            devAlarmConfActivity.channelOffset = 3;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.lorbemex.suv.business;
+
+import android.widget.Toast;
+
+import com.Relicam.ujet.suv.R;
+import com.lorbemex.suv.push.UserRegisterRequest;
+import com.lorbemex.suv.push.platform.UserIdCallback;
+
+/**
+ * Receives the push-platform user id for the local settings screen.
+ */
+final class LocalSetPushBindCallback implements UserIdCallback {
+	final LocalSetActivity   activity;
+
+	LocalSetPushBindCallback(LocalSetActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onUserId(String userid) {
+		// A null id is treated as a timeout, so the user is told and the progress dialog is
+		// closed.
+		if (userid != null) {
+			activity.settings.setUserId(userid);
+			// A new register request is built each time. It carries the new id with the stored
+			// host, password, port and user.
+			activity.pushManager = new UserRegisterRequest(
+					activity.pushCallback);
+			activity.pushManager.setRegisterInfo("", "", userid,
+					activity.settings.getHost(),
+					activity.settings.getPassword(),
+					activity.settings.getPort(), activity.settings.getUser());
+			activity.pushRequester.post(activity.pushManager);
+		} else {
+			Toast.makeText(activity.getApplicationContext(),
+					R.string.bindpushplat_outtime, Toast.LENGTH_SHORT).show();
+			activity.progressDialog.cancel();
+		}
+
+	}
+}

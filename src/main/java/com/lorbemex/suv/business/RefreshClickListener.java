@@ -1,0 +1,19 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+/**
+ * Delegates the refresh to the activity.
+ */
+final class RefreshClickListener implements View.OnClickListener {
+    private final DevManagerActivity activity;
+
+    RefreshClickListener(final DevManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        activity.refreshDevice();
+    }
+}

@@ -1,0 +1,39 @@
+package com.lorbemex.suv.business;
+
+import com.lorbemex.suv.business.dialog.ResultCallback;
+import com.lorbemex.suv.data.ConfigResponseK;
+import com.lorbemex.suv.window.DisplayWindow;
+
+final class SearchResultCallback implements ResultCallback {
+	final VideoSearchActivity activity;
+
+	SearchResultCallback(VideoSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(Object result) {
+		// Hides the search controls. Setting playing makes the back button return here instead of
+		// finishing.
+		activity.opSpace.setVisibility(8);
+		activity.searchButton.setVisibility(8);
+
+		activity.playing = true;
+		if (activity.videoWindow != null) {
+			// The old window is reset before it is replaced.
+			activity.videoWindow.reset();
+		}
+		activity.displayWindow.removeAllViews();
+		activity.displayWindow.setVisibility(0);
+		// result must be a ConfigResponseK, or the cast throws.
+		activity.fileInfo = (ConfigResponseK) result;
+
+		activity.videoWindow = new DisplayWindow(
+				activity.getApplicationContext(), 0, null);
+		activity.videoWindow.resize(1, -2,
+				activity.opSpace.getHeight());
+		activity.displayWindow.addView(activity.videoWindow.getView());
+
+		activity.connectServer(activity.device);
+	}
+}

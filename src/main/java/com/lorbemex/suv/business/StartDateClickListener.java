@@ -1,0 +1,29 @@
+package com.lorbemex.suv.business;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+
+import com.Relicam.ujet.suv.R;
+
+final class StartDateClickListener implements View.OnClickListener {
+	final VideoSearchActivity activity;
+
+	StartDateClickListener(VideoSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The click is ignored while a date picker is showing. pickerMode 0 tells DateSetListener
+		// this is the start date.
+		if ((activity.startDatePicker == null)
+				|| (!activity.startDatePicker.isShowing())) {
+			activity.pickerMode = 0;
+			activity.startDatePicker = new DatePickerDialog(activity,
+					activity.dateSetListener, activity.calendar.get(1),
+					activity.calendar.get(2), activity.calendar.get(5));
+			activity.startDatePicker.setTitle(R.string.select_date);
+			activity.startDatePicker.show();
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.lorbemex.suv.business.dialog;
+
+public interface ActionHandler
+{
+	public int getLoginMode();
+	public void setUserName(String uname);
+	public void onShow();
+	public void onResume2();
+	public void goBack();
+	public void changeUser();
+	public void logOff();
+}

@@ -1,0 +1,20 @@
+package com.lorbemex.suv.business.dialog;
+
+import android.widget.CompoundButton;
+
+/**
+ * Copies the checkbox state into the panel's checked flag on every change.
+ */
+final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+	final DeviceListPanel owner;
+	
+	CheckChangeListener(DeviceListPanel deviceListPanel) {
+		this.owner=deviceListPanel;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton paramCompoundButton,
+			boolean paramBoolean) {
+			this.owner.checked = paramBoolean;
+	}
+}

@@ -1,0 +1,9 @@
+package com.lorbemex.suv.business.dialog;
+
+public interface MarkerListener {
+
+    /**
+     * Receives the tag of a released marker. TimeBar sets that tag to the ConfigResponseK record.
+     */
+    public abstract void onMarkerTouched(Object obj);
+}

@@ -1,0 +1,34 @@
+package com.lorbemex.suv.business.dialog;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class MarkerTouchListener implements View.OnTouchListener {
+
+    MarkerTouchListener(MarkerBar bar)
+    {
+        owner = bar;
+    }
+
+    /**
+     * Action 1 is MotionEvent.ACTION_UP. Returning false leaves the event unconsumed, so normal
+     * click handling still runs.
+     */
+    public final boolean onTouch(View v, MotionEvent e)
+    {
+        switch (e.getAction())
+        {
+            default:
+                break;
+
+            case 1:
+                // The listener may be null, and then touches are ignored.
+                if (owner.listener != null)
+                    owner.listener.onMarkerTouched(v.getTag());
+                break;
+        }
+        return false;
+    }
+
+    final MarkerBar owner;
+}

@@ -1,0 +1,45 @@
+package com.lorbemex.suv.business.dialog;
+
+import android.app.AlertDialog;
+import android.widget.Toast;
+
+import com.Relicam.ujet.suv.R;
+import com.lorbemex.suv.push.UserEnrollRequest;
+import com.lorbemex.suv.push.core.rpc.PushCallback;
+import com.lorbemex.suv.push.core.rpc.PushResponse;
+
+final class RegisterResultListener implements PushCallback
+{
+	final RegisterPanel owner;
+
+	RegisterResultListener(RegisterPanel panel)
+	{
+		owner = panel;
+	}
+
+	@Override
+	public void onResponse(PushResponse response, int error)
+	{
+		owner.registerView.progressDialog.cancel();
+		UserEnrollRequest request = (UserEnrollRequest) response;
+
+		if (request.errorCode == 0)
+		{
+			// user already exists
+			Toast.makeText(owner.registerView.context, owner.registerView.context.getString(R.string.user_already_exists), Toast.LENGTH_SHORT).show();
+		}
+		else if (request.errorCode == 1)
+		{
+			// registered successfully
+			Toast.makeText(owner.registerView.context, owner.registerView.context.getString(R.string.registration_successful), Toast.LENGTH_SHORT).show();
+
+			new AlertDialog.Builder(owner.registerView.context).setTitle(R.string.enroll_succees).setIcon(android.R.drawable.ic_dialog_info)
+					.setMessage(owner.registerView.context.getString(R.string.your_account) + owner.registerView.userName)
+					.setPositiveButton(R.string.keep_it_well, new RegisterSuccessClickListener(this)).show();
+		}
+		else if (request.errorCode == -1)
+		{
+			Toast.makeText(owner.registerView.context, owner.registerView.context.getString(R.string.check_network), Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.lorbemex.suv.data;
+
+/**
+ * Android额外的视像流程数据包
+ */
+public final class RecordInfo{
+	public int sequence;			//序列号
+    public int length;				//数据长度
+    public int flags;				//标志
+    public byte channel;			//对应频道
+    public byte stream;				//对应流号
+    
+    public DateTime startTime;		//开始时间
+    public DateTime endTime;		//结束时间
+
+    public byte[] data;				//CFG数据
+    
+    public RecordInfo(int length)
+    {
+    	// data is sized by the constructor argument. The length field is separate and not set
+    	// here.
+    	data = new byte[length];
+    }
+    
+}

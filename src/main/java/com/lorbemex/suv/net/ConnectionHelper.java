@@ -1,0 +1,595 @@
+package com.lorbemex.suv.net;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.lorbemex.suv.business.WelcomeActivity;
+import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.AlarmInfo;
+import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.ChannelInfo;
+import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ConfigEvent;
+import com.lorbemex.suv.data.ConfigResponseK;
+import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.Device;
+
+import java.util.ArrayList;
+
+/**
+ * One connection to one device for one channel type. The four static lists run in parallel: index
+ * i in requestIds, connectPorts, connectedFlags and devices describes the same channel. Only the
+ * first WelcomeActivity.launchCount entries are read. A port of -1 marks a channel with no open
+ * P2P link.
+ */
+public final class ConnectionHelper implements ConnectionListener,
+		SocketCallback {
+
+	/**
+	 * 存储请求ID
+	 */
+	public static ArrayList requestIds = new ArrayList();
+	/**
+	 * 建立连接的端口集合
+	 */
+	public static ArrayList connectPorts = new ArrayList();
+	/**
+	 * 是否已连接标志集合
+	 */
+	public static ArrayList connectedFlags = new ArrayList();
+	public static ArrayList devices = new ArrayList();
+	/**
+	 * 最近一次的回放命令
+	 */
+	public static int playRecordCmd;
+	static String playRecordFile;
+	
+	public int connectHandle;
+	ConnectionState state;
+	Device device;
+	int requestId;
+	/**
+	 * 建立通道的类型：0-预览，1-语音对讲，2-请求回放
+	 */
+	public int connectType;
+	P2PConnectInfo connectInfo;
+	TcpSocket sender = null;
+	public OWSPSession session = null;
+	private ConnectionListener listener;
+	int pendingSeq = 0;
+	UpdateLookup lookup;
+	/**
+	 * Stays -1 until P2pInfoThread gets a channel from P2P_Create. connectDevice copies it into
+	 * device.sessionId for a p2p 1 device.
+	 */
+	public int channelId = -1;
+
+	public Handler handler = new ConnectionHandler(this);
+
+	public ConnectionHelper(UpdateLookup uLookup, int type) {
+		lookup = uLookup;
+		session = new OWSPSession(this, type);
+
+		this.connectType = type;
+	}
+
+	/**
+	 * 关闭所有没用到的端口号，以释放占用的资源
+	 */
+	synchronized void closeUnusedPorts(Device d) {
+		// Disconnects every port number from 0 up to the computed max, except the ones d still
+		// uses. Devices are matched by identity here. d needs at least one entry, or para.get(0)
+		// throws.
+		ArrayList para = new ArrayList();
+		// 收集该设备正在使用的端口号
+		for (int i = 0; i < WelcomeActivity.launchCount; i++) {
+			if (devices.get(i) == d) {
+				para.add(connectPorts.get(i));
+			}
+		}
+		int max = (Integer) para.get(0);
+		for (int i = 0; i < para.size() - 1; i++) {
+			max = ((Integer) para.get(i + 1)) > ((Integer) para.get(i)) ? (Integer) para
+					.get(i + 1) : max;
+		}
+		for (int i = 0; i < max; i++) {
+			if (!para.contains(i))
+				WelcomeActivity.p2p.P2P_Disconnect(d.sessionId, i);
+		}
+	}
+
+	@Override
+	public final int onLoginResult(int result) {
+		// 1 means accepted. Any other value is reported as failure code 1, with the raw result as
+		// text.
+		if (result == 1) {
+			lookup.findStatusWithCode(this, 0, "OK");
+			state = ConnectionState.ALREADY_LOGIN;
+		} else {
+			lookup.findStatusWithCode(this, 1, "" + result);
+			state = ConnectionState.IDLE;
+		}
+		return 0;
+	}
+
+	@Override
+	public final int onDeviceStatus(int status, int type) {
+		return 0;
+	}
+
+	@Override
+	public final int onChannelData(ChannelDataEvent ev) {
+		return 0;
+	}
+
+	@Override
+	public final int onDeviceEvent(ChannelReply ev) {
+		return 0;
+	}
+
+	@Override
+	public final int onFileEvent(ConfigResponseK ev) {
+		return 0;
+	}
+
+	@Override
+	public final int onConfigEvent(ConfigEvent ev) {
+		return 0;
+	}
+
+	@Override
+	public final int onRecordEvent(ConfigResponseM ev) {
+		return 0;
+	}
+
+	@Override
+	public final int onAlarmEvent(AlarmEvent ev) {
+		return 0;
+	}
+
+	@Override
+	public final int onLoginSuccess(ChannelInfo ev) {
+		// The outside listener is given to the session only after login, so later replies reach
+		// it.
+		state = ConnectionState.ALREADY_LOGIN;
+		lookup.findStatusWithCode(this, 0, "OK");
+		if (null != listener) {
+			listener.onLoginSuccess(ev);
+			session.setListener(listener);
+		}
+		return 0;
+	}
+
+	@Override
+	public final int onStatusEvent(AlarmInfo ev) {
+		return 0;
+	}
+
+	@Override
+	public final int onPacket(byte[] pk_data) {
+		// Packets are queued to the handler as what 300 only once login has started. Dispatch then
+		// runs on the handler's thread, not on the receive thread.
+		if (sender != null) {
+			switch (state) {
+			case IDLE:
+			case WAITCONNECT:
+			case P2P_LIST:
+			case P2P_UDP:
+				break;
+			default:
+				Message.obtain(handler, 300, pk_data).sendToTarget();
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Blocks the calling thread and polls the P2P link every 10 s while it reports 1. On any other
+	 * value it suspends and disconnects this device's open ports and destroys the P2P session. It
+	 * then reconnects if some channel is still flagged connected, or otherwise sets sessionType
+	 * -1, which ends connectDevice's wait loop. An interrupt skips the status read and reuses the
+	 * previous result.
+	 */
+	public final void monitorConnection() {
+		
+		int ret = 0;
+		while (true) {
+			try {
+				Thread.sleep(10000);
+				ret = WelcomeActivity.p2p.P2P_GetConnectStatus(device.sessionId);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			if (ret != 1) {
+				device.enabled = false;
+				System.out.println("Create被销毁，尝试重建中~~~~~");
+				if (sender != null) {
+					for (int i = 0; i < WelcomeActivity.launchCount; i++) {
+						if (devices.get(i).equals(device)) {
+							// 只有连接了才挂断
+							if ((Integer) connectPorts.get(i) == -1) {
+								continue;
+							} else {
+								byte[] data = session.channelSuspend(requestId);
+								sender.send(data, data.length, device,
+										(Integer) connectPorts.get(i));
+								WelcomeActivity.p2p.P2P_Disconnect(
+										device.sessionId,
+										(Integer) connectPorts.get(i));
+								// -1 lets later passes skip this port.
+								connectPorts.set(i, -1);
+							}
+						}
+					}
+				}
+				// 判断是否还有已连接的通道
+				boolean isOnline = false;
+				for (int i = 0; i < WelcomeActivity.launchCount; i++) {
+					if (devices.get(i).equals(device)
+							&& (Boolean) connectedFlags.get(i)) {
+						isOnline = true;
+						break;
+					}
+				}
+				// 重新连接，先关闭P2P
+				WelcomeActivity.p2p.P2P_Destroy(device.sessionId);
+				// p2p 0 makes the next connectDevice fetch fresh connect info through
+				// P2pInfoThread.
+				device.setP2p(0);
+				System.err.println("isOnline =" + isOnline
+						+ "  false时，不再重新获取设备信息·····");
+				if (!isOnline) {
+					device.sessionType = -1;
+				} else {// 再重新获取IP和端口信息
+					connectDevice(device, requestId);
+				}
+				break;
+			} else
+				device.enabled = true;
+		}
+
+	}
+
+	public final void requestTalk(byte talkType) {
+		byte data[];
+		data = session.talkReq(talkType);
+		if (sender != null) {
+			sender.send(data, data.length, null, connectHandle);
+			session.setListener(listener);
+
+		}
+	}
+
+	public final void sendPtzControl(byte cmd, byte step) {
+		byte data[];
+		data = session.ptzCrl(cmd, step, (byte) 2, (byte) 2, (byte) 2);
+		if (sender != null) {
+			sender.send(data, data.length, device, connectHandle);
+		}
+	}
+
+	public final void setSystemConfig(byte language, byte vol, byte voice,
+			byte resolve, byte enableInfrared) {
+		byte data[];
+		data = session.setSystemConfig(language, vol, voice, resolve,
+				enableInfrared);
+		if (sender != null) {
+			sender.send(data, data.length, device, connectHandle);
+			session.setListener(listener);
+		}
+	}
+
+	public final void setAlarmControl(int enabled, int alarmMode,
+			int alarmSensor) {
+		byte data[];
+		data = session.alarmControl((byte) enabled, (byte) alarmMode,
+				(byte) alarmSensor);
+		if (sender != null) {
+			sender.send(data, data.length, device, connectHandle);
+			session.setListener(listener);
+		}
+	}
+
+	public final void setColorConfig(int red, int green, int blue, int cont) {
+		byte data[];
+		data = session.setColorConfig((byte) red, (byte) green, (byte) blue,
+				(byte) 0, (byte) cont, (byte) (0));
+		if (sender != null) {
+			sender.send(data, data.length, device, connectHandle);
+			session.setListener(listener);
+		}
+	}
+
+	public final void searchFile(int beginYear, int beginMonth, int beginDay,
+			int beginHour, int beginMinute, int endYear, int endMonth,
+			int endDay, int endHour, int endMinute, long maxCount,
+			ArrayList isRecord) {
+		byte data[];
+		int type = 0;
+		// 每个录像类型占一位
+		for (int i = 0; i < isRecord.size(); i++) {
+			// Bit i is set for each true entry, e.g. [true, false, true] gives 1 + 4 = 5. Java
+			// masks the shift count to five bits, so entries past index 31 reuse low bits.
+			if ((Boolean) isRecord.get(i))
+				type += 1 << i;
+		}
+		Log.e("ConnectionHelper", " " + type);
+		data = session.searchFile(beginYear, beginMonth, beginDay, beginHour,
+				beginMinute, endYear, endMonth, endDay, endHour, endMinute,
+				maxCount, type);
+		if (sender != null) {
+			sender.send(data, data.length, device, connectHandle);
+			session.setListener(listener);
+		}
+	}
+
+	public final void setNetworkConfig(int resetFlag, int wifiAvaliable,
+			int wifiDHCP, int setupWay, byte[] ssid, byte[] wifiIP,
+			byte[] wifiMask, byte[] wifiGateway, byte[] wifiDNS, byte safeMode,
+			byte safeType) {
+		byte data[];
+		data = session.setNetWorkConfig(resetFlag, wifiAvaliable, wifiDHCP,
+				setupWay, ssid, wifiIP, wifiMask, wifiGateway, wifiDNS,
+				safeMode, safeType);
+		if (sender != null) {
+			sender.send(data, data.length, device, connectHandle);
+			session.setListener(listener);
+		}
+	}
+
+	/**
+	 * State goes to IDLE first so packets are dropped while connecting. p2p 1 opens a direct
+	 * socket and waits for the connection. p2p 0 has no connect info yet, so it is fetched on
+	 * P2pInfoThread, which calls back here. Any other value blocks the caller until
+	 * device.enabled, then starts P2pConnectThread.
+	 */
+	public final void connectDevice(Device dd, int reqId) {
+		state = ConnectionState.IDLE;
+		device = dd;
+		requestId = reqId;
+
+		if (device.getP2p() == 1) {
+
+			device.sessionId = channelId;
+			if (sender == null)
+				sender = new OwspSocket(device.getIp(), device.getPort(), this);
+
+			new ConnectThread(sender).start();
+
+			state = ConnectionState.WAITCONNECT;
+		} else {
+			if (device.getP2p() == 0) {// 尚未获取
+				// With p2p now 2, further calls wait in the loop below instead of starting a
+				// second fetch.
+				device.setP2p(2);
+				device.sessionType = 2;
+				new P2pInfoThread(this).start();
+			} else {
+				while (!device.enabled) {
+					try {
+						System.out.println("等待重连中···");
+						// Types 2 and 3 give up with a timeout when the info fetch failed
+						// (sessionType 1). sessionType -1, set by monitorConnection, ends the wait
+						// without a report.
+						Thread.sleep(2000);
+						// 是否是各视图在等待
+						if ((connectType == 3 || connectType == 2)
+								&& device.sessionType == 1) {
+							onTimeout();
+							notifyDeviceRequest();
+							return;
+						} else if (device.sessionType == -1) {
+							return;
+						}
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+				if (device.enabled) {
+					System.err.println("call p2p connect");
+
+					new P2pConnectThread(this).start();
+				} else {
+					System.out.println("!!!!!!!!!!!!!!!!!!!!!什么情况");
+				}
+			}
+		}
+	}
+
+	public final void setListener(ConnectionListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Kept statically so P2pConnectThread can stop this file on an older port and check for
+	 * command 4 when a read fails.
+	 */
+	public final void playRecord(String filename, byte playRecordStyle) {
+		playRecordFile = filename;
+		playRecordCmd = playRecordStyle;
+		byte data[];
+		data = session.playRecord(filename, (byte) 1, playRecordStyle, 0, 0, 0,
+				0, 0);
+		if (sender != null) {
+			sender.send(data, data.length, device, connectHandle);
+			session.setListener(listener);
+
+		}
+	}
+
+	public final void sendAudio(byte[] audioInfoBuf, short compressBuf,
+			int audioDataLen) {
+		byte data[];
+		data = session.audioInfoAndData(audioInfoBuf, compressBuf, (byte) 1,
+				audioDataLen);
+		if (sender != null) {
+			sender.send(data, data.length, device, connectHandle);
+			session.setListener(listener);
+
+		}
+	}
+
+	@Override
+	public final int onEventCode(int code) {
+		return 0;
+	}
+
+	@Override
+	public final int onStatusText(int code, String text) {
+		lookup.findStatus(code, text);
+		return 0;
+	}
+
+	/**
+	 * Playback (type 2) gets a type-2 disconnect before the general 101 one. Dropping the sender
+	 * makes the next connect create a new one.
+	 */
+	public final void releaseSession() {
+		if (connectType == 2 && sender != null) {
+			sender.disconnect(connectType, device, connectHandle, session);
+		}
+		if (sender != null) {
+			sender.disconnect(101, device, connectHandle, session);
+		}
+		sender = null;
+		state = ConnectionState.IDLE;
+	}
+
+	/**
+	 * Finds this helper's own entry for d by requestId and identity, suspends and disconnects its
+	 * port, and marks it -1. If channelNo differs from the stored port, channelNo is suspended and
+	 * disconnected as well. Does nothing when no entry matches. A matching entry needs a non-null
+	 * sender.
+	 */
+	public final void suspendChannel(Device d, int channelNo) {
+		int position = 0;
+		for (int i = 0; i < WelcomeActivity.launchCount; i++) {
+			if (devices.get(i) == d
+					&& ((Integer) requestIds.get(i)).intValue() == requestId) {
+				byte data[] = session.channelSuspend(((Integer) requestIds
+						.get(i)).intValue());
+				position = i;
+				if (channelNo == (Integer) connectPorts.get(position)) {
+					sender.send(data, data.length, d, (Integer) connectPorts
+							.get(position));
+					WelcomeActivity.p2p.P2P_Disconnect(d.sessionId,
+							(Integer) connectPorts.get(position));
+					connectPorts.set(position, -1);
+				} else {
+					sender.send(data, data.length, d, (Integer) connectPorts
+							.get(position));
+					WelcomeActivity.p2p.P2P_Disconnect(d.sessionId,
+							(Integer) connectPorts.get(position));
+					sender.send(data, data.length, d, channelNo);
+					WelcomeActivity.p2p.P2P_Disconnect(d.sessionId, channelNo);
+					connectPorts.set(position, -1);
+				}
+				break;
+			}
+		}
+	}
+
+	@Override
+	public final int onCodeC(int resetFlag) {
+		return 0;
+	}
+
+	public final void getSystemConfig() {
+		byte data[];
+		data = session.getSystemConfig();
+		if (sender != null) {
+			sender.send(data, data.length, device, connectHandle);
+			session.setListener(listener);
+		}
+	}
+
+	@Override
+	public final int onCodeD(int resetFlag) {
+		return 0;
+	}
+
+	public final void getNetworkConfig() {
+		byte data[];
+		data = session.getNetWorkConfig();
+		if (sender != null) {
+			sender.send(data, data.length, device, connectHandle);
+			session.setListener(listener);
+		}
+
+	}
+
+	@Override
+	public final int onTimeout() {
+		// ConnectionHandler reports 104 as status code 2, "time out".
+		Message msg = Message.obtain(handler);
+		msg.what = 104;
+		msg.sendToTarget();
+		return 0;
+	}
+
+	@Override
+	public final int onCodeE(int code) {
+		return 0;
+	}
+
+	public final int notifyDeviceRequest() {
+		// ConnectionHandler reports 103 as failure code 1 with text "103".
+		Message msg = Message.obtain(handler);
+		msg.what = 103;
+		msg.sendToTarget();
+		return 0;
+	}
+
+	public final void createSender(int handle) {
+		sender = new TcpSocket(device.getIp(), handle, this);
+	}
+
+	@Override
+	public final int onStatus(int handle) {
+		// Called with the handle once the link is up. The state moves to LOGIN_PROCESS before
+		// sending so the login reply is not dropped by onPacket. Except for a p2p 1 device with an
+		// existing sender, the sender is replaced by a TcpSocket on this handle.
+		Log.d("ConnectionHelper", "OnConnect-----" + device.getP2p());
+		System.out.println("数据开始发送");
+		Message st_msg = Message.obtain(handler);
+		device.getP2p();
+		st_msg.what = 203;
+		System.out.println("name = " + device.getUser() + " password = ******");
+		byte[] data = session.buildLoginPacket(device.getUser(),
+				device.getPassword(), requestId);
+		state = ConnectionState.LOGIN_PROCESS;
+		st_msg.sendToTarget();
+		Log.i("ConnectionHelper", "sendData = " + data.length);
+		if (device.getP2p() == 1 && sender != null) {
+			if (sender == null)
+				sender = new OwspSocket(device.getIp(), device.getPort(), this);
+		} else {
+			sender = new TcpSocket(device.getIp(), handle, this);
+		}
+		sender.send(data, data.length, device, -1);
+
+		return 0;
+	}
+
+	@Override
+	public final int onClose(int force) {
+		// The force value becomes the message code. 101–103 and 105–109 are reported as failure
+		// code 1.
+		Message msg = Message.obtain(handler);
+		msg.what = force;
+		Log.d("ConnectionHelper", "OnClose  " + force);
+		msg.sendToTarget();
+		return 0;
+	}
+
+	public final void getColorConfig(int id) {
+		byte data[];
+		data = session.getColorConfig((byte) id);
+
+		if (sender != null) {
+			sender.send(data, data.length, device, connectHandle);
+			session.setListener(listener);
+		}
+	}
+}

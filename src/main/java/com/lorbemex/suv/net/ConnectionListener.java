@@ -1,0 +1,47 @@
+package com.lorbemex.suv.net;
+
+import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.AlarmInfo;
+import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.ChannelInfo;
+import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ConfigEvent;
+import com.lorbemex.suv.data.ConfigResponseK;
+import com.lorbemex.suv.data.ConfigResponseM;
+
+/**
+ * Callbacks from a session or connection, each returning an int status. ConnectionHelper returns 0
+ * from all of them and acts only on login result, login success and status text.
+ */
+public interface ConnectionListener {
+
+	public int onLoginResult(int result);
+
+	public int onDeviceStatus(int id, int status);
+
+	public int onChannelData(ChannelDataEvent ev);
+
+	public int onDeviceEvent(ChannelReply ev);
+
+	public int onFileEvent(ConfigResponseK ev);
+
+	public int onConfigEvent(ConfigEvent ev);
+
+	public int onRecordEvent(ConfigResponseM ev);
+
+	public int onAlarmEvent(AlarmEvent ev);
+
+	public int onLoginSuccess(ChannelInfo ev);
+	
+	public int onStatusEvent(AlarmInfo ev);
+
+	public int onEventCode(int code);
+
+	public int onStatusText(int code, String text);
+
+	public int onCodeC(int code);
+
+	public int onCodeD(int code);
+
+	public int onCodeE(int code);
+}

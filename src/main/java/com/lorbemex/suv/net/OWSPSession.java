@@ -1,0 +1,306 @@
+package com.lorbemex.suv.net;
+
+import android.util.Log;
+
+import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.AlarmInfo;
+import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.ChannelInfo;
+import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ConfigEvent;
+import com.lorbemex.suv.data.ConfigResponseK;
+import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.DateTime;
+import com.lorbemex.suv.data.StatusInfo;
+
+public class OWSPSession {
+	private static final String TAG = "OWSPSession";
+
+	private ConnectionListener mOWSPListener;
+
+	private int mNativeSession;
+
+	private native void nativeOpen(int i);
+
+	private native int handleMessage(byte[] paramArrayOfByte, int paramInt);
+
+	private native OWSPSession$ReturnData getEvent();
+
+	public native byte[] getColorConfig(byte paramByte);
+
+	public native byte[] setColorConfig(byte paramByte1, byte paramByte2,
+			byte paramByte3, byte paramByte4, byte paramByte5, byte paramByte6);
+
+	public native byte[] ptzCrl(byte paramByte1, byte paramByte2,
+			int paramInt1, int paramInt2, int paramInt3);
+
+	public native byte[] channelSuspend(int channel);
+
+	public native byte[] audioReq(int channel, int audio);
+
+	public native byte[] audioInfoAndData(byte[] audio, short channel,
+			byte stream, int size);
+
+	public native byte[] talkReq(byte count);
+
+	public native byte[] playRecord(String packet, byte channel, byte stream,
+			int start, int end, int speed, int count, int options);
+
+	public native byte[] searchFile(int channel, int stream, int type,
+			int startYear, int startMon, int startDay, int endYear,
+			int endMon, int endDay, int first, long last, int count);
+
+	public native byte[] getNetWorkConfig();
+
+	public native byte[] setNetWorkConfig(int mach, int macl, int ip,
+			int netmask, byte[] gateway, byte[] dns, byte[] mac, byte[] ddns,
+			byte[] host, byte dhcp, byte type);
+
+	public native byte[] getSystemConfig();
+
+	public native byte[] setSystemConfig(byte lang, byte video, byte ratio,
+			byte timeFormat, byte alarm);
+
+	public native byte[] alarmControl(byte type, byte start, byte port);
+
+	public native byte[] alarmPushConfig(String text, byte[] bytes,
+			int period, byte push);
+
+	public native byte[] buildLogin(String text, String text_, int i);
+
+	static {
+		System.loadLibrary("OWSP");
+	}
+
+	public OWSPSession(
+			ConnectionListener connectionlistener, int i) {
+		this.mOWSPListener = connectionlistener;
+		nativeOpen(i);
+	}
+
+	int mode = 0;
+	AlarmEvent searchInfo;
+	ConfigResponseM fileInfo;
+
+	public final int handleData(byte[] playRequest, int bytesRead) {
+		int handleResult = handleMessage(playRequest, bytesRead);
+		if (handleResult <= 0) {
+			Log.e("OWSPSession", "包解析错误" + bytesRead);
+		}
+
+		OWSPSession$ReturnData returnData;
+		while ((returnData = getEvent()) != null) {
+
+			returnData.starter = playRequest;
+			switch (returnData.eventType) {
+			case 1:
+				short loginResult = returnData.getShort(0);
+				Log.e("OWSPSession", "loginResult,1 代表成功" + loginResult);
+				this.mOWSPListener.onLoginResult(loginResult);
+				break;
+			case 2:
+				returnData.getShort(0);
+				ChannelDataEvent channelDataEvent = new ChannelDataEvent();
+
+				channelDataEvent.sampleRate = returnData.getInt(2);
+				channelDataEvent.bitRate = returnData.getInt(6);
+				channelDataEvent.codec = returnData.getShort(8);
+				channelDataEvent.channels = returnData.getShort(10);
+				channelDataEvent.bitsPerSample = returnData.getShort(12);
+				channelDataEvent.frameSize = returnData.getShort(14);
+				channelDataEvent.timeoutMs = returnData.getShort(16);
+				channelDataEvent.flags = returnData.getShort(18);
+				this.mOWSPListener.onChannelData(channelDataEvent);
+				break;
+			case 3:
+				byte channelId = returnData.getByte(0);
+				int lowByte = returnData.getByte(1) & 0xff;
+				// 16-bit little-endian value at offsets 1..2
+				this.mOWSPListener.onChannelResponse(channelId,
+						((returnData.getByte(2) & 0xff) << 8) + lowByte);
+				break;
+			case 4:
+				ChannelInfo loginInfo = new ChannelInfo();
+
+				loginInfo.channel = returnData.getByte(0);
+				loginInfo.stream = returnData.getByte(1);
+				loginInfo.status = returnData.getByte(2);
+				loginInfo.flags = returnData.getByte(3);
+
+				StatusInfo loginInfoOptions = loginInfo.options;
+				loginInfoOptions.codec = returnData.getInt(4);
+				loginInfoOptions.bitRate = returnData.getInt(8);
+				loginInfoOptions.width = returnData.getShort(12);
+				loginInfoOptions.height = returnData.getShort(14);
+				loginInfoOptions.frameRate = returnData.getByte(16);
+				loginInfoOptions.colorDepth = returnData.getByte(17);
+				loginInfoOptions.frameInterval = returnData.getByte(18);
+				loginInfoOptions.reserved = returnData.getByte(19);
+
+				ChannelDataEvent loginInfoParam = loginInfo.params;
+				loginInfoParam.sampleRate = returnData.getInt(20);
+				loginInfoParam.bitRate = returnData.getInt(24);
+				loginInfoParam.codec = returnData.getShort(28);
+				loginInfoParam.channels = returnData.getShort(30);
+				loginInfoParam.bitsPerSample = returnData.getShort(32);
+				loginInfoParam.frameSize = returnData.getShort(34);
+				loginInfoParam.timeoutMs = returnData.getShort(36);
+				loginInfoParam.flags = returnData.getShort(38);
+				this.mOWSPListener.onLoginSuccess(loginInfo);
+				break;
+			case 5:
+				if (searchInfo != null) {
+					if (searchInfo.appendData(returnData.starter,
+							returnData.offset, returnData.length)) {
+						mOWSPListener.onAlarmEvent(searchInfo);
+					}
+				}
+				break;
+            case 6:
+            	fileInfo.copyFrom(returnData.starter, returnData.offset,
+            			returnData.length);
+            	this.mOWSPListener.onRecordEvent(fileInfo);
+            	break;
+            case 7:
+            	fileInfo = new ConfigResponseM();
+            	fileInfo.setOffset(returnData.getByte(0));
+            	fileInfo.setLength(returnData.getInt(4));
+				break;
+            case 9:
+            	// length of the zero-terminated name at the start
+                int i = 0;
+                for (; i < 260; i++)
+                {
+                  if (returnData.getByte(i) == 0)
+                    break;
+                }
+				ConfigResponseK configResponseK = new ConfigResponseK(i);
+				for (int j = 0;j<i;j++){
+					configResponseK.data[j]= returnData.getByte(j);
+				}
+				configResponseK.sequence = returnData.getInt(260);
+				configResponseK.length = returnData.getInt(264);
+				configResponseK.flags = returnData.getInt(268);
+				DateTime startTime = new DateTime();
+				startTime.year = returnData.getInt(272);
+				startTime.month = returnData.getInt(276);
+				startTime.day = returnData.getInt(280);
+				startTime.hour = returnData.getInt(284);
+				startTime.minute = returnData.getInt(288);
+				startTime.second = returnData.getInt(292);
+				startTime.millis = returnData.getInt(296);
+				configResponseK.startTime = startTime;
+				Log.e(TAG,"ssss = "+startTime.year+startTime.month+startTime.day+startTime.hour+startTime.minute+startTime.second);
+
+				DateTime endTime = new DateTime();
+				endTime.year = returnData.getInt(300);
+				endTime.month = returnData.getInt(304);
+				endTime.day = returnData.getInt(308);
+				endTime.hour = returnData.getInt(312);
+				endTime.minute = returnData.getInt(316);
+				endTime.second = returnData.getInt(320);
+				endTime.millis = returnData.getInt(324);
+				configResponseK.endTime = endTime;
+
+				configResponseK.channel = returnData.getByte(328);
+				configResponseK.stream = returnData.getByte(329);
+
+				mOWSPListener.onFileEvent(configResponseK);
+				break;
+            case 11:
+            	AlarmInfo alarmInfo = new AlarmInfo();
+            	alarmInfo.year = returnData.getByte(36);
+            	alarmInfo.month = returnData.getByte(37);
+            	alarmInfo.day = returnData.getByte(38);
+            	alarmInfo.hour = returnData.getByte(39);
+            	alarmInfo.minute = returnData.getByte(40);
+            	this.mOWSPListener.onStatusEvent(alarmInfo);
+				break;
+            case 8:
+            case 19:
+            	this.searchInfo = new AlarmEvent();
+            	this.searchInfo.setWidth(returnData.getByte(0));
+            	this.searchInfo.setHeight(returnData.getInt(4));
+            	this.searchInfo.setTimestamp(returnData.getInt(8));
+            	if (returnData.length >12){
+            		this.searchInfo.allocate(returnData.getInt(12));
+            	}
+            	break;
+            case 12:
+            	ChannelReply channelReply = new ChannelReply();
+            	channelReply.octet0 = returnData.getByte(4);
+            	channelReply.octet1 = returnData.getByte(5);
+            	channelReply.octet2 = returnData.getByte(6);
+            	channelReply.octet3 = returnData.getByte(7);
+            	channelReply.octet4 = returnData.getByte(8);
+            	channelReply.octet5 = returnData.getByte(9);
+            	mOWSPListener.onDeviceEvent(channelReply);
+            	break;
+            case 13:
+            	ConfigEvent configEvent = new ConfigEvent();
+            	int k = 0;
+            	while ((k < 32)&& (returnData.getByte(k + 8) != 0)){
+            		k++;
+            	}
+            	Log.e(TAG,"lngth = "+k);
+            	configEvent.type = returnData.getInt(0);
+            	for (int l=0;l<4;l++){
+            		configEvent.ip[l] = returnData.getByte(l +4);
+            		configEvent.netmask[l] = returnData.getByte(l +40);
+            		configEvent.gateway[l] = returnData.getByte(l +44);
+            		configEvent.dns[l] = returnData.getByte(l + 48);
+            		configEvent.broadcast[l] = returnData.getByte(l + 52);
+            	}
+            	Log.e(TAG,"lngth = "+k);
+            	for (int j=0;j<k;j++){
+            		configEvent.serial[j] = returnData.getByte(j +8);
+            	}
+            	configEvent.httpPort = returnData.getShort(56);
+            	configEvent.tcpPort = returnData.getShort(58);
+            	configEvent.udpPort = returnData.getShort(60);
+            	configEvent.channelCount = returnData.getShort(62);
+            	for (int l =0;l<6;l++){
+            		configEvent.mac[l] = returnData.getByte(l+64);
+            	}
+            	configEvent.protocol = returnData.getByte(70);
+            	configEvent.version = returnData.getByte(71);
+            	mOWSPListener.onConfigEvent(configEvent);
+            	break;
+            case 14:
+            	this.mOWSPListener.onCommandResult(returnData.getShort(0));
+            	break;
+            case 15:
+            	this.mOWSPListener.onEventCode(returnData.getByte(0));
+            	break;
+            case 16:
+            	Log.e(TAG,"ConfigResponse = "+returnData.getShort(0));
+            	this.mOWSPListener.onConfigResponse(returnData.getShort(0));
+            	break;
+            case 17:
+            	Log.e(TAG,"AlarmControlResponse = "+returnData.getShort(0));
+            	this.mOWSPListener.onAlarmControlResponse(returnData.getShort(0));
+            	// falls through to the status text handling
+            case 18:
+                byte[] arrayOfByte = new byte[12];
+                for (int m = 0; m < arrayOfByte.length; m++)
+                {
+                  int j = m + 16;
+                  arrayOfByte[m] = returnData.getByte(j);
+                }
+            	this.mOWSPListener.onStatusText(returnData.getByte(68),new String(arrayOfByte));
+            	break;
+            default:
+				break;
+			}
+		}
+		return 0;
+	}
+
+	public final void setListener(ConnectionListener listener) {
+		this.mOWSPListener = listener;
+	}
+
+	public final byte[] buildLoginRequest(String localnum, String remotenum, int nativeSession) {
+		return buildLogin(localnum, remotenum, nativeSession);
+	}
+}

@@ -1,0 +1,61 @@
+package com.lorbemex.suv.push;
+
+import android.util.Log;
+
+import com.lorbemex.suv.push.core.rpc.HttpMethod;
+import com.lorbemex.suv.push.core.rpc.PushCallback;
+import com.lorbemex.suv.push.core.rpc.PushResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class UserEnrollRequest extends PushResponse {
+
+	public int    errorCode;
+	public String reason;
+	
+	public UserEnrollRequest(PushCallback cb) {
+
+		super(cb);
+		errorCode = -1;
+	}
+
+	@Override
+	public final HttpMethod getMethod() {
+		return HttpMethod.GET;
+	}
+
+	@Override
+	public final String buildUrl(String baseUrl) {
+		return (new StringBuilder(String.valueOf(baseUrl))).append("/Users/UserEnroll?").toString();
+	}
+
+	@Override
+	public final String getName() {
+		return "UserEnroll";
+	}
+
+	public final void setUserInfo(String userName, String realName, String sex,
+			String eMail, String passWord) {
+		addStringParam("userName", userName);
+		addStringParam("realName", realName);
+		addStringParam("sex", sex);
+		addStringParam("eMail", eMail);
+		addStringParam("passWord", passWord);
+	}
+
+	@Override
+	public final boolean parseResponse(String response) {
+		Log.e("UserEnroll", (new StringBuilder("str = ")).append(response).toString());
+		System.out.println("UserEnroll =" + response);
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			errorCode = jsonObject.getInt("errorCode");
+			reason   = jsonObject.getString("reason");
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return true;
+	}
+}

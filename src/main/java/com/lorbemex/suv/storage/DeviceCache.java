@@ -1,0 +1,249 @@
+package com.lorbemex.suv.storage;
+
+import android.util.Log;
+
+import com.lorbemex.suv.data.Device;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.StreamCorruptedException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+
+/**
+ * Static cache of Device records, one serialized Device per file in the device directory. flags
+ * holds one Boolean per cached device and must stay index-aligned with cache.
+ */
+public final class DeviceCache {
+    private static ArrayList cache;
+    public static ArrayList flags =new ArrayList();
+	/**
+	 * Returns null when the record cannot be read. A StreamCorruptedException keeps the file,
+	 * because it is caught before the general IOException branch; any other IOException deletes
+	 * it.
+	 */
+	private static Device readRecord(File file)
+			  {
+			    FileInputStream fis = null;
+			 try
+			    {
+			      fis = new FileInputStream(file);
+			    }
+			    catch (FileNotFoundException e) {
+			        Log.d("DeviceCache", "FileNotFoundException");
+			        e.printStackTrace();
+			    }
+			    ObjectInputStream ois = null;
+			    Device ir = null;
+			    try
+			    {
+			      ois = new ObjectInputStream(fis);
+			      try
+			      {
+			    	  ir = (Device)ois.readObject();
+			      }
+			      catch (ClassNotFoundException e) {
+			    	  Log.d("DeviceCache", "ClassNotFoundException");
+			        e.printStackTrace();
+			      }
+			     ois.close();
+			    }
+			    catch (StreamCorruptedException e)
+			    {
+			      Log.d("DeviceCache", "StreamCorruptedException");
+			      e.printStackTrace();
+			    }
+			    catch (IOException e)
+			    {
+			      Log.d("DeviceCache", "IOException");
+			      file.delete();
+			      e.printStackTrace();
+			    }
+			    return ir;
+			  }
+    /**
+     * Loads from disk on the first call only; later calls return the same list without rereading
+     * files.
+     */
+    public static ArrayList getCache() {
+		   if(cache==null){loadFromDisk();
+	        Log.e("DeviceCache", "num"+cache.size());
+		   return cache;}
+		   else return cache;
+		  }
+    
+    /**
+     * Deletes the first file whose stored Device has the same name as the cache entry at index,
+     * then drops that entry and its flag. A missing directory or an out-of-range index does
+     * nothing, and if the file delete fails the cache is unchanged.
+     */
+    public static void delete(int index) {
+    	      File deviceDirectory = new File("/data/data/com.example.suvapp/device");
+		      boolean direExists = deviceDirectory.exists();
+		        if(!direExists){return;}
+		        if (index < 0 || index >= cache.size()) return;
+		      Device irr = (Device) cache.get(index);
+		      File[] files = deviceDirectory.listFiles();
+		      for (File f : files) {
+		        Device ir = readRecord(f);
+		        if (ir == null) continue;
+		        if ((irr.getName().equals(ir.getName())) && (f.delete())) {
+		          cache.remove(index);
+		          // Shifting left and dropping the last element removes the flag at index. For
+		          // example, [a,b,c] with index 1 becomes [a,c,c], then [a,c].
+		          for(int i=index;i<flags.size()-1;i++)
+		          {
+		        	  flags.set(i, (Boolean)flags.get(i+1));
+		          }
+		          flags.remove(flags.size()-1);
+		          Log.e("DeviceCache", "delete" + "  " + index);
+		          break;
+		        }
+		      }
+		    }
+    /**
+     * Writes the device to a new file named from the current time. Fields are not zero-padded, and
+     * seconds and milliseconds run together: day 45, 9:05:07.012 gives "dev<year>:45:9:5:712.ser".
+     * The cache is not updated here; loadFromDisk adds the device by name. Returns false when the
+     * file cannot be created.
+     */
+    public static boolean saveRecord(Device ir)
+			  {
+			    Log.e("DeviceCache", "savefile");
+			    File deviceDirectory = new File("/data/data/com.example.suvapp/device");
+				deviceDirectory.mkdirs();
+			    Calendar rightNow = Calendar.getInstance();
+			    StringBuilder sb = new StringBuilder();
+			    
+			    sb.append("dev");
+			    sb.append(rightNow.get(Calendar.YEAR));
+			    sb.append(":");
+			    sb.append(rightNow.get(Calendar.DAY_OF_YEAR));
+			    sb.append(":");
+			    sb.append(rightNow.get(Calendar.HOUR_OF_DAY));
+			    sb.append(":");
+			    sb.append(rightNow.get(Calendar.MINUTE));
+			    sb.append(":");
+
+			    sb.append(rightNow.get(Calendar.SECOND));
+			    sb.append(rightNow.get(Calendar.MILLISECOND));
+			    sb.append(".");
+			    sb.append("ser");
+		    File file = new File(deviceDirectory, sb.toString());
+			    
+			    FileOutputStream fos = null;
+			    try {
+			      fos = new FileOutputStream(file);
+			    } catch (FileNotFoundException e) {
+			    	Log.d("DeviceCache", "FileNotFoundException");
+			      return false;
+			    }
+			    
+			    ObjectOutputStream oos = null;
+			    try {
+			      oos = new ObjectOutputStream(fos);
+			      Log.d("DeviceCache", "oos success");
+			      oos.writeObject(ir);
+			      oos.flush();
+			    } catch (IOException e) {
+			    	Log.d("DeviceCache", "IOException");
+			    } finally {
+			      try {
+			        oos.close();
+			      } catch (IOException e) {
+			    	  Log.d("DeviceCache", "IOException2");
+			        return false;
+			      }
+			    }
+			    Log.d("DeviceCache", "save file success!");
+			    return true;
+			  }
+			  public static int size()
+			  {
+			    if (cache != null) return cache.size();
+			    return 0;
+			  }
+			  
+			  /**
+			   * Writes the cache entry at index into the file at the same position in the
+			   * directory listing, so the listing and the cache must be in the same order.
+			   */
+			  public static boolean overwriteRecord(int index)
+			  {
+				    File deviceDirectory = new File("/data/data/com.example.suvapp/device");
+				    boolean direExists = deviceDirectory.exists();
+				    if(!direExists){return false;}
+				    File [] f = deviceDirectory.listFiles();
+				    File file = f[index];
+				    Log.e("",file.getPath());
+			    Device irr = (Device)cache.get(index);
+			    FileOutputStream fos = null;
+			    try {
+			      fos = new FileOutputStream(file);
+			    } catch (FileNotFoundException e) {
+			    	Log.d("DeviceCache", "FileNotFoundException");
+			    }
+			    ObjectOutputStream oos = null;
+			    try
+			    {
+			      oos = new ObjectOutputStream(fos);
+			      Log.e("DeviceCache", "oos success "+irr.getName());
+			      oos.writeObject(irr);
+			      oos.flush();
+			    } catch (IOException e) {
+			    	Log.d("DeviceCache", "IOException");
+			    } finally {
+			      try {
+			        oos.close();
+			      } catch (IOException e) {
+			    	  Log.d("DeviceCache", "IOException2");
+			      
+			        return false;
+			      }
+			    }
+			    return true;
+			  }
+			  /**
+			   * Merges disk into the cache. Creates the cache if absent, reads every readable
+			   * record, and appends only names not yet cached. Existing entries are never replaced
+			   * or removed, and a missing directory leaves the cache as it was.
+			   */
+			  public static void loadFromDisk()
+			  {
+		    if (cache == null) {
+		        cache = new ArrayList();
+		     }
+		    File deviceDirectory = new File("/data/data/com.example.suvapp/device");
+		     if(!deviceDirectory.exists()){return;}
+		    else{
+		        ArrayList cacheNew=new ArrayList();
+		        for (int i = 0; i < deviceDirectory.list().length; i++) {
+		          File file = deviceDirectory.listFiles()[i];
+		          Device ir = readRecord(file);
+		          if (ir != null)
+		            cacheNew.add(readRecord(file));
+		        }
+		        // Add only devices whose name is not cached yet
+		        for (int i = 0; i < cacheNew.size(); i++) {
+		          boolean isExist = false;
+		          Iterator iterator=cache.iterator();
+		          while(iterator.hasNext()){
+		          Device deviceIr = (Device)iterator.next();
+		             if (deviceIr.getName().equals(((Device)cacheNew.get(i)).getName())) {
+		            isExist = true;}}
+		          if (!isExist) {
+		        	  Log.e("DeviceCache", "index" +i);
+		            cache.add((Device)cacheNew.get(i));
+		          // A false flag is added with each device so both lists keep the same length.
+		          flags.add(false);
+		        }
+		      }
+		    }
+		}
+    }

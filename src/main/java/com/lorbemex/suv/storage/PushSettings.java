@@ -1,0 +1,223 @@
+package com.lorbemex.suv.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.util.Locale;
+
+/**
+ * Wraps the "push_msg_sp" preferences. Every setter commits at once, so the value is on disk
+ * before it returns.
+ */
+public final class PushSettings {
+    private Context                   context;
+    private SharedPreferences.Editor  editor;
+    private String                    fileManagerPath;
+    private SharedPreferences         prefs;
+    private String                    rootPath;
+    Boolean                           found           = Boolean.valueOf(false);
+    InetAddress                       resolvedAddress = null;
+
+    /**
+     * Paths point at external storage when it is mounted, otherwise at the app's files directory;
+     * both end in "/". Mode 0 is MODE_PRIVATE.
+     */
+    public PushSettings(Context paramContext) {
+        this.context = paramContext;
+        this.prefs = this.context.getSharedPreferences(
+                "push_msg_sp", 0);
+        this.editor = this.prefs.edit();
+        if (Environment.getExternalStorageState().equals("mounted")) {
+            File localFile = Environment.getExternalStorageDirectory();
+            this.fileManagerPath = (localFile.getPath() + "/"
+                    + "FileManager" + "/");
+            this.rootPath = (localFile.getPath() + "/");
+            return;
+        }
+
+        this.fileManagerPath = (this.context.getFilesDir().getAbsolutePath()
+                + "/" + "FileManager" + "/");
+
+      this.rootPath = (this.context.getFilesDir().getAbsolutePath() + "/");
+    }
+
+    public final String getFileManagerPath() {
+        return this.fileManagerPath;
+    }
+
+    public final void setCloudUserId(int paramInt) {
+        this.editor.putInt("CloudUserID", paramInt);
+        this.editor.commit();
+    }
+
+    public final void setTempTime(long paramLong) {
+        this.editor.putLong("tempTime", paramLong);
+        this.editor.commit();
+    }
+
+    // Appends the name to the comma-separated history unless it is already there.
+    public final void addToHistory(String paramString) {
+        System.out.println("dbconfig name =" + paramString);
+        // Entries must match exactly. With no history, "a" is stored as is. "a" plus "b" gives
+        // "a,b". "a,b" plus "b" sets paramString to null, so nothing is written.
+        if (getHistory() != null) {
+            if (getHistory().contains(",")) {
+                String[] arrayOfString = getHistory().split(",");
+                // found is a field, so it is reset here on every call.
+                this.found = Boolean.valueOf(false);
+                for (String entry : arrayOfString) {
+                    if (entry.equals(paramString)) {
+                        this.found = Boolean.valueOf(true);
+                        break;
+                    }
+                }
+                if (!this.found.booleanValue()) {
+                    paramString = getHistory() + "," + paramString;
+                    System.out.println(paramString);
+                } else {
+                    paramString = null;
+                }
+            } else if (!getHistory().equals(paramString)) {
+                paramString = getHistory() + "," + paramString;
+            } else {
+                paramString = null;
+            }
+        }
+
+        if (paramString != null) {
+            this.editor.putString("history", paramString);
+            this.editor.commit();
+        }
+    }
+
+    public final void setPushAccepted(boolean paramBoolean) {
+        this.editor.putBoolean("pushAcceptTag", paramBoolean);
+        this.editor.commit();
+    }
+
+    public final String getRootPath() {
+        return this.rootPath;
+    }
+
+    public final void setUserId(int paramInt) {
+        this.editor.putInt("userId", paramInt);
+        this.editor.commit();
+    }
+
+    public final void setUserOnline(String paramString) {
+        this.editor.putString("userOnline", paramString);
+        this.editor.commit();
+    }
+
+    public final void setCheckedShowed(boolean paramBoolean) {
+        this.editor.putBoolean("CheckedShowed", paramBoolean);
+        this.editor.commit();
+    }
+
+    /**
+     * -1 means no value has been stored.
+     */
+    public final int getCloudUserId() {
+        return this.prefs.getInt("CloudUserID", -1);
+    }
+
+    public final void setPlatUserId(String paramString) {
+        this.editor.putString("platUserId", paramString);
+        this.editor.commit();
+    }
+
+    public final String getPushServerAddress() {
+        // Resolve the push host in the background and give it a short time to finish.
+        new HostResolverThread(this).start();
+        // Blocks the caller for 200 ms on every call; a lookup still running then is not waited
+        // for.
+        try {
+            Thread.sleep(200L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        if (this.resolvedAddress != null) {
+            String[] arrayOfString = this.resolvedAddress.toString().split("/");
+            return this.prefs.getString("pushServAdd",
+                    new StringBuilder("http://")
+                            .append(arrayOfString[1])
+                            .append(":").append("9999").toString());
+        }
+        return this.prefs.getString("pushServAdd",
+                "http://203.0.113.1:9999");
+    }
+
+    /**
+     * Push is treated as accepted until it is explicitly set false.
+     */
+    public final boolean isPushAccepted() {
+        return this.prefs.getBoolean("pushAcceptTag", true);
+    }
+
+    public final String getPushPlatform() {
+        return this.prefs.getString("pushPlat", "baidu");
+    }
+
+    public final String getHistory() {
+        return this.prefs.getString("history", null);
+    }
+
+    public final String getUserOnline() {
+        return this.prefs.getString("userOnline", null);
+    }
+
+    public final long getTempTime() {
+        return this.prefs.getLong("tempTime", 0L);
+    }
+
+    public final void setWelcomeShown() {
+        this.editor.putBoolean("welcomeShowTag", true);
+        this.editor.commit();
+    }
+
+    public final boolean isWelcomeShown() {
+        return this.prefs.getBoolean("welcomeShowTag", false);
+    }
+
+    public final boolean isCheckedShowed() {
+        return this.prefs.getBoolean("CheckedShowed", false);
+    }
+
+    public final String getPlatUserId() {
+        return this.prefs.getString("platUserId", "");
+    }
+
+    public final int getUserId() {
+        return this.prefs.getInt("userId", -1);
+    }
+
+    public final String getImei() {
+        // Takes the device ID from the telephony service when none is stored, then serves the
+        // stored value.
+        if (this.prefs.getString("imei", "") == "") {
+            String imei = ((TelephonyManager) context.getSystemService("phone"))
+                    .getDeviceId();
+            this.editor.putString("imei", imei);
+            this.editor.commit();
+        }
+        return this.prefs.getString("imei", "");
+    }
+
+    public final String getLanguage2() {
+        // The locale language is stored on first use, so later locale changes do not show here.
+        if (this.prefs.getString("language", "") == "") {
+            String str = Locale.getDefault().getLanguage();
+            this.editor.putString("language", str);
+            this.editor.commit();
+        }
+        return this.prefs.getString("language", "");
+    }
+
+    public final String getAppName() {
+        return this.prefs.getString("appName", "Super MEye");
+    }
+}

@@ -1,0 +1,71 @@
+package com.lorbemex.suv.util;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.lorbemex.suv.business.ShowAlarmActivity;
+import com.lorbemex.suv.push.platform.PushMessageReceiver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * These overrides replace the base behaviour. The user-id method here neither broadcasts nor saves
+ * the id.
+ */
+public class PushNoticeReceiver extends PushMessageReceiver {
+	private final String tag = "PushNoticeReceiver";
+
+	@Override
+	public final void a(int errCode, String requestId){
+
+	}
+
+	@Override
+	public final void a(Context context, String message,
+			String customContentString) {
+
+		Log.e("PushNoticeReceiver", "message = " + message);
+		if (message != null) {
+			String content = "";
+
+			try {
+				JSONObject jsonObj = new JSONObject(message);
+				@SuppressWarnings("unused")
+				String title = jsonObj.getString("title");
+				content = jsonObj.getString("custom_content");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			Intent intent = new Intent();
+			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+	    	ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+	    	// Class.toString() is "class " followed by the full name, so element [1] equals
+	    	// getName(). An alarm screen already on top is finished before a new one starts.
+	    	if ( cn.getClassName().equals(ShowAlarmActivity.class.toString().split(" ")[1] ) ){
+	    		ShowAlarmActivity.instance.finish();
+	    	}
+			intent.setClass(context, ShowAlarmActivity.class);
+			// This flag is required when starting an activity from a receiver's context.
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			// content stays empty when message is not parsable JSON.
+			intent.putExtra("content", content);
+			context.startActivity(intent);
+		}
+	}
+
+	@Override
+	public final void a(Context context, String userId) {
+		Log.e("PushNoticeReceiver","recvbind");
+	}
+
+	@Override
+	public final void a(Context context, String title, String description,
+			String customContentString) {
+		super.a(context, title, description, customContentString);
+	}
+
+}

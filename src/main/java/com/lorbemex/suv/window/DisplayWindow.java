@@ -1,0 +1,596 @@
+package com.lorbemex.suv.window;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.lorbemex.decoder.AudioCaptureThread;
+import com.lorbemex.decoder.AudioThread;
+import com.lorbemex.decoder.VideoDecodeThread;
+import com.lorbemex.decoder.VideoDecoder;
+import com.lorbemex.render.BasicGLSurfaceView;
+import com.lorbemex.render.NativeGLRenderer;
+import com.lorbemex.suv.business.WelcomeActivity;
+import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.AlarmInfo;
+import com.lorbemex.suv.data.AudioData;
+import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.ChannelInfo;
+import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ConfigEvent;
+import com.lorbemex.suv.data.ConfigResponse;
+import com.lorbemex.suv.data.Device;
+import com.lorbemex.suv.data.StatusInfo;
+import com.lorbemex.suv.net.ConnectionHelper;
+import com.lorbemex.suv.net.ConnectionListener;
+import com.lorbemex.suv.net.UpdateLookup;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+/**
+ * Shows one device channel. It takes ConnectionHelper callbacks, feeds frames to the decoder and
+ * audio threads, and records or snapshots on request. A non-null currentDevice means a channel is
+ * in use.
+ */
+public final class DisplayWindow implements UpdateLookup, ConnectionListener {
+    private final String logTag;
+    private FrameLayout container;
+    BasicGLSurfaceView glView;
+    private WindowEventListener listener;
+    private ImageView placeholder;
+    public CallStatusView overlay;
+    private boolean paused;
+    public Device currentDevice;
+    public int connectId;
+    private Context context;
+    VideoDecodeThread decoderThread;
+    private AudioThread audioThread;
+    private Timer frameTimer;
+    private FileSaver recorder;
+    private boolean recording;
+    private boolean talking;
+    public ConnectionHelper connection;
+    private AudioCaptureThread audioSink;
+    private StatusInfo videoFormat;
+    private ChannelDataEvent audioParams;
+    /**
+     * Native render-frame handles. Touch them only while holding this list's monitor, as
+     * releaseResources does.
+     */
+    ArrayList pendingHandles;
+    public Handler uiHandler;
+    String[] labels;
+    int[] frameSizes;
+    private Handler retryHandler;
+    private Runnable retryTask;
+    long lastFrameId;
+    /**
+     * True when a key frame was dropped and no frame has been accepted since.
+     */
+    boolean frameSkipped;
+
+    public DisplayWindow(Context context, int placeholderId,
+            WindowEventListener listener) {
+        this.logTag = "DisplayWindow";
+        this.decoderThread = null;
+        this.recording = false;
+        this.talking = false;
+        this.uiHandler = new DisplayWindowHandler(this);
+        // Order matters. Code reads 0 SNAP, 2 UNCONNECT, 3 LOGIN_SECCESS, 4 and 5 as snapshot
+        // suffixes, and 7 DEV and 8 CH by index.
+        this.labels = new String[] { "SNAP", "RECORD", "UNCONNECT", "LOGIN_SECCESS", " OK", " FAILED", "RECORDING", "DEV", "CH", "VOICE", "WAIT..." };
+        this.frameSizes = new int[0];
+        this.retryHandler = new Handler();
+        this.retryTask = new WindowStopRunnable(this);
+        this.lastFrameId = 0L;
+        this.frameSkipped = false;
+        this.context = context;
+        this.listener = listener;
+        this.currentDevice = null;
+        this.pendingHandles = new ArrayList();
+        this.glView = new BasicGLSurfaceView(this.context);
+        this.glView
+                .setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.glView.initRenderer();
+        this.container = new FrameLayout(this.context);
+        this.container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.container.addView(this.glView);
+        this.overlay = new CallStatusView(this.context, this.container);
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, -1);
+        flp.gravity = Gravity.CENTER;
+        this.placeholder = new ImageView(this.context);
+        this.placeholder.setLayoutParams(flp);
+        this.placeholder.setBackgroundResource(placeholderId);
+        // Added after the GL view, so it draws on top; it starts hidden.
+        this.container.addView(this.placeholder);
+        hidePlaceholder();
+    }
+
+    @Override
+    public final int onStateCode(int code) {
+        return 0;
+    }
+
+    @Override
+    public final int onChannelData(ChannelDataEvent event) {
+        // audioSink is only created on a successful status in findStatusWithCode. Before that,
+        // this throws NullPointerException.
+        this.audioSink.startCapture(event);
+        this.audioSink.setListener(this.connection);
+        return 0;
+    }
+
+    @Override
+    public final int onLoginResult(int code) {
+        return 0;
+    }
+
+    @Override
+    public final int onResultCode(int code, int value) {
+        return 0;
+    }
+
+    @Override
+    public final int onMessageText(int code, String text) {
+        return 0;
+    }
+
+    @Override
+    public final int onConfigResponse(ConfigResponse response) {
+        return 0;
+    }
+
+    @Override
+    public final int onAudioData(AudioData data) {
+        // toggleTalk also sets recording, so incoming audio plays during talk as well.
+        if (this.recording)
+            this.audioThread.writeAudio(data.getData());
+        return 0;
+    }
+
+    @Override
+    public final int onChannelInfo(ChannelInfo info) {
+        // Both formats are kept until releaseResources, and onAlarmEvent uses them for set-up on
+        // the first frame.
+        this.videoFormat = info.videoFormat;
+        this.audioParams = info.audioFormat;
+        Log.e(logTag, "(1)mWidth=" + (int) info.videoFormat.width + "mHeight" + (int) info.videoFormat.height);
+        Log.d(logTag, "mVideoDataFormat.mFramerate=" + info.videoFormat.framerate);
+        Log.d(logTag, "mVideoDataFormat.mBitrate=" + info.videoFormat.bitrate);
+        Log.d(logTag, "mVideoDataFormat.mCodec=" + info.videoFormat.codec);
+        if (this.currentDevice != null && this.currentDevice.isAutoStart()) {
+            new StreamStartThread(this).start();
+        }
+        return 0;
+    }
+
+    @Override
+    public final int onBackCode(int code) {
+        Log.e(logTag, "backCode = " + code);
+
+        return 0;
+    }
+
+    @Override
+    public final int onEventCode(int code) {
+        Log.e(logTag, "playrecordresponse" + code);
+        if (code == 1)
+            this.startDecoder();
+        return 0;
+    }
+
+    @Override
+    public final int onDeviceEvent(ChannelReply reply) {
+        return 0;
+    }
+
+    @Override
+    public final int onAlarmEvent(AlarmEvent event) {
+        // Set-up runs on the first frame after a release, and only once the decoder and formats
+        // exist. Otherwise the frame is dropped with -1, and the next frame retries.
+        if (this.frameTimer == null) {
+            if (this.decoderThread != null && this.videoFormat != null) {
+                Log.e(logTag, connectId + "setVideoParams:");
+                // audioParams is set and cleared together with videoFormat, so it is non-null
+                // here.
+                if (this.audioParams.audioSet != 0
+                        && null != this.audioThread) {
+                    // An audioSet outside 0..20000 aborts before the decoder and timer start, so
+                    // every later frame also returns -1.
+                    if (this.audioParams.audioSet > 20000
+                            || this.audioParams.audioSet < 0) {
+                        return -1;
+                    }
+                    this.audioThread.startPlayback(this.audioParams);
+                }
+                this.decoderThread.initDecoder(this.videoFormat.width, this.videoFormat.height,
+                		VideoDecoder.defaultProfile);
+
+                this.frameTimer = new Timer();
+                // The period is 1000 / framerate in whole ms, so 25 fps gives 40 ms. A framerate
+                // of 0 throws ArithmeticException. Above 1000 the period is 0, which Timer
+                // rejects.
+                this.frameTimer.schedule(new FrameRenderTask(this), 0L,
+                        (1000 / this.videoFormat.framerate));
+            } else
+                return -1;
+        }
+
+        this.overlay.setLoading(false);
+        // Non-key frames always pass. A key frame passes only if its id is lastFrameId + 1 and no
+        // key frame was dropped since. Example: with last 7, key frame 9 is dropped, and the next
+        // non-key frame clears the flag.
+        if ((event.getHeight() == (this.lastFrameId + 1)) && !this.frameSkipped
+                || !event.isKeyFrame()) {
+            this.lastFrameId = event.getHeight();
+            this.frameSkipped = false;
+
+            if (recorder != null) {
+                // The recorder gets its own copy of the payload, separate from the array queued
+                // for decoding.
+                recorder.writeRecordData((byte[]) event.getData().clone(),
+                        event.getTimestamp());
+            }
+
+            // While paused, frames are still recorded but not decoded.
+            if (!this.paused && this.decoderThread != null) {
+                this.decoderThread.queueFrame(event);
+                return 0;
+            } else
+                return -1;
+        }
+        this.frameSkipped = true;
+        return 0;
+    }
+
+    @Override
+    public final int findStatusWithCode(ConnectionHelper helper,
+            int statusType, String statusCode) {
+        // Callbacks from a helper that a reconnect replaced are ignored.
+        if (helper == this.connection) {
+            if (statusType == 1) {
+                // statusCode must be numeric; anything else throws NumberFormatException.
+                switch (Integer.parseInt(statusCode)) {
+                    default: {
+                        // Any code but 109 ends the session and clears currentDevice, so
+                        // isConnected turns false.
+                        this.reset();
+                        if (this.listener != null)
+                            this.listener.onChannelEvent(this, 1);
+                        String text = this.labels[2] + ":" + statusCode;
+                        this.overlay.setStatusText(text);
+                        this.currentDevice = null;
+                        break;
+                    }
+                    // releaseResources keeps currentDevice and connectId, so this reconnects to
+                    // the same channel.
+                    case 109: {
+                        this.releaseResources();
+                        this.connect(this.currentDevice, this.connectId);
+                        break;
+                    }
+                }
+            } else if (statusType == 2) {
+                this.releaseResources();
+                this.connect(this.currentDevice, this.connectId);
+                if (this.recording)
+                    this.overlay.setTalkState("1");
+            } else {
+                // Any other status type counts as login success, and fresh audio threads are made
+                // each time.
+                String text2 = this.labels[3];
+                this.overlay.setStatusText(text2);
+                this.startDecoder();
+                this.audioThread = new AudioThread();
+                this.audioSink = new AudioCaptureThread();
+
+                if (this.listener != null)
+                    this.listener.onChannelEvent(this, 0);
+            }
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int findStatusByOption(ConnectionHelper helper, String text) {
+        if (helper == this.connection)
+            this.overlay.setStatusText(text);
+        return 0;
+    }
+
+    public final void toggleRecording() {
+        if (this.currentDevice == null)
+            return;
+        this.recording = !this.recording;
+        if (this.recording)
+            this.overlay.setTalkState("1");
+        else
+            this.overlay.setTalkState("0");
+    }
+
+    public final boolean captureSnapshot(String path) {
+        if (null == this.currentDevice)
+            return false;
+
+        // decodeResult 0 means nothing has been decoded yet, so the snapshot reports failure.
+        // labels[4] and [5] start with a space, giving "SNAP OK".
+        if (null != this.decoderThread && this.decoderThread.decodeResult != 0) {
+            this.decoderThread.snapshot(path);
+            this.overlay.setCenterText(this.labels[0] + this.labels[4]);
+        } else
+            this.overlay.setCenterText(this.labels[0] + this.labels[5]);
+
+        // The task runs 500 ms later on the thread that created the window.
+        retryHandler.postDelayed(retryTask, 500L);
+        return true;
+    }
+
+    public final void stopRecording() {
+        recording = false;
+        this.overlay.setTalkState("0");
+    }
+
+    public final boolean startRecording(String filePath) {
+        if (this.currentDevice == null || decoderThread == null
+                || decoderThread.getDecoder() == null)
+            return false;
+
+        // Only one recorder is open at a time. A failed start leaves recorder null, so
+        // isRecordingToFile returns false.
+        if (this.recorder != null)
+            this.recorder.stopRecord();
+        this.recorder = new FileSaver(this.context);
+        int width = this.decoderThread.getDecoder().getVideoWidth();
+        int height = this.decoderThread.getDecoder().getVideoHeight();
+        if (recorder.startRecord(filePath, width, height,
+                this.videoFormat.framerate) >= 0) {
+            this.overlay.setVideoState("1");
+            return true;
+        }
+        this.recorder = null;
+        return false;
+    }
+
+    @Override
+    public final int onConfigEvent(ConfigEvent event) {
+        return 0;
+    }
+
+    public final boolean isRecording() {
+        return this.recording;
+    }
+
+    @Override
+    public final int onStatusText(int code, String text) {
+        return 0;
+    }
+
+    public final void toggleTalk() {
+        if (this.currentDevice == null)
+            return;
+        this.talking = !this.talking;
+        // Talk code 1 is sent when talk turns on and 2 when it turns off; the recording flag
+        // follows.
+        if (this.talking) {
+            this.recording = true;
+            this.connection.requestTalk((byte) 1);
+        } else {
+            this.recording = false;
+            this.connection.requestTalk((byte) 2);
+        }
+    }
+
+    @Override
+    public final int onReplyCode(int code) {
+        return 0;
+    }
+
+    public final void stopTalk() {
+        // Code 2 goes out only if talk was on, but both flags are cleared either way.
+        if (this.talking)
+            this.connection.requestTalk((byte) 2);
+        this.talking = false;
+        this.recording = false;
+    }
+
+    @Override
+    public final int onStatusEvent(AlarmInfo event) {
+        return 0;
+    }
+
+    public final boolean isTalking() {
+        return this.talking;
+    }
+
+    public final void showPlaceholder() {
+        this.placeholder.setVisibility(View.VISIBLE);
+    }
+
+    public final void hidePlaceholder() {
+        this.placeholder.setVisibility(View.GONE);
+    }
+
+    public final boolean isConnected() {
+        return this.currentDevice != null;
+    }
+
+    public final void pauseRendering() {
+        this.paused = true;
+    }
+
+    public final void resumeRendering() {
+        this.paused = false;
+    }
+
+    public final View getView() {
+        return this.container;
+    }
+
+    public final Bitmap captureBitmap() {
+        Bitmap bitmap = null;
+        // Without decoded video, a blank bitmap of the container's size is returned. Before layout
+        // that size is 0, and Bitmap.createBitmap throws IllegalArgumentException.
+        if (this.currentDevice == null || decoderThread == null
+                || decoderThread.decodeResult == 0) {
+            bitmap = Bitmap.createBitmap(this.container.getWidth(),
+                    this.container.getHeight(), Bitmap.Config.ARGB_8888);
+        } else {
+            FileSaver saver = new FileSaver(this.context);
+            VideoDecoder videodecoder = this.decoderThread.getDecoder();
+            bitmap = Bitmap.createBitmap(videodecoder.getVideoWidth(),
+                    videodecoder.getVideoHeight(), Bitmap.Config.ARGB_8888);
+
+            if (videodecoder != null) {
+                videodecoder.copyFrameToBitmap(bitmap);
+            }
+        }
+        return bitmap;
+    }
+
+    public final boolean isRecordingToFile() {
+        return this.recorder != null;
+    }
+
+    public final void stopFileRecording() {
+        if (this.recorder != null)
+            this.recorder.stopRecord();
+        this.recorder = null;
+        this.overlay.setVideoState("0");
+    }
+
+    public final void reset() {
+        this.releaseResources();
+        this.stopRecording();
+        this.overlay.reset();
+        this.glView.clearScreen();
+    }
+
+    private void releaseResources() {
+        if (this.connection != null) {
+            this.connection.releaseSession();
+            this.connection = null;
+        }
+        this.videoFormat = null;
+        this.audioParams = null;
+        if (this.frameTimer != null) {
+            this.frameTimer.cancel();
+            this.frameTimer = null;
+        }
+        if (null != this.decoderThread) {
+            this.decoderThread.release();
+            this.decoderThread = null;
+        }
+        if (null != this.audioThread)
+            this.audioThread.release();
+        if (null != this.audioSink)
+            this.audioSink.stopCapture();
+        synchronized (pendingHandles) {
+            if (this.pendingHandles.size() > 0) {
+                while (this.pendingHandles.size() > 0) {
+                    NativeGLRenderer
+                            .FreeYUVRenderFrame((Integer) this.pendingHandles.get(0));
+                    this.pendingHandles.remove(0);
+                }
+            }
+        }
+        // The frame gate restarts here: afterwards a key frame passes only if its id is 1.
+        this.stopFileRecording();
+        this.lastFrameId = 0L;
+        this.frameSkipped = false;
+    }
+
+	/*
+     * 连接设备
+	 */
+
+    public final void connect(Device device, int channel) {
+        if (device != null) {
+            System.out.println("startConnect  =" + channel);
+            int position = -2;
+
+            // Offline devices are tracked in four parallel static lists in ConnectionHelper,
+            // indexed together and counted by WelcomeActivity.launchCount. All four must grow in
+            // step with that count.
+            if (device.getOnline() != 1) {
+                for (int i = 0; i < WelcomeActivity.launchCount; i++) {
+                    if ((((Integer) ConnectionHelper.requestIds.get(i)).intValue() == channel)
+                            && ((Device) ConnectionHelper.devices.get(i)).equals(device)) {
+                        // An entry already marked connected ends the call, so the same device and
+                        // channel are never connected twice.
+                        if ((Boolean) ConnectionHelper.connectedFlags.get(i)) {
+                            return;
+                        }
+                        ConnectionHelper.connectedFlags.set(i, true);
+                        position = i;
+                    }
+                }
+
+                if (position == -2) {
+                    ConnectionHelper.requestIds.add(Integer.valueOf(channel));
+                    ConnectionHelper.connectPorts.add(Integer.valueOf(-1));
+                    ConnectionHelper.devices.add(device);
+                    ConnectionHelper.connectedFlags.add(Boolean.valueOf(true));
+                    WelcomeActivity.launchCount++;
+                }
+            }
+
+            this.glView.setBackgroundColor(0);
+            this.currentDevice = device;
+            this.connectId = channel;
+            this.overlay.setLoading(false);
+            this.overlay.setNames(
+                    this.labels[7] + ":" + device.getName() ,
+                    this.labels[8] + ":" + this.connectId);
+            int playrecord = ConnectionHelper.playRecordCmd;
+            this.connection = new ConnectionHelper(this, 0);
+
+
+            // With a null host, the device and names are set but no connection is attempted.
+            if (currentDevice.getHost() != null) {
+                // a host without a dot is not an address and is resolved first
+                if (!currentDevice.getHost().contains(".")) {
+                    new ConnectWaitThread(this).start();
+                } else {
+                    connection.connectDevice(currentDevice,connectId);
+                    connection.setListener(this);
+                }
+            }
+
+        }
+    }
+
+    public final void resize(int position, int width, int height) {
+        // A width of 0 means there is no layout yet.
+        if (width == 0)
+            return;
+        android.widget.FrameLayout.LayoutParams flp = new android.widget.FrameLayout.LayoutParams(
+                width, height);
+        // The placeholder is 2 px smaller and centred, leaving 1 px on each side: 320x240 gives
+        // 318x238.
+        android.widget.FrameLayout.LayoutParams lp2 = new android.widget.FrameLayout.LayoutParams(
+                width - 2, height - 2);
+        this.container.setLayoutParams(flp);
+        this.glView.setLayoutParams(flp);
+        lp2.gravity = Gravity.CENTER;
+        this.placeholder.setLayoutParams(lp2);
+        this.overlay.resize(position, width, height);
+    }
+
+    private void startDecoder() {
+        YuvFrameSink yuvSink = new YuvFrameSink(this);
+        // A new decoder thread starts only if none exists. Both onEventCode and findStatusWithCode
+        // call this.
+        if (null == this.decoderThread) {
+            this.decoderThread = new VideoDecodeThread(yuvSink, this.context);
+            this.decoderThread.start();
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.lorbemex.suv.window;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorbemex.suv.data.Device;
+
+import java.util.Iterator;
+
+/**
+ * Grid touch handler that reorders, selects and enlarges the manager's windows by reading and
+ * writing its fields directly.
+ */
+final class ItemDragListener implements GridTouchListener {
+   final ConnectWindowManager manager;
+
+   ItemDragListener(ConnectWindowManager cwManager) {
+      this.manager = cwManager;
+   }
+
+   @Override
+   public final void onCellMove(int sourceIndex, int targetIndex) {
+      // With a single window there is nothing to reorder, so drag events are ignored.
+      if (this.manager.windowCount != 1) {
+         DisplayWindow window;
+         if (sourceIndex != -1 && targetIndex == -1) {
+            // A source with target -1 means the cell was dropped outside the grid, so the layout
+            // receives a bitmap snapshot of the dragged window.
+            this.manager.layout.dropOutside(this.manager.windows.get(sourceIndex).captureBitmap());
+         } else if (sourceIndex != -1 && targetIndex != -1) {
+            // A target at or beyond windowCount is an empty cell, so it is handled like a drop
+            // onto the same cell.
+            if (sourceIndex != targetIndex && targetIndex < this.manager.windowCount) {
+               window = this.manager.windows.get(sourceIndex);
+               this.manager.windows.set(sourceIndex, this.manager.windows.get(targetIndex));
+               this.manager.windows.set(targetIndex, window);
+               // A view can have only one parent. The dragged view is detached and a placeholder
+               // holds its slot before the view is inserted at targetIndex. The placeholder also
+               // keeps the later child indices from shifting.
+               this.manager.layout.removeViewAt(sourceIndex);
+               View dummyView = new View(this.manager.context);
+               this.manager.layout.addView(dummyView, sourceIndex);
+               this.manager.layout.removeViewAt(targetIndex);
+               this.manager.layout.addView(this.manager.windows.get(targetIndex).getView(), targetIndex);
+               this.manager.layout.removeViewAt(sourceIndex);
+               this.manager.layout.addView(this.manager.windows.get(sourceIndex).getView(), sourceIndex);
+               this.manager.layout.scrollToPage(this.manager.windowCount);
+               this.manager.selectWindow(targetIndex);
+            } else {
+               this.manager.layout.scrollToPage(this.manager.windowCount);
+            }
+         }
+      }
+   }
+
+   @Override
+   public final void onCellClick(int index) {
+      if (index != this.manager.activeIndex) {
+         this.manager.selectWindow(index);
+      }
+
+      // This reads activeIndex after the possible selection, so the device shown belongs to the
+      // window now active.
+      if (this.manager.windows.get(this.manager.activeIndex).currentDevice != null) {
+         WindowUpdateListener listener = this.manager.callback;
+         Device device = this.manager.windows.get(this.manager.activeIndex).currentDevice;
+         DisplayWindow activeWindow = this.manager.windows.get(this.manager.activeIndex);
+         int connectId = activeWindow.connectId;
+         listener.show(device);
+      }
+
+   }
+
+   @Override
+   public final void onCellLongPress(int position) {
+      int i;
+      // A long press toggles the mode. A visible toolbar means one window is enlarged, and this
+      // branch rebuilds the full grid.
+      if (this.manager.toolbar.getVisibility() == View.VISIBLE) {
+         WindowUpdateListener listener = this.manager.callback;
+         DisplayWindow previousWindow = this.manager.pendingWindow;
+         listener.clear();
+         this.manager.toolbar.setVisibility(View.GONE);
+         this.manager.toolbar.removeAllViews();
+         // layoutColumns and layoutRows hold the pixel width and height saved when the window was
+         // enlarged, so the window gets its grid-cell size back.
+         this.manager.pendingWindow.resize(this.manager.windowCount, this.manager.layoutColumns, this.manager.layoutRows);
+         this.manager.layout.removeAllViews();
+
+         for (i = 0; i < this.manager.windowCount; ++i) {
+            this.manager.windows.get(i).hidePlaceholder();
+            this.manager.layout.addView(this.manager.windows.get(i).getView());
+            this.manager.windows.get(i).resumeRendering();
+         }
+
+         // channelCursor is the position that was long-pressed when the window was enlarged.
+         this.manager.selectWindow(this.manager.channelCursor);
+         this.manager.layout.scrollToPage(this.manager.windowCount);
+         this.manager.container.addView(this.manager.layout);
+      } else if (this.manager.windows.get(position).isConnected()) {
+         WindowUpdateListener listener = this.manager.callback;
+         DisplayWindow previousWindow = this.manager.pendingWindow;
+         listener.clear();
+         this.manager.channelCursor = position;
+         this.manager.toolbar.setVisibility(View.VISIBLE);
+         this.manager.layout.removeAllViews();
+         this.manager.container.removeAllViews();
+         // The enlarged window is the active one. position is stored only in channelCursor.
+         this.manager.pendingWindow = this.manager.windows.get(this.manager.activeIndex);
+         Iterator<DisplayWindow> iterator = this.manager.windows.iterator();
+
+         // Every other window pauses rendering while only one is shown.
+         while (iterator.hasNext()) {
+            DisplayWindow window = iterator.next();
+            if (window != this.manager.pendingWindow) {
+               window.pauseRendering();
+            }
+         }
+
+         // These are pixel sizes, not column or row counts. They are kept so the grid branch above
+         // can restore them.
+         this.manager.layoutColumns = this.manager.pendingWindow.getView().getWidth();
+         this.manager.layoutRows = this.manager.pendingWindow.getView().getHeight();
+         this.manager.pendingWindow.hidePlaceholder();
+         int widthPixels = this.manager.context.getResources().getDisplayMetrics().widthPixels;
+         int heightPixels = this.manager.context.getResources().getDisplayMetrics().heightPixels;
+         this.manager.pendingWindow.resize(1, heightPixels, widthPixels);
+         // -2 is WRAP_CONTENT for both width and height.
+         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
+         this.manager.layout.addView(this.manager.pendingWindow.getView(), params);
+         this.manager.layout.scrollToPage(1);
+         this.manager.toolbar.addView(this.manager.layout);
+      }
+   }
+}
