@@ -16,7 +16,7 @@ public final class AudioCaptureThread extends Thread {
 	/**
 	 * Set only by stopCapture; it ends the read loop in run().
 	 */
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private ConnectionHelper listener;
 
 	/**
@@ -28,9 +28,9 @@ public final class AudioCaptureThread extends Thread {
 		// startCapture leaves the loop flag unchanged.
 		if (recorder != null && recorder.getState() != AudioRecord.STATE_UNINITIALIZED)
     	{
+	    	stopped = true; 
     		recorder.release();
     		recorder = null;
-	    	stopped = true; 
     	}
 	}
 	
@@ -63,12 +63,15 @@ public final class AudioCaptureThread extends Thread {
 		short len;
 		byte[] buffer = new byte[640];       //缓冲数组
 		Time now;
+		// The loop keeps its own reference, so a stop from another thread can release and clear the
+		// field; a read on the released recorder then fails and the loop ends.
+		AudioRecord record = recorder;
 		
 		//设置读取函数为循环读取
 		while (!stopped)
 		{
 			// At most 640 bytes are read, so the cast to short keeps the count intact.
-			len = (short)recorder.read(buffer, 0, 640);
+			len = (short)record.read(buffer, 0, 640);
 			if (len>0)
 			{
 				now = new Time();

@@ -10,6 +10,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
+import com.lorbemex.suv.business.dialog.ConsumeTouchListener;
+
 import java.util.ArrayList;
 
 /**

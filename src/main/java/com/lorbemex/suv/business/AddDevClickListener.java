@@ -18,11 +18,11 @@ final class AddDevClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // Proceeds only when the edits are valid and both validateDevice and validateAddress
+        // Proceeds only when the edits are valid and both isNameTaken and isAddressTaken
         // return false.
-        if (activity.validateEdits()
-                && !activity.validateDevice(activity.nameField.getText().toString())
-                && !activity.validateAddress(activity.addressField.getText().toString())) {
+        if (DevManagerActivity.validateInput(activity)
+                && !DevManagerActivity.isNameTaken(activity, activity.nameField.getText().toString())
+                && !DevManagerActivity.isAddressTaken(activity, activity.addressField.getText().toString())) {
 
             activity.progressDialog.setMessage(activity.getResources().getString(R.string.connect_test_loading));
             activity.progressDialog.show();
@@ -34,7 +34,7 @@ final class AddDevClickListener implements View.OnClickListener {
             activity.device.setPort(activity.portField.getText().toString());
             activity.device.setUser(activity.userField.getText().toString());
             activity.device.setPassword(String.valueOf(activity.passwordField.getText().toString()));
-            activity.device.setChannel(DevManagerActivity.getChannelByRadioId(activity.channelGroup
+            activity.device.setChannel(DevManagerActivity.channelCountForButton(activity.channelGroup
                     .getCheckedRadioButtonId())); // 通道号
             activity.device.setAudioEnabled(true);
             // The device is added to the cache and saved before the test connection runs.

@@ -37,7 +37,7 @@ final class AlarmDeleteClickListener implements View.OnClickListener {
 			// Every selected log must have a group in logToGroup, because the group is used
 			// without a null check.
 			group = activity.logToGroup.get(item);
-			adapter = group.logAdapter;
+			adapter = group.adapter;
 			adapter.removeLog(item);
 			adapter.notifyDataSetChanged();
 			// 当分组中没有子项时直接删除该分组
@@ -47,9 +47,9 @@ final class AlarmDeleteClickListener implements View.OnClickListener {
 		}
 		// Every group goes back to display mode 0 and redraws, even one just taken off the layout.
 		for (AlarmGroup ag : activity.groupViews) {
-			ag.logAdapter.setDisplayMode(0);
-			ag.logAdapter.notifyDataSetChanged();
-			ag.refresh();
+			ag.adapter.setDisplayMode(0);
+			ag.adapter.notifyDataSetChanged();
+			ag.refreshViewHeight();
 		}
 
 	
@@ -61,7 +61,7 @@ final class AlarmDeleteClickListener implements View.OnClickListener {
 		activity.multiSelect = false;
 
 		/** 从存储器中删除 */
-		activity.logStore.remove(activity.selectedLogs);
+		activity.logStore.removeAll(activity.selectedLogs);
 		// The empty tip is added only once no logs remain.
 		if (activity.allLogs.isEmpty()) {
 			activity.contentLayout.addView(activity.emptyTip);

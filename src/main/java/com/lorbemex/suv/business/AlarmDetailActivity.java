@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.business.dialog.AlarmGroup;
 import com.lorbemex.suv.business.dialog.AlarmLogAdapter;
-import com.lorbemex.suv.business.dialog.AlarmSelectionCallback;
+import com.lorbemex.suv.business.dialog.ListListener;
 import com.lorbemex.suv.push.GetAlarmDetailRequest;
 import com.lorbemex.suv.push.ServerLocator;
-import com.lorbemex.suv.push.client.callback.PushCallback;
+import com.lorbemex.suv.push.core.rpc.PushCallback;
 import com.lorbemex.suv.storage.AlarmItem;
 import com.lorbemex.suv.storage.AlarmItemComparator;
 import com.lorbemex.suv.storage.AlarmListStore;
@@ -50,7 +50,7 @@ public class AlarmDetailActivity extends Activity {
 
 	private AlarmGroup groupView;
 	private AlarmLogAdapter groupAdapter;
-	private AlarmSelectionCallback dataLoader;
+	private ListListener dataLoader;
 	private String currentKey;
 	boolean multiSelect = false;
 
@@ -65,9 +65,9 @@ public class AlarmDetailActivity extends Activity {
 
 	private ArrayList groupedLogs = new ArrayList();
 	ArrayList allLogs = null;
-	HashSet selectedLogs = new HashSet();
-	ArrayList groupViews = new ArrayList();
-	HashMap logToGroup = new HashMap();
+	HashSet<AlarmItem> selectedLogs = new HashSet<AlarmItem>();
+	ArrayList<AlarmGroup> groupViews = new ArrayList<AlarmGroup>();
+	HashMap<AlarmItem, AlarmGroup> logToGroup = new HashMap<AlarmItem, AlarmGroup>();
 
 	/**
 	 * pushConfig exists before onCreate, which sets its address from the stored push settings.

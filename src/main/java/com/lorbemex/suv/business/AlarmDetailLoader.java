@@ -16,8 +16,8 @@ final class AlarmDetailLoader extends Thread {
 	@Override
 	public final void run() {
 		activity.pushClient = new GetAlarmDetailRequest(activity.callback);
-		activity.pushClient.setTimeRange(activity.deviceStore.getBeginTime(),
-				activity.deviceStore.getEndTime(), activity.startTime);
+		activity.pushClient.setTimeRange(activity.deviceStore.getUserId(),
+				activity.deviceStore.getTempTime(), activity.startTime);
 		activity.pushConfig.send(activity.pushClient);
 	}
 

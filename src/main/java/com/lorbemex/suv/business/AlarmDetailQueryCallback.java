@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.push.GetAlarmDetailRequest;
-import com.lorbemex.suv.push.client.base.PushCallback;
-import com.lorbemex.suv.push.client.base.PushResponse;
+import com.lorbemex.suv.push.core.rpc.PushCallback;
+import com.lorbemex.suv.push.core.rpc.PushResponse;
 import com.lorbemex.suv.storage.AlarmItem;
 import com.lorbemex.suv.storage.DeviceCache;
 
@@ -42,9 +42,9 @@ final class AlarmDetailQueryCallback implements PushCallback {
 
                 if (alarmResult.alarmDetails != null) {
 
-                    // Records for activity.startTime are deleted before any item is parsed, even
-                    // when the array turns out empty.
-                    activity.deviceStore.deleteRecords(activity.startTime);
+                    // The next query starts at this one's end time; it is stored before any item
+                    // is parsed, even when the array turns out empty.
+                    activity.deviceStore.setTempTime(activity.startTime);
 
                     // A JSONException stops the loop at the failing record. Records added before
                     // it stay.
@@ -102,7 +102,7 @@ final class AlarmDetailQueryCallback implements PushCallback {
                             }
 
                             alarmItem.setDescription(alarm_record.getString("description"));
-                            activity.logStore.addRecord(alarmItem);
+                            activity.logStore.add(alarmItem);
 
                             activity.refreshList("time");
                         }

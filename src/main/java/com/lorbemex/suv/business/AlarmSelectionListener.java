@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.business.dialog.AlarmGroup;
-import com.lorbemex.suv.business.dialog.AlarmGroupItemListener;
+import com.lorbemex.suv.business.dialog.ListListener;
 import com.lorbemex.suv.storage.AlarmItem;
 
 /**
@@ -12,7 +12,7 @@ import com.lorbemex.suv.storage.AlarmItem;
  * read. In multi-select it toggles the entry in selectedLogs, keeps the select-all button in step,
  * and updates the delete count.
  */
-final class AlarmSelectionListener implements AlarmGroupItemListener {
+final class AlarmSelectionListener implements ListListener {
     final AlarmDetailActivity alarmDetailActivity;
 
     AlarmSelectionListener(AlarmDetailActivity alarmdetailactivity) {
@@ -21,7 +21,7 @@ final class AlarmSelectionListener implements AlarmGroupItemListener {
     }
 
     @Override
-    public final void onGroupItemClick(AlarmGroup alarmgroup, int position) {
+    public final void onItemClicked(AlarmGroup alarmgroup, int position) {
         // position is an index into this group's adapter, not into allLogs.
         AlarmItem cur = alarmgroup.adapter.getLog(position);
         if (!alarmDetailActivity.multiSelect) {
@@ -64,12 +64,12 @@ final class AlarmSelectionListener implements AlarmGroupItemListener {
                                     .toString())
                     .setPositiveButton(str, alarmdialogdismisslistener)
                     .create().show();
-            // Only an unread item triggers the redraw and logStore refresh, so reopening a read
+            // Only an unread item triggers the redraw and logStore save, so reopening a read
             // alarm touches nothing. markRead comes first so the redraw shows the new state.
             if (!cur.isRead()) {
                 cur.markRead();
                 alarmgroup.adapter.notifyDataSetChanged();
-                alarmDetailActivity.logStore.refresh();
+                alarmDetailActivity.logStore.save();
             }
         } else {
             // Here isLoading marks "everything selected". Any tap clears it and restores the

@@ -27,16 +27,16 @@ final class ChannelListCallback implements ChannelChangeListener {
 		for (int i = 0; i < parent.activity.channelCount; i++) {
 			texts.add(parent.activity.channelList.get(i) + "");
 		}
-		parent.activity.rowContainer.removeAllViews();
+		parent.activity.channelLayout.removeAllViews();
 		RowLayoutBuilder row = new RowLayoutBuilder(parent.activity, texts);
-		parent.activity.rowContainer.addView(row.getContainer());
+		parent.activity.channelLayout.addView(row.getContainer());
 		// Confirm is enabled and the config fetched automatically only for exactly one channel.
-		parent.activity.confirmButton.setEnabled(false);
+		parent.activity.connectButton.setEnabled(false);
 		/** 当只选择了一个通道时自动获取 */
 		if (1 == parent.activity.channelCount) {
-			parent.activity.confirmButton.setEnabled(true);
+			parent.activity.connectButton.setEnabled(true);
 			parent.activity
-					.sendGetEncodeConifgCommand(parent.activity.device);
+					.startConnect(parent.activity.deviceInfo);
 			parent.activity.progressDialog.setMessage("正在获取编码配置...");
 			parent.activity.progressDialog.show();
 		}

@@ -14,11 +14,11 @@ final class ChannelSelectListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// All channels of the current device are offered. device must be set first, or this
+		// All channels of the current device are offered. deviceInfo must be set first, or this
 		// throws.
 		activity.channelDialog = new ChoiceDialog(activity,
 				activity.getString(R.string.channel_selecter),
-				activity.device.getChannel(), true);
+				activity.deviceInfo.getChannel(), true);
 		activity.channelDialog.show();
 		activity.channelDialog
 				.setSelectionListener(new ChannelListCallback(this));

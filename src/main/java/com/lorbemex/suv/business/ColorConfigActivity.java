@@ -19,8 +19,8 @@ import com.lorbemex.suv.data.ChannelDataEvent;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponse;
-import com.lorbemex.suv.data.ConfigResult;
+import com.lorbemex.suv.data.ConfigResponseK;
+import com.lorbemex.suv.data.ConfigResponseM;
 import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.net.ConnectionHelper;
 import com.lorbemex.suv.net.ConnectionListener;
@@ -65,10 +65,10 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	int channelIndex = 0;
 
 	/**
-	 * Nulling the field makes repeat calls harmless. It also makes onConnectionStatus ignore late
+	 * Nulling the field makes repeat calls harmless. It also makes findStatusWithCode ignore late
 	 * callbacks from the released helper.
 	 */
-	private void disconnect() {
+	void disconnect() {
 		if (connection != null) {
 			connection.releaseSession();
 			connection = null;
@@ -79,7 +79,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	 * connectMode 1 reads the color config of the first channel once connected. Any other value
 	 * writes the current values to every channel. Any earlier session is released first.
 	 */
-	private void connect(Device dev, int connectMode) {
+	void connect(Device dev, int connectMode) {
 		disconnect();
 		mode = connectMode;
 		int command = ConnectionHelper.playRecordCmd;
@@ -90,22 +90,22 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onStatus(int status) {
+	public final int onLoginResult(int status) {
 		return 0;
 	}
 
 	@Override
-	public final int onMessage(int alarmStatus, String versionInfo) {
+	public final int onStatusText(int alarmStatus, String versionInfo) {
 		return 0;
 	}
 
 	@Override
-	public final int onStatusChanged(int index, int performance) {
+	public final int onDeviceStatus(int index, int performance) {
 		return 0;
 	}
 
 	@Override
-	public final int onConfigResponse(ConfigResponse k) {
+	public final int onFileEvent(ConfigResponseK k) {
 		return 0;
 	}
 
@@ -115,17 +115,17 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onChannelDataEvent(ChannelDataEvent evt) {
+	public final int onChannelData(ChannelDataEvent evt) {
 		return 0;
 	}
 
 	@Override
-	public final int onConfigResult(ConfigResult m) {
+	public final int onRecordEvent(ConfigResponseM m) {
 		return 0;
 	}
 
 	@Override
-	public final int onChannelInfo(ChannelInfo info) {
+	public final int onLoginSuccess(ChannelInfo info) {
 		return 0;
 	}
 
@@ -135,12 +135,12 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onAlarmInfo(AlarmInfo status) {
+	public final int onStatusEvent(AlarmInfo status) {
 		return 0;
 	}
 
 	@Override
-	public final int onConnectionStatus(ConnectionHelper connection, int status, String reason) {
+	public final int findStatusWithCode(ConnectionHelper connection, int status, String reason) {
 		Log.e("ColorConfigActivity", "error = " + reason);
 		// Callbacks from a helper that is no longer current are ignored.
 		if (connection == this.connection) {
@@ -155,10 +155,10 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 			} else {
 				if (mode == 1) {
 					// Only the first listed channel is read, and its reply arrives in
-					// onChannelReply.
+					// onDeviceEvent.
 					this.connection.getColorConfig((Integer) channels.get(0));
 				} else {
-					// Each write's result arrives in onColorConfigResult, which counts results
+					// Each write's result arrives in onCodeD, which counts results
 					// with channelIndex.
 					for (int i = 0; i < channelCount; i++) {
 						this.connection.setColorConfig((Integer) channels.get(i), brightness, contrast, saturation);
@@ -171,17 +171,17 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onStateChanged(int status) {
+	public final int onEventCode(int status) {
 		return 0;
 	}
 
 	@Override
-	public final int onConnectionMessage(ConnectionHelper connection, String pathToVideofile) {
+	public final int findStatusByOption(ConnectionHelper connection, String pathToVideofile) {
 		return 0;
 	}
 
 	@Override
-	public final int onChannelReply(ChannelReply channelInfo) {
+	public final int onDeviceEvent(ChannelReply channelInfo) {
 
 		// A read is a single request, so the session is closed as soon as the reply arrives.
 		disconnect();
@@ -213,20 +213,21 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onNotice(int channel, String text) {
+	public final int findStatus(int channel, String text) {
 		return 0;
 	}
 
 	@Override
-	public final int onCommandResult(int mode) {
+	public final int onCodeC(int mode) {
 		return 0;
 	}
 
 	@Override
-	public final int onColorConfigResult(int mode) {
+	public final int onCodeD(int mode) {
 
-		// Results are matched to channels by arrival order. channelIndex only ever increases here,
-		// so it must be 0 when a write pass starts. Results beyond the last channel are ignored.
+		// Results are matched to channels by arrival order. channelIndex increases here and the
+		// save click sets it to 0 when a write pass starts. Results beyond the last channel are
+		// ignored.
 		if (channels.size() > channelIndex) {
 			if (mode == 1) {
 				Toast.makeText(this.getApplicationContext(), this.getString(R.string.channel) + channels.get(channelIndex).toString() + getString(R.string.color_config_success), Toast.LENGTH_SHORT)
@@ -250,7 +251,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onAlarmControlResult(int mode) {
+	public final int onCodeE(int mode) {
 		return 0;
 	}
 

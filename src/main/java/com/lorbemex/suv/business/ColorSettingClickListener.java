@@ -20,7 +20,9 @@ final class ColorSettingClickListener implements View.OnClickListener {
         if (colorConfigActivity.channels.size() <= 0) {
             return;
         } else {
-            // Unlike refresh, this disconnects before connecting, and it uses mode 2.
+            // Unlike refresh, this disconnects before connecting, and it uses mode 2. The result
+            // count starts again at 0 for this write pass.
+            colorConfigActivity.channelIndex = 0;
             colorConfigActivity.disconnect();
             colorConfigActivity.connect(colorConfigActivity.device, 2);
             colorConfigActivity.progressDialog.setMessage((new StringBuilder()).append(colorConfigActivity

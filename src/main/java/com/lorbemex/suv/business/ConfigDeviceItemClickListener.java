@@ -26,6 +26,6 @@ final class ConfigDeviceItemClickListener implements View.OnClickListener {
 				.setMessage(owner.activity
 						.getString(R.string.getting_system_config));
 		owner.activity.progressDialog.show();
-		owner.activity.executeTask(owner.activity.device, 1);
+		SystemConfigActivity.startRequest(owner.activity, owner.activity.device, 1);
 	}
 }

@@ -19,7 +19,7 @@ final class DateListCallback implements ChannelChangeListener {
 		activity.channelNames.clear();
 		// The mask comes from the incoming list, and the copy keeps its order, so [2, 5] gives
 		// names "2" and "5".
-		activity.channelMask = VideoSearchActivity.buildChannelMask(channels);
+		activity.channelMask = VideoSearchActivity.channelMaskOf(channels);
 		for (int i = 0; i < channels.size(); i++) {
 			activity.channels.add((Integer) channels.get(i));
 			activity.channelNames.add(String.valueOf(channels.get(i)));

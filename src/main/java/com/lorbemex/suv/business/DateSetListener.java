@@ -26,12 +26,13 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 				activity.calendar.set(11, 0);
 				activity.calendar.set(12, 0);
 			}
-			activity.updateDateTimeText();
+			VideoSearchActivity.applyPickedTime(activity);
 			activity.startTimePicker = new TimePickerDialog(activity,
 					activity.timeSetListener,
 					activity.calendar.get(11),
 					activity.calendar.get(12), true);
 			activity.startTimePicker.setTitle(R.string.select_time);
+			activity.startTimePicker.show();
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class DeleteDeviceConfirmListener implements DialogInterface.OnClickListen
         //删除该设备图片
         File del_file = new File(activity.settings.getRootPath()
                 + activity.getString(R.string.show_dev_image)
-                + "/" + DeviceCache.getCache().get(activity.deviceIndex) + ".jpg");
+                + "/" + DeviceCache.getCache().get(activity.deviceIndex).getToken() + ".jpg");
         if (del_file.exists()) {
             del_file.delete();
         }

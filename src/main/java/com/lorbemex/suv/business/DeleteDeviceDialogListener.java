@@ -44,7 +44,7 @@ final class DeleteDeviceDialogListener implements DialogInterface.OnClickListene
         DeviceCache
                 .delete(position);
         //刷新列表
-        itemListener.list.updateDeviceList(
+        itemListener.list.buildDeviceItems(
                 DeviceCache.getCache());
         itemListener.list.adapter.notifyDataSetChanged();
         itemListener.list.deviceList.invalidate();

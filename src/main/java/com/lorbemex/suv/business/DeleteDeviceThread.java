@@ -23,7 +23,7 @@ final class DeleteDeviceThread extends Thread {
         if (listener.itemListener.list.loggedIn) {
             new DeviceCommandTask(listener.itemListener.list,
                     1,
-                    listener.itemListener.list.settings.getAccount(),
+                    listener.itemListener.list.settings.getCloudUserId(),
                     listener.itemListener.list.label,
                     "", listener.itemListener.list.selectedAddress,
                     0, "", "", 0);

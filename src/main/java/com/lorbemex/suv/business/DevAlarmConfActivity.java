@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Relicam.ujet.suv.R;
-import com.lorbemex.suv.business.dialog.ModeSelector;
+import com.lorbemex.suv.business.dialog.SingleSelector;
 import com.lorbemex.suv.business.dialog.RowLayoutBuilder;
 import com.lorbemex.suv.business.dialog.SelectingDialog;
 import com.lorbemex.suv.data.AlarmEvent;
@@ -23,8 +23,8 @@ import com.lorbemex.suv.data.ChannelDataEvent;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponse;
-import com.lorbemex.suv.data.ConfigResult;
+import com.lorbemex.suv.data.ConfigResponseK;
+import com.lorbemex.suv.data.ConfigResponseM;
 import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.net.ConnectionHelper;
 import com.lorbemex.suv.net.ConnectionListener;
@@ -53,7 +53,7 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 
 	// interface widgets
 	ChoiceDialog channelDialog;
-	ModeSelector modeSelector;
+	SingleSelector modeSelector;
 
 	// current connection
 
@@ -97,6 +97,7 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 		}
 
 		Log.e("startConnect", "mServerIp = " + dev.getIp() + ",mPort = " + dev.getPort());
+		responseCount = 0;
 		connection = new ConnectionHelper(this, 3);
 		connection.connectDevice(dev, 1);
 		connection.setListener(this);
@@ -107,7 +108,7 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	 */
 
 	@Override
-	public final int onConnectionStatus(ConnectionHelper connection, int status, String errormsg) {
+	public final int findStatusWithCode(ConnectionHelper connection, int status, String errormsg) {
 
 		// The parameter shadows the static field, and this.connection names the shared helper.
 		// Callbacks from any other helper are ignored.
@@ -123,7 +124,7 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 				Toast.makeText(getApplicationContext(), getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
 			} else {
 				// Every selected channel is sent the same action and offset in one pass. Each
-				// answer comes back through onAlarmControlResult.
+				// answer comes back through onCodeE.
 				Iterator itor = selectedChannels.iterator();
 
 				while (itor.hasNext()) {
@@ -140,50 +141,50 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	}
 
 	@Override
-	public final int onConnectionMessage(ConnectionHelper connection, String pathToVideofile) {
+	public final int findStatusByOption(ConnectionHelper connection, String pathToVideofile) {
 		return 0;
 	}
 
 	@Override
-	public final int onStatus(int status) {
+	public final int onLoginResult(int status) {
 		return 0;
 	}
 
 	@Override
-	public final int onStatusChanged(int index, int value) {
+	public final int onDeviceStatus(int index, int value) {
 		return 0;
 	}
 
 	@Override
-	public final int onMessage(int channel, String text) {
+	public final int onStatusText(int channel, String text) {
 		return 0;
 	}
 
 	@Override
-	public final int onStateChanged(int status) {
+	public final int onEventCode(int status) {
 		return 0;
 	}
 
 	@Override
-	public final int onNotice(int channel, String text) {
+	public final int findStatus(int channel, String text) {
 		return 0;
 	}
 
 	@Override
-	public final int onCommandResult(int mode) {
+	public final int onCodeC(int mode) {
 		return 0;
 	}
 
 	@Override
-	public final int onColorConfigResult(int mode) {
+	public final int onCodeD(int mode) {
 		return 0;
 	}
 
 	@Override
-	public final int onAlarmControlResult(int mode) {
+	public final int onCodeE(int mode) {
 
-		// responseCount and failedChannels are only set in onCreate and only grow here, so they
-		// count across every pass this screen makes. Mode 0 marks a failure.
+		// responseCount and failedChannels grow here and start empty again with each pass
+		// (startConnect and the arm/disarm clicks). Mode 0 marks a failure.
 		responseCount++;
 		if (mode == 0) {
 			failedChannels.add(currentChannel);
@@ -228,12 +229,12 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	}
 
 	@Override
-	public final int onChannelDataEvent(ChannelDataEvent channelDataEvent) {
+	public final int onChannelData(ChannelDataEvent channelDataEvent) {
 		return 0;
 	}
 
 	@Override
-	public final int onChannelInfo(ChannelInfo parms) {
+	public final int onLoginSuccess(ChannelInfo parms) {
 		return 0;
 	}
 
@@ -243,12 +244,12 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	}
 
 	@Override
-	public final int onConfigResponse(ConfigResponse parms) {
+	public final int onFileEvent(ConfigResponseK parms) {
 		return 0;
 	}
 
 	@Override
-	public final int onConfigResult(ConfigResult parms) {
+	public final int onRecordEvent(ConfigResponseM parms) {
 		return 0;
 	}
 
@@ -258,12 +259,12 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	}
 
 	@Override
-	public final int onChannelReply(ChannelReply parms) {
+	public final int onDeviceEvent(ChannelReply parms) {
 		return 0;
 	}
 
 	@Override
-	public final int onAlarmInfo(AlarmInfo parms) {
+	public final int onStatusEvent(AlarmInfo parms) {
 		return 0;
 	}
 
@@ -305,15 +306,15 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 		// channel information
 
 		channelCount = selectedDevice.getChannel();
-		// With a single channel, all three lists hold that channel number. With all channels,
-		// labels and selectedChannels count from 1 while channelIndices counts from 0. For 4
+		// Labels and selectedChannels count from 1 while channelIndices counts from 0, for a
+		// single channel as for all channels. For 4
 		// channels the selected channels are 1 to 4 and the indices 0 to 3, which are the
 		// positions checked in the channel dialog.
 		if (channelParam != 0) {
 			selectedChannels.add(channelParam);
 
 			channelLabels.add(channelParam + "");
-			channelIndices.add(channelParam);
+			channelIndices.add(channelParam - 1);
 		} else {
 			for (int i = 0; i < channelCount; i++) {
 				selectedChannels.add(i + 1);
@@ -344,7 +345,7 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 		modes.add(getResources().getString(R.string.home_mode));
 		modes.add(getResources().getString(R.string.outside_mode));
 		modes.add(getResources().getString(R.string.sleep_mode));
-		modeSelector = new ModeSelector(this, modes, getResources().getString(R.string.alarm_mode));
+		modeSelector = new SingleSelector(this, modes, getResources().getString(R.string.alarm_mode));
 
 		modeSelector.setListener(new DevModeSelectListener(this));
 

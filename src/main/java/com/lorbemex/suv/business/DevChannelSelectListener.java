@@ -37,7 +37,7 @@ final class DevChannelSelectListener implements ChannelChangeListener {
         // The offset goes back to 0 together with the selector reset, so no earlier mode stays
         // applied. DevModeSelectListener sets values 1 to 3.
         devAlarmConfActivity.channelOffset = 0;
-        devAlarmConfActivity.modeSelector.reset();
+        devAlarmConfActivity.modeSelector.clearSelection();
         // Refresh is enabled only when exactly one channel is chosen.
         if (arraylist.size() == 1) {
             devAlarmConfActivity.refreshButton.setEnabled(true);

@@ -59,7 +59,7 @@ final class DevDeviceSelectListener implements View.OnClickListener {
         devAlarmConfActivity.multiItemLayout
                 .addView(devAlarmConfActivity.multiItemView);
         devAlarmConfActivity.channelOffset = 0;
-        devAlarmConfActivity.modeSelector.reset();
+        devAlarmConfActivity.modeSelector.clearSelection();
         // Refresh is off even for a one-channel device until a channel pick enables it.
         devAlarmConfActivity.refreshButton.setEnabled(false);
     }

@@ -40,7 +40,7 @@ final class DevFilterTextWatcher implements TextWatcher {
                 newDevList.add(n);
             }
         }
-        list.updateDeviceList(newDevList);
+        list.buildDeviceItems(newDevList);
         list.adapter.notifyDataSetChanged();
     }
 }

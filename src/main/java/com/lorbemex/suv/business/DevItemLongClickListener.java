@@ -7,6 +7,8 @@ import android.widget.AdapterView;
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.storage.DeviceCache;
 
+import java.util.Map;
+
 /**
  * A long press shows either a notice or a delete confirmation for the device at that position.
  */
@@ -18,7 +20,8 @@ final class DevItemLongClickListener implements AdapterView.OnItemLongClickListe
     }
 
     @Override
-    public final boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+    public final boolean onItemLongClick(final AdapterView<?> parent, final View view, final int row, final long id) {
+        final int position = (Integer) ((Map) list.items.get(row)).get("index");
         AlertDialog.Builder builder = new AlertDialog.Builder(list);
         // DeviceCache.flags and the cache are read at the same position. Both lists must stay in
         // step whenever devices are added or removed.

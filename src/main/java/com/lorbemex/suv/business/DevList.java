@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 
 import com.Relicam.ujet.suv.R;
-import com.lorbemex.suv.business.dialog.ActionBarView;
+import com.lorbemex.suv.business.dialog.RetrievePasswordView;
 import com.lorbemex.suv.business.dialog.ActionHandler;
 import com.lorbemex.suv.business.dialog.DeviceEditPanel;
 import com.lorbemex.suv.business.dialog.DeviceListPanel;
@@ -45,13 +45,15 @@ public class DevList extends Activity implements ActionHandler {
 	Button actionButton;
 	ListView deviceList = null;
 	String selectedAddress;
+	// whether the device being deleted was synced to the cloud account
+	boolean loggedIn;
 	SimpleAdapter adapter = null;
 	List items = new ArrayList();
 	UserManagerView accountView;
 	DeviceListPanel listPanel;
 	LogOffView bindPanel;
 	DeviceEditPanel editPanel;
-	ActionBarView searchPanel;
+	RetrievePasswordView searchPanel;
 	static public String searchText;
 	File imageFile = null;
 	CheckedTextView deviceTab;
@@ -71,7 +73,7 @@ public class DevList extends Activity implements ActionHandler {
 	    listPanel=new DeviceListPanel(this,this);
 	    editPanel=new DeviceEditPanel(this,this
 	    		);
-	    searchPanel=new ActionBarView(this);
+	    searchPanel=new RetrievePasswordView(this);
 	    rootLayout.addView(accountView);
 	    rootLayout.addView(listPanel);
 	    rootLayout.addView(editPanel);
@@ -100,24 +102,24 @@ public class DevList extends Activity implements ActionHandler {
 		searchPanel.setVisibility(View.GONE);
 	    
 		// These getters read child views of the panels, so the panels must be built first.
-		pageButton=listPanel.getPageButton();
-		saveButton=editPanel.getSaveButton();
-		deviceTab=listPanel.getDeviceTab();
-		cloudTab=listPanel.getCloudTab();
-		actionButton=searchPanel.getActionButton();
-		pageButton.setOnClickListener(new PanelClickListener(this));
-		deviceTab.setOnClickListener(new PanelClickListener(this));
-		saveButton.setOnClickListener(new PanelClickListener(this));
-		cloudTab.setOnClickListener(new PanelClickListener(this));
-		actionButton.setOnClickListener(new PanelClickListener(this));
+		pageButton=listPanel.getBackButton();
+		saveButton=editPanel.getCancelButton();
+		deviceTab=listPanel.getFirstCheck();
+		cloudTab=listPanel.getSecondCheck();
+		actionButton=searchPanel.getBackButton();
+		pageButton.setOnClickListener(new DevListTabClickListener(this));
+		deviceTab.setOnClickListener(new DevListTabClickListener(this));
+		saveButton.setOnClickListener(new DevListTabClickListener(this));
+		cloudTab.setOnClickListener(new DevListTabClickListener(this));
+		actionButton.setOnClickListener(new DevListTabClickListener(this));
 		
 		EditText search = (EditText)findViewById(R.id.searchbar);
-		search.addTextChangedListener(new SearchTextWatcher(this));
+		search.addTextChangedListener(new DevFilterTextWatcher(this));
 
 		Button buttonAdd = (Button) findViewById(R.id.add_button);
 		Button buttonBack = (Button) findViewById(R.id.back_button);
-		buttonAdd.setOnClickListener(new DevListAddClickListener(this));
-		buttonBack.setOnClickListener(new DevListBackClickListener(this));
+		buttonAdd.setOnClickListener(new ManageDevicesClickListener(this));
+		buttonBack.setOnClickListener(new CloseDevListClickListener(this));
 
 	    
 	    // The adapter keeps a reference to items; buildDeviceItems refills that same list, so it
@@ -130,10 +132,10 @@ public class DevList extends Activity implements ActionHandler {
 				new int[] { R.id.textView1, R.id.textView2,R.id.TextView3,R.id.list_dev_image,R.id.imageView2,R.id.imageView3});
 		// DevIcon may hold a decoded Bitmap, which SimpleAdapter's default ImageView binding does
 		// not take, so a custom binder is needed.
-		adapter.setViewBinder(new DeviceIconBinder(this));
+		adapter.setViewBinder(new DeviceImageViewBinder(this));
 		deviceList.setAdapter(adapter);
-	    deviceList.setOnItemClickListener(new DeviceItemClickListener(this));
-	    deviceList.setOnItemLongClickListener(new DeviceItemLongClickListener(this));
+	    deviceList.setOnItemClickListener(new DevItemClickListener(this));
+	    deviceList.setOnItemLongClickListener(new DevItemLongClickListener(this));
 
 	}
 
@@ -224,14 +226,15 @@ public class DevList extends Activity implements ActionHandler {
 		}
 
 		/**
-		 * Clears and refills the shared items list; row i always comes from devices.get(i), so
-		 * list positions equal cache indices. An empty cache gives an empty list.
+		 * Clears and refills the shared items list; row i comes from devices.get(i) and keeps that
+		 * device's cache index under "index". An empty cache gives an empty list.
 		 */
-		private List buildDeviceItems(ArrayList devices) {
+		final List buildDeviceItems(ArrayList devices) {
 			items.clear();
 			for(int i=0; i<devices.size(); i++) {
 		        Map map = new HashMap();
 		        map.put("devName", ((Device) devices.get(i)).getName());
+		        map.put("index", DeviceCache.getCache().indexOf(devices.get(i)));
 		        map.put("addString", ((Device) devices.get(i)).getHost());
 		        // Count followed by the localised suffix, e.g. 4 becomes "4" plus the channel
 		        // string.
@@ -273,11 +276,11 @@ public class DevList extends Activity implements ActionHandler {
 	    }
 	    public final synchronized void scaleOut(View v){
 	        	// Shrinks to nothing over 500 ms, pivoting on the top-left corner;
-	        	// ScaleOutListener receives the animation events.
+	        	// NoOpAnimationListener receives the animation events.
 	        	ScaleAnimation mAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,     
 	                    Animation.RELATIVE_TO_SELF, 0.0f);  
 	        mAnimation.setInterpolator(new AccelerateInterpolator());     
-	        mAnimation.setAnimationListener(new ScaleOutListener(this));
+	        mAnimation.setAnimationListener(new NoOpAnimationListener(this));
 	        AnimationSet mAnimationSet = new AnimationSet(true);     
 	        mAnimationSet.addAnimation(mAnimation);     
 	        mAnimationSet.setDuration(500); 

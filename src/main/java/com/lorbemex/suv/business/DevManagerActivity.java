@@ -44,7 +44,7 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 	String ownerName;
 	TextView titleView;
 	/**
-	 * Index into DeviceCache for an existing device; stays 0 when adding a new one.
+	 * Index into DeviceCache for an existing device; -1 while adding a new one.
 	 */
 	int deviceIndex;
 	public ConnectionHelper connection;
@@ -199,8 +199,8 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 	// Unlocks the fields for editing unless the device is currently in use
 	static void enterEditMode(DevManagerActivity activity) {
 		activity.bottomBar.setVisibility(View.GONE);
-		// DeviceCache.inUse runs parallel to the cache, indexed the same way.
-		if(!(Boolean) DeviceCache.inUse.get(activity.deviceIndex)) {
+		// DeviceCache.flags runs parallel to the cache, indexed the same way.
+		if(!(Boolean) DeviceCache.flags.get(activity.deviceIndex)) {
 			activity.titleView.setText(activity.getString(R.string.edit_device));
 			activity.userField.setEnabled(true);
 			activity.passwordField.setEnabled(true);
@@ -216,7 +216,7 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 			activity.deleteButton.setBackgroundResource(R.drawable.deletedeviceselector);
 			activity.deleteButton.setOnClickListener(new DeleteDevClickListener(activity));
 			activity.saveButton.setBackgroundResource(R.drawable.savebuttonselector);
-			activity.saveButton.setOnClickListener(new SaveDevClickListener(activity));
+			activity.saveButton.setOnClickListener(new SaveDevEditClickListener(activity));
 			return;
 		}
 		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.nooperation_device), Toast.LENGTH_SHORT).show();
@@ -227,7 +227,7 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getString(R.string.delete_device) + ":"
 				+ ((Device) DeviceCache.getCache().get(activity.deviceIndex)).getName() + "?");
-		builder.setPositiveButton(R.string.positive, new DeleteConfirmListener(activity));
+		builder.setPositiveButton(R.string.positive, new DeleteDeviceConfirmListener(activity));
 		builder.setNegativeButton(activity.getString(R.string.cancel), null);
 		builder.setIcon(R.drawable.list_activity_device_im);
 		builder.create().show();
@@ -240,10 +240,10 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 			if(activity.addressField.getText() != null && !"".equals(activity.addressField.getText().toString().trim())) {
 				if(activity.addressField.getText().toString().indexOf(".") != -1) {
 					System.out.println("\u8bbe\u7f6e\u8fde\u63a5\u6a21\u5f0f\u4e3aDEVICE");
-					activity.device.setConnectMode(1);
+					activity.device.setP2p(1);
 				} else {
 					System.out.println("\u8bbe\u7f6e\u8fde\u63a5\u6a21\u5f0f\u4e3aP2PSERVER");
-					activity.device.setConnectMode(0);
+					activity.device.setP2p(0);
 				}
 				if(activity.userField.getText() != null && !"".equals(activity.userField.getText().toString().trim())) {
 					if(activity.portField.getText() != null && !"".equals(activity.portField.getText().toString().trim())) {
@@ -397,6 +397,7 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 			showDeviceDetails();
 		} else {
 			device = new Device();
+			deviceIndex = -1;
 
 			bottomBar.setVisibility(View.GONE);
 			titleView.setText(getString(R.string.add_devices));
@@ -437,7 +438,7 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 	                device.parse(result);
 	                
 					nameField.setText(device.getName());
-					addressField.setText(device.getHost());
+					addressField.setText(device.getIp());
 					userField.setText(device.getUser());
 					passwordField.setText(device.getPassword());
 					portField.setText(String.valueOf(device.getPort()));

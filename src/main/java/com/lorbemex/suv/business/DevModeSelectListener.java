@@ -1,13 +1,13 @@
 package com.lorbemex.suv.business;
 
 import com.Relicam.ujet.suv.R;
-import com.lorbemex.suv.business.dialog.ModeSelectList;
-import com.lorbemex.suv.business.dialog.ModeSelectListener;
+import com.lorbemex.suv.business.dialog.SingleSelector;
+import com.lorbemex.suv.business.dialog.SingleSelectorListener;
 
 /**
  * Maps the chosen mode label to channelOffset: home is 1, outside is 2, sleep is 3.
  */
-final class DevModeSelectListener implements ModeSelectListener {
+final class DevModeSelectListener implements SingleSelectorListener {
     final DevAlarmConfActivity devAlarmConfActivity;
 
     DevModeSelectListener(DevAlarmConfActivity devalarmconfactivity) {
@@ -16,8 +16,8 @@ final class DevModeSelectListener implements ModeSelectListener {
     }
 
     @Override
-    public final void onModeSelected(ModeSelectList modeselectlist, int position) {
-        String s = modeselectlist.getItemAt(position);
+    public final void onSelected(SingleSelector modeselectlist, int position) {
+        String s = modeselectlist.getItemText(position);
         // The match is on display text, so list items must equal these resource strings exactly.
         // Any other text leaves the offset unchanged.
         if (s.equals(devAlarmConfActivity.getResources().getString(

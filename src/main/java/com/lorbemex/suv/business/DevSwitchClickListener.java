@@ -19,7 +19,7 @@ final class DevSwitchClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Login state -1 blocks the toggle. A dialog offers account registration and the switch
 		// stays as it is.
-		if (activity.settings.getLoginState() == -1) {
+		if (activity.settings.getCloudUserId() == -1) {
 			new AlertDialog.Builder(activity)
 					.setTitle(R.string.hint)
 					.setIcon(android.R.drawable.ic_dialog_info)

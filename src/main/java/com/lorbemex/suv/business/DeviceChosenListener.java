@@ -18,12 +18,12 @@ final class DeviceChosenListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View dialog) {
-		parent.activity.device = device;
-		parent.activity.deviceNameView.setText(parent.activity.device.getName());
+		parent.activity.deviceInfo = device;
+		parent.activity.deviceNameView.setText(parent.activity.deviceInfo.getName());
 		// Rows are cleared before the channel check, so a device with zero channels leaves the
 		// area empty.
-		parent.activity.rowContainer.removeAllViews();
-		parent.activity.channelCount = parent.activity.device.getChannel();
+		parent.activity.channelLayout.removeAllViews();
+		parent.activity.channelCount = parent.activity.deviceInfo.getChannel();
 		if (0 == parent.activity.channelCount) {
 			return;
 		}
@@ -37,15 +37,15 @@ final class DeviceChosenListener implements View.OnClickListener {
 			texts.add(parent.activity.channelList.get(i) + "");
 		}
 		RowLayoutBuilder row = new RowLayoutBuilder(parent.activity, texts);
-		parent.activity.rowContainer.addView(row.getContainer());
+		parent.activity.channelLayout.addView(row.getContainer());
 		// Confirm stays disabled unless there is exactly one channel. In that case the config is
 		// requested at once.
-		parent.activity.confirmButton.setEnabled(false);
+		parent.activity.connectButton.setEnabled(false);
 		/** 当设备中只有一个通道时自动获取 */
 		if (1 == parent.activity.channelCount) {
-			parent.activity.confirmButton.setEnabled(true);
+			parent.activity.connectButton.setEnabled(true);
 			parent.activity
-					.sendGetEncodeConifgCommand(parent.activity.device);
+					.startConnect(parent.activity.deviceInfo);
 			parent.activity.progressDialog.setMessage("正在获取编码配置...");
 			parent.activity.progressDialog.show();
 		}

@@ -12,7 +12,7 @@ final class DvrRefreshListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.refreshEncodeConfig();
+		activity.resetRequestPending();
 		// This toast shows after every refresh request, whatever the outcome.
 		Toast.makeText(activity.getApplicationContext(), "DVR无响应",
 				Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ public class EncodeConfigActivity extends Activity implements
 	ArrayList channelList;
 	LinearLayout channelLayout;
 	TextView deviceNameView;
-	ChoiceDialog settingsView;
+	ChoiceDialog channelDialog;
 	ProgressDialog progressDialog;
 	Button connectButton;
 	private Button backButton;
@@ -157,7 +157,7 @@ public class EncodeConfigActivity extends Activity implements
 		}
 	}
 
-	private void startConnect(Device deviceInfo) {
+	void startConnect(Device deviceInfo) {
 		// Releasing any earlier session first means connectTask is the only live session. This
 		// lets findStatusWithCode ignore reports from older ones.
 		cancelConnect();

@@ -13,7 +13,7 @@ final class ExitAppDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Stop the streams first, because System.exit ends the process without lifecycle
 		// callbacks.
-		activity.windowManager.stopAll();
+		activity.windowManager.closeAll();
 		System.exit(0);
 	}
 }

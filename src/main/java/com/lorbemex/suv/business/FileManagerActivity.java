@@ -41,8 +41,8 @@ public class FileManagerActivity extends Activity {
 	Button editButton;
 	Button cancelButton;
 	boolean editMode = false;
-	HashSet selectedItems;
-	ArrayList items;
+	HashSet<FileManagerEntry> selectedItems;
+	ArrayList<FileManagerEntry> items;
 
 	Button selectAllButton;
 	Button deleteButton;
@@ -70,7 +70,7 @@ public class FileManagerActivity extends Activity {
 		}
 		return totalFiles;
 	}
-	private void setEditMode(boolean edit) {
+	final void setEditMode(boolean edit) {
 		this.editMode = edit;
 		ScrollView scroll = (ScrollView) findViewById(R.id.mainscroll);
 		if (edit) {
@@ -144,7 +144,7 @@ public class FileManagerActivity extends Activity {
 
 		while (iterator.hasNext()) {
 			FileManagerEntry item = (FileManagerEntry) iterator.next();
-			Iterator fileIterator = item.getSelectedFiles().iterator();
+			Iterator fileIterator = item.getSelectedPaths().iterator();
 			while (fileIterator.hasNext()) {
 				String fileName = (String) fileIterator.next();
 				this.deleteRecursively(new File(this.rootPath + fileName));
@@ -160,7 +160,7 @@ public class FileManagerActivity extends Activity {
 		iterator = this.selectedItems.iterator();
 		while (iterator.hasNext()) {
 			FileManagerEntry item = (FileManagerEntry) iterator.next();
-			item.removeSelectedItems();
+			item.removeSelected();
 			if (!item.hasItems()) {
 				this.fileListLayout.removeView(item.getView());
 			}

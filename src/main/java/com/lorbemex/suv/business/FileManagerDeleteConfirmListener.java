@@ -12,8 +12,8 @@ final class FileManagerDeleteConfirmListener implements DialogInterface.OnClickL
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Delete runs while the selection is still set. Select mode is left afterwards.
-		parent.activity.delete();
-		parent.activity.setSelectMode(false);
+		parent.activity.deleteSelected();
+		parent.activity.setEditMode(false);
 	}
 
 }

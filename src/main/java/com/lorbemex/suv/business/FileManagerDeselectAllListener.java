@@ -12,6 +12,6 @@ final class FileManagerDeselectAllListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View button) {
 		// This leaves select mode and deselects no entry directly.
-		activity.setSelectMode(false);
+		activity.setEditMode(false);
 	}
 }

@@ -12,6 +12,6 @@ final class FileManagerSelectAllListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View button) {
 		// This enters select mode but marks no entry itself.
-		activity.setSelectMode(true);
+		activity.setEditMode(true);
 	}
 }

@@ -17,14 +17,14 @@ final class FileManagerToggleAllListener implements View.OnClickListener {
 		int count = 0;
 		// The tag is flipped inside the loop, so with no entries it never changes.
 		if (true == ((Boolean) button.getTag())) {
-			for (FileManagerEntry entry : activity.allEntries) {
+			for (FileManagerEntry entry : activity.items) {
 				entry.selectAll();
 				activity.selectedItems.add(entry);
 				button.setTag(false);
 				count += entry.getSelectedCount();
 			}
 		} else {
-			for (FileManagerEntry entry : activity.allEntries) {
+			for (FileManagerEntry entry : activity.items) {
 				entry.deselectAll();
 				activity.selectedItems.clear();
 				button.setTag(true);

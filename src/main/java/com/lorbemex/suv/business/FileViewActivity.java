@@ -48,13 +48,13 @@ public class FileViewActivity extends Activity {
 	RelativeLayout deleteLayout;
 	LinearLayout titleBar;
 	boolean editMode;
-	ArrayList fileItems;
+	ArrayList<FileViewEntry> fileItems;
 	/**
 	 * Maps a subfolder name to its list of Item objects. Only subfolders with at least one file
 	 * are stored.
 	 */
 	HashMap filesByFolder;
-	HashSet selectedItems;
+	HashSet<FileViewEntry> selectedItems;
 
 	Button cancelButton;
 	Button selectAllButton;
@@ -99,7 +99,7 @@ public class FileViewActivity extends Activity {
 
 		while (iterator.hasNext()) {
 			FileViewEntry item = (FileViewEntry) iterator.next();
-			Iterator fileIterator = item.getSelectedFiles().iterator();
+			Iterator fileIterator = item.getSelectedItems().iterator();
 			while (fileIterator.hasNext()) {
 				// Selected files here are full paths, unlike FileManagerActivity, which prefixes
 				// rootPath to each name.
@@ -116,7 +116,7 @@ public class FileViewActivity extends Activity {
 		iterator = this.selectedItems.iterator();
 		while (iterator.hasNext()) {
 			FileViewEntry item = (FileViewEntry) iterator.next();
-			item.removeSelectedItems();
+			item.removeSelected();
 			if (!item.hasItems()) {
 				this.listLayout.removeView(item.getView());
 			}
@@ -139,7 +139,7 @@ public class FileViewActivity extends Activity {
 			}
 	}
 
-	private void setEditMode(boolean edit) {// 设置编辑模式
+	final void setEditMode(boolean edit) {// 设置编辑模式
 		this.editMode = edit;
 		ScrollView scroll = (ScrollView) findViewById(R.id.mainscroll_fv);
 		if (edit) {

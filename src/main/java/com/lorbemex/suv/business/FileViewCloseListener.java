@@ -13,7 +13,7 @@ final class FileViewCloseListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		File file = new File(activity.fileName);
+		File file = new File(activity.pathName);
 		// An empty directory is removed on close. A non-empty directory or a plain file is kept.
 		if (file.isDirectory() && file.list().length == 0) {
 			file.delete();

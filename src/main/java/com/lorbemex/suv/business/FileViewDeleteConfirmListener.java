@@ -14,10 +14,10 @@ final class FileViewDeleteConfirmListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface dialog, int which) {
 		// Delete first, then clear the selection. Show the normal bar and hide the selection and
 		// delete bars.
-		parent.activity.delete();
-		parent.activity.selectAll(false);
-		parent.activity.normalBar.setVisibility(View.VISIBLE);
-		parent.activity.selectBar.setVisibility(View.GONE);
-		parent.activity.deleteBar.setVisibility(View.GONE);
+		parent.activity.deleteSelected();
+		parent.activity.setEditMode(false);
+		parent.activity.titleLayout.setVisibility(View.VISIBLE);
+		parent.activity.editLayout.setVisibility(View.GONE);
+		parent.activity.deleteLayout.setVisibility(View.GONE);
 	}
 }

@@ -12,6 +12,6 @@ final class FileViewDeselectAllListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View button) {
 		// The same call as the select-all listener, with false.
-		activity.selectAll(false);
+		activity.setEditMode(false);
 	}
 }

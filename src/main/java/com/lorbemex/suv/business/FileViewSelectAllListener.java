@@ -12,6 +12,6 @@ final class FileViewSelectAllListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View button) {
 		// The same call as the deselect listener, with true.
-		activity.selectAll(true);
+		activity.setEditMode(true);
 	}
 }

@@ -22,11 +22,11 @@ final class FileViewSelectListener implements FileViewListener {
 	}
 
 	@Override
-	public final void onSelectionStarted(FileViewEntry owner) {
+	public final void onTitleLongClicked(FileViewEntry owner) {
 		// Ignored while the activity is in edit mode.
 		if (!activity.editMode) {
-			activity.setSelectionMode(true);
-			owner.beginSelection();
+			activity.setEditMode(true);
+			owner.selectAll();
 			// The delete label shows the count in full-width brackets, e.g. "Delete（3）".
 			activity.deleteButton.setText(new StringBuilder()
 					.append(activity.getString(R.string.delete)).append("（")
@@ -35,34 +35,34 @@ final class FileViewSelectListener implements FileViewListener {
 	}
 
 	@Override
-	public final void onItemClick(FileViewEntry owner, int index) {
-		if (activity.isSelectionMode()) {
+	public final void onItemClicked(FileViewEntry owner, int index) {
+		if (activity.isEditMode()) {
 			if (!owner.isSelected(index)) {
-				owner.select(index);
-				activity.selectedEntries.add(owner);
+				owner.selectItem(index);
+				activity.selectedItems.add(owner);
 			} else
-				owner.deselect(index);
-			Log.e("", "selectedBuilders" + activity.selectedEntries.size());
-			if (activity.isSelectedAll()) {
+				owner.deselectItem(index);
+			Log.e("", "selectedBuilders" + activity.selectedItems.size());
+			if (activity.allItemsSelected()) {
 				activity.selectAllButton.setTag(false);
 				activity.selectAllButton.setBackgroundResource(R.drawable.allnotselectselector);
 			} else {
 				activity.selectAllButton.setTag(true);
 				activity.selectAllButton.setBackgroundResource(R.drawable.allselectbuttonselector);
 			}
-			// The count is summed over every entry in selectedEntries, so the label covers
+			// The count is summed over every entry in selectedItems, so the label covers
 			// selections in all groups, not just this owner.
 			int count = 0;
-			for (FileViewEntry builder : activity.selectedEntries)
+			for (FileViewEntry builder : activity.selectedItems)
 				count += builder.getSelectedCount();
 			activity.deleteButton.setText(new StringBuilder()
 					.append(activity.getString(R.string.delete)).append("（")
 					.append(count).append("）").toString());
 		} else {
-			File file = new File(owner.getPath(index));
+			File file = new File(owner.getItemName(index));
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
-			if (owner.getItem(index).isImage)
+			if (owner.getItem(index).selected)
 				intent.setDataAndType(Uri.fromFile(file), "image/*");
 			else
 				intent.setDataAndType(Uri.fromFile(file), "video/*");
@@ -71,14 +71,14 @@ final class FileViewSelectListener implements FileViewListener {
 	}
 
 	@Override
-	public final void onItemLongClick(FileViewEntry owner, int index) {
+	public final void onItemLongClicked(FileViewEntry owner, int index) {
 		if (!activity.editMode) {
-			activity.setSelectionMode(true);
+			activity.setEditMode(true);
 			if (!owner.isSelected(index)) {
-				owner.select(index);
-				activity.selectedEntries.add(owner);
+				owner.selectItem(index);
+				activity.selectedItems.add(owner);
 			} else
-				owner.deselect(index);
+				owner.deselectItem(index);
 			activity.deleteButton.setText(new StringBuilder()
 					.append(activity.getString(R.string.delete)).append("（")
 					.append("1").append("）").toString());

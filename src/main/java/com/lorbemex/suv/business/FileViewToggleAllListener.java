@@ -18,19 +18,19 @@ final class FileViewToggleAllListener implements View.OnClickListener {
 		// True selects everything, false clears it. The tag and background change inside the loop,
 		// so with no entries neither changes.
 		if (true == ((Boolean) button.getTag())) {
-			for (FileViewEntry entry : activity.allEntries) {
+			for (FileViewEntry entry : activity.fileItems) {
 				entry.selectAll();
 				activity.selectedItems.add(entry);
 				button.setTag(false);
-				activity.toggleAllButton.setBackgroundResource(R.drawable.allnotselectselector);
+				activity.selectAllButton.setBackgroundResource(R.drawable.allnotselectselector);
 				count += entry.getSelectedCount();
 			}
 		} else {
-			for (FileViewEntry entry : activity.allEntries) {
+			for (FileViewEntry entry : activity.fileItems) {
 				entry.deselectAll();
 				activity.selectedItems.clear();
 				button.setTag(true);
-				activity.toggleAllButton.setBackgroundResource(R.drawable.allselectbuttonselector);
+				activity.selectAllButton.setBackgroundResource(R.drawable.allselectbuttonselector);
 			}
 		}
 		// Deselecting leaves count at 0, so the label shows zero.

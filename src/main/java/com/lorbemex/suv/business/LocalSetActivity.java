@@ -15,7 +15,7 @@ import com.lorbemex.suv.business.dialog.PlatformSelectDialog;
 import com.lorbemex.suv.storage.PushSettings;
 import com.lorbemex.suv.push.ServerLocator;
 import com.lorbemex.suv.push.UserRegisterRequest;
-import com.lorbemex.suv.push.client.callback.PushCallback;
+import com.lorbemex.suv.push.core.rpc.PushCallback;
 
 import java.util.ArrayList;
 
@@ -78,15 +78,15 @@ public class LocalSetActivity extends Activity {
         platformSet.add(resources.getString(R.string.google));
         PlatformSelectDialog pipDialog = new PlatformSelectDialog(this, resources.getString(R.string.push_plat), platformSet);
 
-        pipDialog.setSelectedIndex(selectedIndex);
-        pipDialog.setOnSelectListener(new LocalSetChannelListener(this));
+        pipDialog.setSelection(selectedIndex);
+        pipDialog.setListener(new LocalSetChannelListener(this));
 
         // Child 0 of the dialog layout is expected to be its title TextView. Any other view type
         // there makes this cast throw.
-        TextView textView = (TextView) pipDialog.getLayout().getChildAt(0);
+        TextView textView = (TextView) pipDialog.getView().getChildAt(0);
         textView.setTextColor(resources.getColor(R.color.content_light));
         textView.setTextSize(16);
-        linearContainer.addView(pipDialog.getLayout());
+        linearContainer.addView(pipDialog.getView());
 
 
         // This is built with the application context rather than the activity.

@@ -13,7 +13,7 @@ final class LocalSetChannelListener implements ChannelSelectCallback {
 	}
 
 	@Override
-	public final void onChannelSelected(int index) {
+	public final void onSelected(int index) {
 		activity.selectedIndex = index;
 	}
 }

@@ -21,15 +21,15 @@ final class LocalSetPushBindCallback implements UserIdCallback {
 		// A null id is treated as a timeout, so the user is told and the progress dialog is
 		// closed.
 		if (userid != null) {
-			activity.settings.setUserId(userid);
+			activity.settings.setPlatUserId(userid);
 			// A new register request is built each time. It carries the new id with the stored
 			// host, password, port and user.
 			activity.pushManager = new UserRegisterRequest(
 					activity.pushCallback);
 			activity.pushManager.setRegisterInfo("", "", userid,
-					activity.settings.getHost(),
-					activity.settings.getPassword(),
-					activity.settings.getPort(), activity.settings.getUser());
+					activity.settings.getPushPlatform(),
+					activity.settings.getAppName(),
+					activity.settings.getImei(), activity.settings.getLanguage2());
 			activity.pushRequester.post(activity.pushManager);
 		} else {
 			Toast.makeText(activity.getApplicationContext(),

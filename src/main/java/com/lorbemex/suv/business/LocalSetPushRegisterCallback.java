@@ -27,8 +27,8 @@ final class LocalSetPushRegisterCallback implements PushCallback {
 			// Push is enabled only when errorCode is 0 and the uid is nonzero. Otherwise the
 			// failure toast ends with the server's reason.
 			if (req.errorCode == 0&&req.uid!=0) {
-				activity.settings.setUid(req.uid);
-				activity.settings.setEnabled(true);
+				activity.settings.setUserId(req.uid);
+				activity.settings.setPushAccepted(true);
 				activity.switchButton
 				.setBackgroundResource(R.drawable.switch_on);
 				Toast.makeText(activity.getApplicationContext(),

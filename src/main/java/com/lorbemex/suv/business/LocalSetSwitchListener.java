@@ -17,31 +17,31 @@ final class LocalSetSwitchListener implements android.view.View.OnClickListener 
 
 	@Override
 	public final void onClick(View v) {
-		if (!activity.settings.isEnabled()) {
+		if (!activity.settings.isPushAccepted()) {
 			activity.progressDialog.setMessage(activity.getResources().getString(
 					R.string.pushon_set_loading));
 			activity.progressDialog.show();
 			// With a stored, non-empty user id, registration is sent directly. If the id is null
-			// or empty, platformConnector.connect() is called instead.
-			if (activity.settings.getUserId() != null
-					&& !activity.settings.getUserId().equals("")) {
+			// or empty, platformConnector.register() is called instead.
+			if (activity.settings.getPlatUserId() != null
+					&& !activity.settings.getPlatUserId().equals("")) {
 				activity.pushManager = new UserRegisterRequest(
 						activity.pushCallback);
 				activity.pushManager.setRegisterInfo("",
-						"", activity.settings.getUserId(),
-						activity.settings.getHost(),
-						activity.settings.getPassword(),
-						activity.settings.getPort(), activity.settings.getUser());
+						"", activity.settings.getPlatUserId(),
+						activity.settings.getPushPlatform(),
+						activity.settings.getAppName(),
+						activity.settings.getImei(), activity.settings.getLanguage2());
 				activity.pushRequester.send(activity.pushManager);
 			} else {
-				activity.platformConnector.connect();
+				activity.platformConnector.register();
 			}
 		} else {
 			// Turning push off only changes the button, the platform link and the flag; no
 			// register request is sent.
 			activity.switchButton.setBackgroundResource(R.drawable.switch_off);
-			activity.platformConnector.disconnect();
-			activity.settings.setEnabled(false);
+			activity.platformConnector.close();
+			activity.settings.setPushAccepted(false);
 		}
 	}
 

@@ -79,7 +79,7 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
      * Any earlier session is released first, so only one is live. state is set before connecting
      * because the connected callback uses it to choose between reading and writing.
      */
-    private void requestConfig(Device dev) {
+    void requestConfig(Device dev) {
         stopConfigRequest();
         state = 1;
         int id = ConnectionHelper.playRecordCmd;

@@ -29,7 +29,7 @@ final class NetworkConfigDeviceSelectListener implements View.OnClickListener {
 				.getString(R.string.getting_network_config));
 		// Progress is shown before the config request is issued.
 		listener.activity.progressDialog.show();
-		NetworkConfigActivity.requestNetworkConfig(listener.activity,
+		listener.activity.requestConfig(
 				listener.activity.currentConfig);
 	}
 

@@ -19,7 +19,7 @@ final class NetworkConfigRefreshListener implements View.OnClickListener {
 		activity.progressDialog.setMessage(activity
 				.getString(R.string.getting_network_config));
 		activity.progressDialog.show();
-		NetworkConfigActivity.requestNetworkConfig(activity,
+		activity.requestConfig(
 				activity.currentConfig);
 	}
 

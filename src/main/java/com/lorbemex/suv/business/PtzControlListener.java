@@ -18,12 +18,12 @@ final class PtzControlListener implements MenuCallback {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onMenuDismissed() {
 		AnimationUtils.loadAnimation(activity, R.anim.push_up_out);
 	}
 
 	@Override
-	public final void onPtzTouch(int index, ClickMode mode) {
+	public final void onMenuItemSelected(int index, ClickMode mode) {
 		// Only a press starts motion. Indices past 9 send nothing on press but still send 0 on
 		// release.
 		if (mode == ClickMode.TouchDown) {

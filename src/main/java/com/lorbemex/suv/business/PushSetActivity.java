@@ -21,7 +21,7 @@ import com.lorbemex.suv.push.GetSubscribeRequest;
 import com.lorbemex.suv.push.ServerLocator;
 import com.lorbemex.suv.push.SubscribeRequest;
 import com.lorbemex.suv.push.UserRegisterRequest;
-import com.lorbemex.suv.push.client.callback.PushCallback;
+import com.lorbemex.suv.push.core.rpc.PushCallback;
 import com.lorbemex.suv.push.platform.PushManager;
 import com.lorbemex.views.ChannelChangeListener;
 import com.lorbemex.views.ChoiceDialog;
@@ -324,7 +324,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
         if (channel != 0) {
             selectedChannels.add(channel);
             channelLabels.add(channel + "");
-            channelIndexes.add(channel);
+            channelIndexes.add(channel - 1);
         } else {
             // For all channels, selectedChannels and the labels hold 1-based numbers, while
             // channelIndexes holds 0-based positions for the dialog.

@@ -20,13 +20,13 @@ final class PushSetBindCallback implements UserIdCallback {
 	@Override
 	public final void onUserId(String userid) {
 		if (userid != null) {
-			activity.settings.setUserId(userid);
+			activity.settings.setPlatUserId(userid);
 			// Reuses the activity's existing pushManager instead of building a new one, then sends
 			// it.
 			activity.pushManager.setRegisterInfo("",
-					"", userid, activity.settings.getHost(),
-					activity.settings.getPassword(),
-					activity.settings.getPort(), activity.settings.getUser());
+					"", userid, activity.settings.getPushPlatform(),
+					activity.settings.getAppName(),
+					activity.settings.getImei(), activity.settings.getLanguage2());
 			activity.progressDialog.setMessage(activity.getResources()
 					.getString(R.string.bind_alarm_server));
 			activity.pushRequester.send(activity.pushManager);

@@ -48,7 +48,7 @@ final class PushSetChannelClickListener implements
 		activity.channelView = new RowLayoutBuilder(activity,
 				activity.channelLabels).getContainer();
 		activity.multiItemBar.addView(activity.channelView);
-		PushSetActivity.clearAlarmTypes(activity);
+		PushSetActivity.clearAlarmTypeMask(activity);
 		// Type slots 1 to 7 are cleared and their icons hidden; slot 0 is left as is.
 		for (int i = 1; i < 8; i++) {
 			activity.typeFlags.set(i, false);

@@ -18,7 +18,7 @@ final class PushSetCheckDialogListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		listener.activity.platformConnector.connect();
+		listener.activity.platformConnector.register();
 		listener.activity.progressDialog.setMessage(listener.activity
 				.getResources().getString(R.string.bind_alarm_platform));
 		listener.activity.progressDialog.show();

@@ -19,7 +19,7 @@ final class PushSetDeviceListCallback implements ChannelChangeListener {
 	}
 
 	@Override
-	public final void onDeviceListLoaded(ArrayList<Integer> list) {
+	public final void onChannelsChanged(ArrayList<Integer> list) {
 		// The list object itself is stored as selectedChannels, so later changes to it show up
 		// there.
 		activity.selectedChannels = list;
@@ -43,14 +43,14 @@ final class PushSetDeviceListCallback implements ChannelChangeListener {
 			activity.refreshRequest = new GetSubscribeRequest(
 					activity.refreshCallback);
 			activity.refreshRequest.addSubscribeQuery(
-					activity.settings.getUid(),
-					activity.device.getDeviceId(),
+					activity.settings.getUserId(),
+					activity.device.getToken(),
 					PushSetActivity.channelMask(list));
 			System.out.println(PushSetActivity.channelMask(list));
 			activity.pushRequester.send(activity.refreshRequest);
 		} else {
-			PushSetActivity.clearAlarmTypes(activity);
-			PushSetActivity.showAlarmTypes(activity,
+			PushSetActivity.clearAlarmTypeMask(activity);
+			PushSetActivity.applyAlarmTypeMask(activity,
 					activity.alarmTypeMask);
 			activity.refreshButton.setEnabled(false);
 		}

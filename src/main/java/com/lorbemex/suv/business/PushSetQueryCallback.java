@@ -27,7 +27,7 @@ final class PushSetQueryCallback implements PushCallback {
 			GetSubscribeRequest response = (GetSubscribeRequest) ps;
 			// errorCode 0 shows the alarm types encoded in typeMask.
 			if (response.errorCode == 0)			
-				PushSetActivity.showAlarmTypes(activity, response.typeMask);			
+				PushSetActivity.applyAlarmTypeMask(activity, response.typeMask);			
 			// errorCode 1 offers the no_regiest dialog. For any other code, the only effect is the
 			// closed progress dialog.
 			if (response.errorCode == 1) {

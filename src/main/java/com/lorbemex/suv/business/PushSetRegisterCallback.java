@@ -31,9 +31,9 @@ final class PushSetRegisterCallback implements PushCallback {
 		// Any errorCode of 0 stores the uid and enables push. The uid value itself is not checked
 		// here.
 		if (response.errorCode == 0) {
-			activity.settings.setUid(response.uid);
+			activity.settings.setUserId(response.uid);
 			Log.e("PushSetActivity", "uid=" + response.uid);
-			activity.settings.setEnabled(true);
+			activity.settings.setPushAccepted(true);
 		} else {
 			Toast.makeText(activity.getApplicationContext(),
 					R.string.Toast_fialregister, Toast.LENGTH_SHORT).show();

@@ -5,8 +5,8 @@ import android.widget.Toast;
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.data.ExitHelper;
 import com.lorbemex.suv.push.SubscribeRequest;
-import com.lorbemex.suv.push.client.base.PushCallback;
-import com.lorbemex.suv.push.client.base.PushResponse;
+import com.lorbemex.suv.push.core.rpc.PushCallback;
+import com.lorbemex.suv.push.core.rpc.PushResponse;
 import com.lorbemex.suv.storage.DeviceCache;
 
 /**

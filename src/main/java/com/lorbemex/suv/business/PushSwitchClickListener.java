@@ -10,7 +10,7 @@ import com.Relicam.ujet.suv.R;
  * Toggles the device push switch's tag between 1 and 0. PushSettingCallback later reads this tag.
  */
 final class PushSwitchClickListener implements View.OnClickListener {
-    private final DevManagerActivity activity;
+    final DevManagerActivity activity;
 
     PushSwitchClickListener(final DevManagerActivity activity) {
         this.activity = activity;
@@ -19,7 +19,7 @@ final class PushSwitchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // 第一步 判断全局推送开关
-        if (activity.settings.getPushState() == -1) { // 全局推送没打开 弹窗提示用户打开
+        if (activity.settings.getUserId() == -1) { // 全局推送没打开 弹窗提示用户打开
 
             // While global push is -1, the switch is left unchanged and the dialog offers to turn
             // global push on.

@@ -24,7 +24,7 @@ final class PushSyncThread extends Thread {
         if (activity.device.isRecording()) {
             new DeviceCommandTask(activity,
                     2,
-                    activity.settings.getAccount(),
+                    activity.settings.getCloudUserId(),
                     DeviceCache.getCache()
                             .get(activity.deviceIndex).getToken(),
                     activity.device.getName().toString(),

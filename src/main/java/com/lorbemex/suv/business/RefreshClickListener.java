@@ -3,7 +3,7 @@ package com.lorbemex.suv.business;
 import android.view.View;
 
 /**
- * Delegates the refresh to the activity.
+ * Delegates the refresh to the activity: the device's details are shown again.
  */
 final class RefreshClickListener implements View.OnClickListener {
     private final DevManagerActivity activity;
@@ -14,6 +14,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        activity.refreshDevice();
+        activity.showDeviceDetails();
     }
 }

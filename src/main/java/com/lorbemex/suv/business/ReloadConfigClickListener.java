@@ -17,6 +17,6 @@ final class ReloadConfigClickListener implements View.OnClickListener {
 		activity.progressDialog.setMessage(activity
 				.getString(R.string.getting_system_config));
 		activity.progressDialog.show();
-		activity.executeTask(activity.device, 1);
+		SystemConfigActivity.startRequest(activity, activity.device, 1);
 	}
 }

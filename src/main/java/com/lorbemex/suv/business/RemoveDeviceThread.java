@@ -22,7 +22,7 @@ final class RemoveDeviceThread extends Thread {
         if (listener.activity.switchOn) {
             new DeviceCommandTask(listener.activity,
                     1,
-                    listener.activity.settings.getAccount(),
+                    listener.activity.settings.getCloudUserId(),
                     listener.activity.ownerName,
                     "", listener.activity.label,
                     0, "", "", 0);

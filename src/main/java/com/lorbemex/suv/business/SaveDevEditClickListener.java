@@ -20,9 +20,9 @@ final class SaveDevEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // Proceeds only when the edits are valid and validateAddress returns false.
-        if (activity.validateEdits()
-                && !activity.validateAddress(activity.addressField.getText().toString())) {
+        // Proceeds only when the edits are valid and isAddressTaken returns false.
+        if (DevManagerActivity.validateInput(activity)
+                && !DevManagerActivity.isAddressTaken(activity, activity.addressField.getText().toString())) {
 
             // Names must be unique among the other devices. Identity comparison skips the device
             // being edited, and names match case-sensitively.
@@ -51,7 +51,7 @@ final class SaveDevEditClickListener implements View.OnClickListener {
             activity.device.setName(activity.nameField.getText().toString());
             activity.device.setIp(activity.addressField.getText().toString());
             activity.device.setPort(activity.portField.getText().toString());
-            activity.device.setChannel(DevManagerActivity.getChannelByRadioId(activity.channelGroup
+            activity.device.setChannel(DevManagerActivity.channelCountForButton(activity.channelGroup
                     .getCheckedRadioButtonId())); // 通道号
             // The cache entry is replaced and persisted before the test connection starts.
             DeviceCache.getCache().set(activity.deviceIndex, activity.device);

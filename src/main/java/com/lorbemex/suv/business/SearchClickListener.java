@@ -31,7 +31,7 @@ final class SearchClickListener implements View.OnClickListener {
 			// dialog.
 			activity.timeView.removeAllViews();
 			activity.filesByChannel.clear();
-			activity.resetSearchState();
+			VideoSearchActivity.resetReceivedCount(activity);
 			activity.progressDialog = new ProgressDialog(activity);
 			activity.progressDialog.setProgressStyle(0);
 			activity.progressDialog.setMessage(activity

@@ -1,10 +1,10 @@
 package com.lorbemex.suv.business;
 
-import com.lorbemex.suv.business.dialog.ResultCallback;
+import com.lorbemex.suv.business.dialog.MarkerListener;
 import com.lorbemex.suv.data.ConfigResponseK;
 import com.lorbemex.suv.window.DisplayWindow;
 
-final class SearchResultCallback implements ResultCallback {
+final class SearchResultCallback implements MarkerListener {
 	final VideoSearchActivity activity;
 
 	SearchResultCallback(VideoSearchActivity activity) {
@@ -12,7 +12,7 @@ final class SearchResultCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(Object result) {
+	public final void onMarkerTouched(Object result) {
 		// Hides the search controls. Setting playing makes the back button return here instead of
 		// finishing.
 		activity.opSpace.setVisibility(8);

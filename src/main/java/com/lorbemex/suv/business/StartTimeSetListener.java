@@ -16,6 +16,6 @@ final class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 		// reads.
 		activity.calendar.set(11, hourOfDay);
 		activity.calendar.set(12, minute);
-		activity.updateDateTimeText();
+		VideoSearchActivity.applyPickedTime(activity);
 	}
 }

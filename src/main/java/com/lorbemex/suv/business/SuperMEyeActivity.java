@@ -423,7 +423,7 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 		// setItems reports the chosen index 0–2 to the listener, not the window count itself.
 		CharSequence[] windowCounts = {"1", "4", "9"};
 		new AlertDialog.Builder(activity).setTitle(R.string.choose_window_dialog)
-			.setItems(windowCounts, new WindowCountSelectListener(activity))
+			.setItems(windowCounts, new SuperMEyeDialogClickListener(activity))
 			.create().show();
 	}
 
@@ -437,8 +437,30 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(R.string.window_full);
 		builder.setTitle(R.string.window_full_title);
-		builder.setPositiveButton(R.string.window_full_positive, new WindowFullConfirmListener(activity));
+		builder.setPositiveButton(R.string.window_full_positive, new DismissDialogListener(activity));
 		builder.create().show();
+	}
+
+	// header button: choose the window count
+	final void togglePanel()
+	{
+		showWindowCountDialog(this);
+	}
+
+	// every visible window is busy
+	final void notifyMaxWindows()
+	{
+		markWindowFull(this);
+		showWindowFullDialog(this);
+	}
+
+	// clears the video flag of every cached device before another one becomes current
+	final void cancelOtherEnabled()
+	{
+		for(Device d : DeviceCache.getCache())
+		{
+			d.setVideoEnabled(false);
+		}
 	}
 	 
 	ChipGroup deviceBar;

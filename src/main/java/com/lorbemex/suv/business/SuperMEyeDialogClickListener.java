@@ -36,7 +36,7 @@ final class SuperMEyeDialogClickListener implements
 				activity.channelBar.setChannelClosed(i);
 			}
 			ArrayList<Integer> selectedChannels = activity.windowManager
-					.getChannelIndexes(activity.device);
+					.getOpenChannels(activity.device);
 			for (int channel : selectedChannels) {
 				activity.channelBar.setChannelOpen(channel - 1);
 			}

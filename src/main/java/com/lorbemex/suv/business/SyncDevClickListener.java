@@ -13,7 +13,6 @@ final class SyncDevClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        activity.showSyncDialog();
         // ExitHelper is built and discarded, so its work happens in its constructor.
         new ExitHelper(activity);
     }

@@ -33,7 +33,7 @@ final class VideoDeviceClickListener implements View.OnClickListener {
 			activity.channels.add(i);
 		}
 		activity.channelMask = VideoSearchActivity
-				.buildChannelMask(activity.channels);
+				.channelMaskOf(activity.channels);
 		activity.channelSelectView = new RowLayoutBuilder(activity,
 				activity.channelNames).getContainer();
 		activity.channelContainer.addView(activity.channelSelectView);

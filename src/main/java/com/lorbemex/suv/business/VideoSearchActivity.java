@@ -97,7 +97,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	TimePickerDialog.OnTimeSetListener timeSetListener;
 
 	/**
-	 * This is the count announced by findStatus. onFileEvent lowers it for each malformed name, so
+	 * This is the count announced by onDeviceStatus. onFileEvent lowers it for each malformed name, so
 	 * it can still equal receivedCount at the end.
 	 */
 	private int fileCount;// 设备总共返回文件的个数
@@ -163,12 +163,12 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	final void stopStream() {
 		// Sends stop code 4 for the open file, then drops the session. The stop has to go out
 		// while the session still exists. Nulling connection makes later calls do nothing and
-		// makes onConnectStatus ignore callbacks from the old helper.
+		// makes findStatusWithCode ignore callbacks from the old helper.
 		if (connection != null) {
 			/** 停止录像。主动停止录像传输。**/
 			if (fileInfo != null && fileName != null) {
 				System.out.println("关闭录像传输" + fileName);
-				// Sent only when a file was opened. fileName holds the name that onConnectStatus
+				// Sent only when a file was opened. fileName holds the name that findStatusWithCode
 				// sent with start code 1.
 				connection.playRecord(fileName, (byte) 4);
 			}
@@ -204,11 +204,11 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 			resultList = null;
 			resultList = new RecordListView(this, startTime, endTime);
 			for (Map.Entry channelItem : (Set<Map.Entry>) filesByChannel.entrySet()) {
-				resultList.addChannel(
+				resultList.addDay(
 						String.valueOf(channelItem.getKey()),
 						(List) channelItem.getValue());
 			}
-			resultList.setListener(new SearchResultCallback(this));
+			resultList.setMarkerListener(new SearchResultCallback(this));
 			timeView.addView(resultList.getView());
 			// new Handler() binds to the calling thread's Looper, so this must run on a thread
 			// that has one. The runnable runs after the current callback returns.
@@ -276,7 +276,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public final int findStatus(int status, int count) {
+	public final int onDeviceStatus(int status, int count) {
 		// Status 1 means the device accepted the search. Anything else shows a failure toast, but
 		// count is stored either way. progressDialog must already exist, since every path here
 		// uses it.
@@ -319,7 +319,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public final int findStatusWithCode(int statusCode, String errorCode) {
+	public final int findStatus(int statusCode, String errorCode) {
 
 		return 0;
 	}
@@ -463,7 +463,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public final int onConnectStatus(ConnectionHelper source, int code, String port) {
+	public final int findStatusWithCode(ConnectionHelper source, int code, String port) {
 		// Callbacks from a helper that has since been replaced or released are ignored.
 		if (source == connection) {
 			/**  登录失败。 **/
@@ -528,7 +528,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public final int onConnectMessage(ConnectionHelper source, String message) {
+	public final int findStatusByOption(ConnectionHelper source, String message) {
 		if (videoWindow != null)
 			videoWindow.overlay.showStatus(message);
 		return 0;
@@ -560,17 +560,17 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public final int onStateCode(int code) {
+	public final int onCodeC(int code) {
 		return 0;
 	}
 
 	@Override
-	public final int onResultCode(int code) {
+	public final int onCodeD(int code) {
 		return 0;
 	}
 
 	@Override
-	public final int onErrorCode(int code) {
+	public final int onCodeE(int code) {
 		return 0;
 	}
 
@@ -682,7 +682,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 		Intent intent = getIntent();
 		// "record_search" is an index into DeviceCache. The default of 0 picks the first device.
 		int position = intent.getIntExtra("record_search", 0);
-		int channel=intent.getIntExtra("channel", 0);
+		int channel=intent.getIntExtra("chl", 0);
 		device = (Device) DeviceCache.getCache().get(
 				position);
 		filesByChannel = new TreeMap();
@@ -730,7 +730,12 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 				this,
 				getString(R.string.please_select_device),
 				channelCount, false);
-		channelDialog.setCheckedItems(channels);
+		// The dialog ticks 0-based positions, so channel n is position n - 1.
+		ArrayList<Integer> positions = new ArrayList<Integer>();
+		for (Object c : channels) {
+			positions.add((Integer) c - 1);
+		}
+		channelDialog.setCheckedItems(positions);
 		channelDialog.setSelectionListener(channelSelectListener);
 		channelContainer.setOnClickListener(new ShowChooserClickListener(this));
 

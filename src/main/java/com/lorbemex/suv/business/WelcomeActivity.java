@@ -86,7 +86,7 @@ public class WelcomeActivity extends Activity {
 				}
 			}
 
-			new WelcomeStartThread(this).start();
+			new WelcomeServerThread(this).start();
 			if(settings.getUserOnline()!=null){
 				String temp=settings.getUserOnline();
 				// Stored as comma-separated text. The first field becomes the search text, or the
@@ -123,7 +123,7 @@ public class WelcomeActivity extends Activity {
 
 		settings.setPushAccepted(false);
 
-		pushPlatform = new PushManager(getApplicationContext(), new WelcomePushBindListener(this));
+		pushPlatform = new PushManager(getApplicationContext(), new WelcomeBindListener(this));
 		this.pushCallback = new UserRegisterRequest(new WelcomeRegisterListener(this));
 
 

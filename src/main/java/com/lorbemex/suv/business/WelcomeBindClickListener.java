@@ -17,7 +17,7 @@ final class WelcomeBindClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The bind starts before the dialog shows. WelcomeBindListener cancels the dialog on a
         // null result.
-        welcomeActivity.pushPlatform.bindPlatform();
+        welcomeActivity.pushPlatform.register();
         welcomeActivity.progressDialog.setMessage(welcomeActivity.getResources().getString(R.string.bind_alarm_platform));
         welcomeActivity.progressDialog.show();
     }

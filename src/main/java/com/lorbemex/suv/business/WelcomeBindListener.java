@@ -23,15 +23,15 @@ final  class WelcomeBindListener implements UserIdCallback {
     @Override
     public final void onUserId(String ip) {
         if (ip != null) {
-            welcomeActivity.settings.setIp(ip);
+            welcomeActivity.settings.setPlatUserId(ip);
             // The register info is filled in first so pushCallback already holds this ip when it
             // is handed to register below.
-            welcomeActivity.pushCallback.setRegisterInfo("", "", ip, welcomeActivity.settings.getPort(),
-                    welcomeActivity.settings.getRegion(),
-                    welcomeActivity.settings.getUid(),
-                    welcomeActivity.settings.getCloudId());
+            welcomeActivity.pushCallback.setRegisterInfo("", "", ip, welcomeActivity.settings.getPushPlatform(),
+                    welcomeActivity.settings.getAppName(),
+                    welcomeActivity.settings.getImei(),
+                    welcomeActivity.settings.getLanguage2());
 
-            System.out.println(welcomeActivity.settings.getUid() + "  " + welcomeActivity.settings.getSerialNumber() + "  " + welcomeActivity.settings.getAddress());
+            System.out.println(welcomeActivity.settings.getImei() + "  " + welcomeActivity.settings.getPlatUserId() + "  " + welcomeActivity.settings.getPushPlatform());
             // The dialog is kept open and only its message changes.
             welcomeActivity.progressDialog.setMessage(welcomeActivity.getResources().getString(R.string.bind_alarm_server));
             welcomeActivity.pushManager.register(welcomeActivity.pushCallback);

@@ -42,9 +42,9 @@ final class WelcomeRegisterListener implements PushCallback {
         // errorCode 0 is success: the uid is saved as the name and the online flag is set. Any
         // other code only shows a toast.
         if (rewQuest.errorCode == 0) {
-            welcomeActivity.settings.setName(rewQuest.uid);
+            welcomeActivity.settings.setUserId(rewQuest.uid);
             Log.e("WelcomeActivity", "uid=" + rewQuest.uid);
-            welcomeActivity.settings.setOnline(true);
+            welcomeActivity.settings.setPushAccepted(true);
         } else {
             Toast.makeText(welcomeActivity.getApplicationContext(),
                     R.string.Toast_fialregister, Toast.LENGTH_SHORT)

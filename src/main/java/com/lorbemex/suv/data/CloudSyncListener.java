@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.push.DeviceClRequest;
-import com.lorbemex.suv.push.api.base.PushApiCallback;
-import com.lorbemex.suv.push.api.base.PushApiResponse;
+import com.lorbemex.suv.push.core.rpc.PushCallback;
+import com.lorbemex.suv.push.core.rpc.PushResponse;
 
 /**
  * 设备操作回调——通过推送方式
  */
 final class CloudSyncListener
-	 implements PushApiCallback {
+	 implements PushCallback {
 	private final Context context;
 	final DeviceCommandTask request; 
 	 
@@ -23,7 +23,7 @@ final class CloudSyncListener
 	}
  
 	@Override
-	public final void onResponse(PushApiResponse paramPushApiResponse, int paramInt) {
+	public final void onResponse(PushResponse paramPushApiResponse, int paramInt) {
 		if (paramPushApiResponse == null) {
 			Toast.makeText(this.context, R.string.cloud_synchronous_failed, Toast.LENGTH_SHORT).show();
 			return;

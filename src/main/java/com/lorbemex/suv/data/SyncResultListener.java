@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.push.SubCancelRequest;
-import com.lorbemex.suv.push.api.base.PushApiCallback;
-import com.lorbemex.suv.push.api.base.PushApiResponse;
+import com.lorbemex.suv.push.core.rpc.PushCallback;
+import com.lorbemex.suv.push.core.rpc.PushResponse;
 
 final class SyncResultListener 
-	implements PushApiCallback {
+	implements PushCallback {
 	final ExitHelper helper;
 	private final Context context;
 
@@ -20,7 +20,7 @@ final class SyncResultListener
 	}
  
 	@Override
-	public final void onResponse(PushApiResponse paramPushApiResponse, int paramInt) {
+	public final void onResponse(PushResponse paramPushApiResponse, int paramInt) {
 		// A null response counts as a failure.
 		if (paramPushApiResponse == null){
 			Toast.makeText(this.context, 

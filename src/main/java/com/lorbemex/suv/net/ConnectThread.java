@@ -46,6 +46,9 @@ final class ConnectThread extends Thread {
 			owner.disconnect(107,null,-1,null);
 		}
 		
+		if (owner.socket == null) {
+			return;		// connect failed and was reported by disconnect
+		}
 		System.out.println("回调onconnect方法");
 		owner.callback.onStatus(1);
 		while (owner.socket != null) {

@@ -56,7 +56,7 @@ final class ConnectionHandler extends Handler {
 			return;
 		case 300:
 			byte[] data = (byte[]) msg.obj;
-			helper.session.dispatchPacket(data, data.length);
+			helper.session.handleData(data, data.length);
 			break;
 		}
 		helper.lookup.findStatusByOption(helper, text);

@@ -29,16 +29,16 @@ public final class ConnectionHelper implements ConnectionListener,
 	/**
 	 * 存储请求ID
 	 */
-	public static ArrayList requestIds = new ArrayList();
+	public static ArrayList<Integer> requestIds = new ArrayList<Integer>();
 	/**
 	 * 建立连接的端口集合
 	 */
-	public static ArrayList connectPorts = new ArrayList();
+	public static ArrayList<Integer> connectPorts = new ArrayList<Integer>();
 	/**
 	 * 是否已连接标志集合
 	 */
-	public static ArrayList connectedFlags = new ArrayList();
-	public static ArrayList devices = new ArrayList();
+	public static ArrayList<Boolean> connectedFlags = new ArrayList<Boolean>();
+	public static ArrayList<Device> devices = new ArrayList<Device>();
 	/**
 	 * 最近一次的回放命令
 	 */
@@ -255,7 +255,7 @@ public final class ConnectionHelper implements ConnectionListener,
 		byte data[];
 		data = session.talkReq(talkType);
 		if (sender != null) {
-			sender.send(data, data.length, null, connectHandle);
+			sender.send(data, data.length, device, connectHandle);
 			session.setListener(listener);
 
 		}
@@ -355,9 +355,9 @@ public final class ConnectionHelper implements ConnectionListener,
 			if (sender == null)
 				sender = new OwspSocket(device.getIp(), device.getPort(), this);
 
+			state = ConnectionState.WAITCONNECT;
 			new ConnectThread(sender).start();
 
-			state = ConnectionState.WAITCONNECT;
 		} else {
 			if (device.getP2p() == 0) {// 尚未获取
 				// With p2p now 2, further calls wait in the loop below instead of starting a
@@ -556,7 +556,7 @@ public final class ConnectionHelper implements ConnectionListener,
 		device.getP2p();
 		st_msg.what = 203;
 		System.out.println("name = " + device.getUser() + " password = ******");
-		byte[] data = session.buildLoginPacket(device.getUser(),
+		byte[] data = session.buildLoginRequest(device.getUser(),
 				device.getPassword(), requestId);
 		state = ConnectionState.LOGIN_PROCESS;
 		st_msg.sendToTarget();

@@ -116,7 +116,7 @@ public class OWSPSession {
 				byte channelId = returnData.getByte(0);
 				int lowByte = returnData.getByte(1) & 0xff;
 				// 16-bit little-endian value at offsets 1..2
-				this.mOWSPListener.onChannelResponse(channelId,
+				this.mOWSPListener.onDeviceStatus(channelId,
 						((returnData.getByte(2) & 0xff) << 8) + lowByte);
 				break;
 			case 4:
@@ -267,18 +267,18 @@ public class OWSPSession {
             	mOWSPListener.onConfigEvent(configEvent);
             	break;
             case 14:
-            	this.mOWSPListener.onCommandResult(returnData.getShort(0));
+            	this.mOWSPListener.onCodeC(returnData.getShort(0));
             	break;
             case 15:
             	this.mOWSPListener.onEventCode(returnData.getByte(0));
             	break;
             case 16:
             	Log.e(TAG,"ConfigResponse = "+returnData.getShort(0));
-            	this.mOWSPListener.onConfigResponse(returnData.getShort(0));
+            	this.mOWSPListener.onCodeD(returnData.getShort(0));
             	break;
             case 17:
             	Log.e(TAG,"AlarmControlResponse = "+returnData.getShort(0));
-            	this.mOWSPListener.onAlarmControlResponse(returnData.getShort(0));
+            	this.mOWSPListener.onCodeE(returnData.getShort(0));
             	// falls through to the status text handling
             case 18:
                 byte[] arrayOfByte = new byte[12];

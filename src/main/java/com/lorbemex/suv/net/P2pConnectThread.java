@@ -122,8 +122,8 @@ final class P2pConnectThread extends Thread {
 					for (int j = i + 1; j < WelcomeActivity.launchCount; j++) {
 						if (ConnectionHelper.devices.get(j).equals(
 								helper.device)
-								&& (ConnectionHelper.connectPorts.get(i) == ConnectionHelper.connectPorts
-										.get(j))) {
+								&& (ConnectionHelper.connectPorts.get(i).equals(ConnectionHelper.connectPorts
+										.get(j)))) {
 									System.out
 											.println("有重复的端口存在！~！~！~！~！");
 									byte[] data = helper.session
@@ -223,6 +223,9 @@ final class P2pConnectThread extends Thread {
 				helper.suspendChannel(helper.device, p);
 				helper.connectDevice(helper.device, id);
 			}
+		} else {
+			helper.onTimeout();
+			helper.notifyDeviceRequest();
 		}
 	}
 

@@ -14,6 +14,7 @@ import java.io.ObjectOutputStream;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Iterator;
 
 /**
@@ -21,8 +22,12 @@ import java.util.Iterator;
  * holds one Boolean per cached device and must stay index-aligned with cache.
  */
 public final class DeviceCache {
-    private static ArrayList cache;
-    public static ArrayList flags =new ArrayList();
+    private static ArrayList<Device> cache;
+    public static ArrayList<Boolean> flags =new ArrayList<Boolean>();
+    /** The file each cached device was read from or saved to. */
+    private static HashMap<Device, File> files = new HashMap<Device, File>();
+    /** Folder of the device records, in this app's data directory. */
+    public static String directory = "/data/data/com.Relicam.ujet.suv/device";
 	/**
 	 * Returns null when the record cannot be read. A StreamCorruptedException keeps the file,
 	 * because it is caught before the general IOException branch; any other IOException deletes
@@ -71,7 +76,7 @@ public final class DeviceCache {
      * Loads from disk on the first call only; later calls return the same list without rereading
      * files.
      */
-    public static ArrayList getCache() {
+    public static ArrayList<Device> getCache() {
 		   if(cache==null){loadFromDisk();
 	        Log.e("DeviceCache", "num"+cache.size());
 		   return cache;}
@@ -84,7 +89,7 @@ public final class DeviceCache {
      * nothing, and if the file delete fails the cache is unchanged.
      */
     public static void delete(int index) {
-    	      File deviceDirectory = new File("/data/data/com.example.suvapp/device");
+    	      File deviceDirectory = new File(directory);
 		      boolean direExists = deviceDirectory.exists();
 		        if(!direExists){return;}
 		        if (index < 0 || index >= cache.size()) return;
@@ -116,7 +121,7 @@ public final class DeviceCache {
     public static boolean saveRecord(Device ir)
 			  {
 			    Log.e("DeviceCache", "savefile");
-			    File deviceDirectory = new File("/data/data/com.example.suvapp/device");
+			    File deviceDirectory = new File(directory);
 				deviceDirectory.mkdirs();
 			    Calendar rightNow = Calendar.getInstance();
 			    StringBuilder sb = new StringBuilder();
@@ -136,6 +141,7 @@ public final class DeviceCache {
 			    sb.append(".");
 			    sb.append("ser");
 		    File file = new File(deviceDirectory, sb.toString());
+		    files.put(ir, file);
 			    
 			    FileOutputStream fos = null;
 			    try {
@@ -171,16 +177,14 @@ public final class DeviceCache {
 			  }
 			  
 			  /**
-			   * Writes the cache entry at index into the file at the same position in the
-			   * directory listing, so the listing and the cache must be in the same order.
+			   * Writes the cache entry at index into the file it was read from or saved to.
 			   */
 			  public static boolean overwriteRecord(int index)
 			  {
-				    File deviceDirectory = new File("/data/data/com.example.suvapp/device");
+				    File deviceDirectory = new File(directory);
 				    boolean direExists = deviceDirectory.exists();
 				    if(!direExists){return false;}
-				    File [] f = deviceDirectory.listFiles();
-				    File file = f[index];
+				    File file = files.get(cache.get(index));
 				    Log.e("",file.getPath());
 			    Device irr = (Device)cache.get(index);
 			    FileOutputStream fos = null;
@@ -217,9 +221,9 @@ public final class DeviceCache {
 			  public static void loadFromDisk()
 			  {
 		    if (cache == null) {
-		        cache = new ArrayList();
+		        cache = new ArrayList<Device>();
 		     }
-		    File deviceDirectory = new File("/data/data/com.example.suvapp/device");
+		    File deviceDirectory = new File(directory);
 		     if(!deviceDirectory.exists()){return;}
 		    else{
 		        ArrayList cacheNew=new ArrayList();
@@ -227,7 +231,10 @@ public final class DeviceCache {
 		          File file = deviceDirectory.listFiles()[i];
 		          Device ir = readRecord(file);
 		          if (ir != null)
-		            cacheNew.add(readRecord(file));
+		          {
+		            cacheNew.add(ir);
+		            files.put(ir, file);
+		          }
 		        }
 		        // Add only devices whose name is not cached yet
 		        for (int i = 0; i < cacheNew.size(); i++) {

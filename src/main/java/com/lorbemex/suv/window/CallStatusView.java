@@ -115,7 +115,7 @@ public final class CallStatusView {
 	 * Hides the spinner and empties every text. The icon backgrounds are left as they are.
 	 */
 	public final void reset() {
-		this.setLoading(false);
+		this.setActive(false);
 		this.videoIcon.setText("");
 		this.centerText.setText("");
 		this.bottomText.setText("");
@@ -170,7 +170,7 @@ public final class CallStatusView {
 		this.bottomText.setText(bottomName);
 	}
 
-	public final void setLoading(boolean isLoading) {
+	public final void setActive(boolean isLoading) {
 		if (isLoading) {
 			this.loadingBar.setVisibility(View.VISIBLE);
 		} else {
@@ -182,7 +182,7 @@ public final class CallStatusView {
 		this.centerText.setText(text);
 	}
 
-	public final void setStatusText(String status) {
+	public final void showStatus(String status) {
 		this.statusText.setText(status);
 	}
 

@@ -29,7 +29,7 @@ public final class ConnectWindowManager
      * Windows are never removed when the count shrinks, only detached from the grid, so the list
      * can be longer than windowCount.
      */
-    ArrayList windows;
+    ArrayList<DisplayWindow> windows;
     DisplayWindow pendingWindow;
     public DisplayWindow closingWindow;
     public LinearLayout toolbar;
@@ -76,7 +76,7 @@ public final class ConnectWindowManager
         toolbar = linearlayout;
         container.addView(layout);
         
-        setWindowCount(1); // initted as 0, so this bumps to 1
+        setSplitMode(1); // initted as 0, so this bumps to 1
         selectWindow(0);
     }
 
@@ -119,7 +119,7 @@ public final class ConnectWindowManager
     /**
      * @return the distinct devices of the connected windows
      */
-    public final ArrayList listChannels()
+    public final ArrayList getConnectedDevices()
     {
         // Devices are compared by reference. Each one appears once, in order of the first
         // connected window showing it.
@@ -156,7 +156,7 @@ public final class ConnectWindowManager
     }
 
     // Returns the channel ids of the connected windows that show the given device.
-    public final ArrayList findWindowIds(Device device)
+    public final ArrayList getOpenChannels(Device device)
     {
         // Only connected windows showing this exact device object are included.
         ArrayList indexlist = new ArrayList();
@@ -180,7 +180,7 @@ public final class ConnectWindowManager
     /**
      * Only counts 1, 4 and 9 resize the windows; other counts skip the resize.
      */
-    public final void setWindowCount(int i)
+    public final void setSplitMode(int i)
     {
         if (windowCount == i)
         {
@@ -253,7 +253,7 @@ public final class ConnectWindowManager
      * Sends a PTZ byte for the active window. connectId is narrowed to a byte, so ids above 127
      * become negative.
      */
-    public final boolean sendData(byte byte0)
+    public final boolean sendPtzCommand(byte byte0)
     {
         DisplayWindow displaywindow;
         if (activeIndex < 0 || activeIndex >= windows.size())
@@ -274,11 +274,11 @@ public final class ConnectWindowManager
      * active window when it is free, else the first free window among the visible ones. Returns
      * false when every visible window is connected.
      */
-    public final boolean connectChannel(Device device, int channel)
+    public final boolean openChannel(Device device, int channel)
     {
         ArrayList list;
         DisplayWindow displaywindow;
-        list = findWindowIds(device);
+        list = getOpenChannels(device);
         // channel is boxed to Integer, so contains compares by value.
         if (list.contains(channel))
         {
@@ -315,7 +315,7 @@ public final class ConnectWindowManager
     /**
      * Only the first window matching both channel and device is closed.
      */
-    public final void disconnectChannel(Device device, int channel)
+    public final void closeChannel(Device device, int channel)
     {
         for (Iterator iterator = windows.iterator(); iterator.hasNext();)
         {
@@ -337,8 +337,8 @@ public final class ConnectWindowManager
                     }
                 }
                 closingWindow.reset();
-                // With no device, sendData, takeSnapshot and toggleRecord return false for this
-                // window.
+                // With no device, sendPtzCommand, isCaptureAvailable and isRecordAvailable return
+                // false for this window.
                 closingWindow.currentDevice = null;
                 break;
             }
@@ -371,7 +371,7 @@ public final class ConnectWindowManager
     /**
      * Returns false when no window is selected or it has no device.
      */
-    public final boolean takeSnapshot()
+    public final boolean isCaptureAvailable()
     {
         DisplayWindow displaywindow;
         if (activeIndex < 0 || activeIndex >= windows.size())
@@ -391,7 +391,7 @@ public final class ConnectWindowManager
     /**
      * Starts file recording when none is running; otherwise stops it and returns true.
      */
-    public final boolean toggleRecord()
+    public final boolean isRecordAvailable()
     {
         DisplayWindow displaywindow;
         if (activeIndex < 0 || activeIndex >= windows.size())
@@ -414,7 +414,7 @@ public final class ConnectWindowManager
         
     }
     
-    public final DisplayWindow getActiveWindow()
+    public final DisplayWindow getCurrentWindow()
     {
         if (activeIndex < 0 || activeIndex >= windows.size())
         {
@@ -430,7 +430,7 @@ public final class ConnectWindowManager
      * Requires a valid activeIndex. Stops recording in the first other window found recording,
      * then toggles recording on the active window.
      */
-    public final void activateWindow()
+    public final void toggleAudio()
     {
         Iterator iterator = windows.iterator();
         do
@@ -454,7 +454,7 @@ public final class ConnectWindowManager
      * Requires a valid activeIndex. Stops recording in every window, stops talk in the first other
      * talking window, then toggles talk on the active one.
      */
-    public final void deactivateWindow()
+    public final void startTalk()
     {
         Iterator iterator = windows.iterator();
         do
@@ -483,7 +483,7 @@ public final class ConnectWindowManager
     /**
      * True when any window is talking; connection state is not checked.
      */
-    public final boolean hasConnectedWindow()
+    public final boolean isTalkBusy()
     {
         for (Iterator iterator = windows.iterator(); iterator.hasNext();)
         {

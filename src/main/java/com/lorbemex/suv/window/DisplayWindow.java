@@ -19,12 +19,12 @@ import com.lorbemex.render.NativeGLRenderer;
 import com.lorbemex.suv.business.WelcomeActivity;
 import com.lorbemex.suv.data.AlarmEvent;
 import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.AudioData;
+import com.lorbemex.suv.data.ConfigResponseM;
 import com.lorbemex.suv.data.ChannelDataEvent;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponse;
+import com.lorbemex.suv.data.ConfigResponseK;
 import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.data.StatusInfo;
 import com.lorbemex.suv.net.ConnectionHelper;
@@ -114,16 +114,19 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onStateCode(int code) {
+    public final int onCodeC(int code) {
         return 0;
     }
 
     @Override
     public final int onChannelData(ChannelDataEvent event) {
-        // audioSink is only created on a successful status in findStatusWithCode. Before that,
-        // this throws NullPointerException.
-        this.audioSink.startCapture(event);
+        // Each talk gets a fresh capture thread (a thread starts only once), and its listener is
+        // set before capture starts.
+        if (this.audioSink != null)
+            this.audioSink.stopCapture();
+        this.audioSink = new AudioCaptureThread();
         this.audioSink.setListener(this.connection);
+        this.audioSink.startCapture(event);
         return 0;
     }
 
@@ -133,46 +136,46 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onResultCode(int code, int value) {
+    public final int onDeviceStatus(int code, int value) {
         return 0;
     }
 
     @Override
-    public final int onMessageText(int code, String text) {
+    public final int findStatus(int code, String text) {
         return 0;
     }
 
     @Override
-    public final int onConfigResponse(ConfigResponse response) {
+    public final int onFileEvent(ConfigResponseK response) {
         return 0;
     }
 
     @Override
-    public final int onAudioData(AudioData data) {
+    public final int onRecordEvent(ConfigResponseM data) {
         // toggleTalk also sets recording, so incoming audio plays during talk as well.
         if (this.recording)
-            this.audioThread.writeAudio(data.getData());
+            this.audioThread.playAudio(data.getData());
         return 0;
     }
 
     @Override
-    public final int onChannelInfo(ChannelInfo info) {
+    public final int onLoginSuccess(ChannelInfo info) {
         // Both formats are kept until releaseResources, and onAlarmEvent uses them for set-up on
         // the first frame.
-        this.videoFormat = info.videoFormat;
-        this.audioParams = info.audioFormat;
-        Log.e(logTag, "(1)mWidth=" + (int) info.videoFormat.width + "mHeight" + (int) info.videoFormat.height);
-        Log.d(logTag, "mVideoDataFormat.mFramerate=" + info.videoFormat.framerate);
-        Log.d(logTag, "mVideoDataFormat.mBitrate=" + info.videoFormat.bitrate);
-        Log.d(logTag, "mVideoDataFormat.mCodec=" + info.videoFormat.codec);
-        if (this.currentDevice != null && this.currentDevice.isAutoStart()) {
-            new StreamStartThread(this).start();
+        this.videoFormat = info.options;
+        this.audioParams = info.params;
+        Log.e(logTag, "(1)mWidth=" + (int) info.options.width + "mHeight" + (int) info.options.height);
+        Log.d(logTag, "mVideoDataFormat.mFramerate=" + info.options.frameRate);
+        Log.d(logTag, "mVideoDataFormat.mBitrate=" + info.options.bitRate);
+        Log.d(logTag, "mVideoDataFormat.mCodec=" + info.options.codec);
+        if (this.currentDevice != null && this.currentDevice.isVideoEnabled()) {
+            new ReconnectThread(this).start();
         }
         return 0;
     }
 
     @Override
-    public final int onBackCode(int code) {
+    public final int onCodeD(int code) {
         Log.e(logTag, "backCode = " + code);
 
         return 0;
@@ -200,12 +203,12 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
                 Log.e(logTag, connectId + "setVideoParams:");
                 // audioParams is set and cleared together with videoFormat, so it is non-null
                 // here.
-                if (this.audioParams.audioSet != 0
+                if (this.audioParams.sampleRate != 0
                         && null != this.audioThread) {
-                    // An audioSet outside 0..20000 aborts before the decoder and timer start, so
+                    // A sampleRate outside 0..20000 aborts before the decoder and timer start, so
                     // every later frame also returns -1.
-                    if (this.audioParams.audioSet > 20000
-                            || this.audioParams.audioSet < 0) {
+                    if (this.audioParams.sampleRate > 20000
+                            || this.audioParams.sampleRate < 0) {
                         return -1;
                     }
                     this.audioThread.startPlayback(this.audioParams);
@@ -218,12 +221,12 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
                 // of 0 throws ArithmeticException. Above 1000 the period is 0, which Timer
                 // rejects.
                 this.frameTimer.schedule(new FrameRenderTask(this), 0L,
-                        (1000 / this.videoFormat.framerate));
+                        (1000 / this.videoFormat.frameRate));
             } else
                 return -1;
         }
 
-        this.overlay.setLoading(false);
+        this.overlay.setActive(false);
         // Non-key frames always pass. A key frame passes only if its id is lastFrameId + 1 and no
         // key frame was dropped since. Example: with last 7, key frame 9 is dropped, and the next
         // non-key frame clears the flag.
@@ -265,7 +268,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
                         if (this.listener != null)
                             this.listener.onChannelEvent(this, 1);
                         String text = this.labels[2] + ":" + statusCode;
-                        this.overlay.setStatusText(text);
+                        this.overlay.showStatus(text);
                         this.currentDevice = null;
                         break;
                     }
@@ -286,7 +289,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
                 // Any other status type counts as login success, and fresh audio threads are made
                 // each time.
                 String text2 = this.labels[3];
-                this.overlay.setStatusText(text2);
+                this.overlay.showStatus(text2);
                 this.startDecoder();
                 this.audioThread = new AudioThread();
                 this.audioSink = new AudioCaptureThread();
@@ -302,7 +305,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     @Override
     public final int findStatusByOption(ConnectionHelper helper, String text) {
         if (helper == this.connection)
-            this.overlay.setStatusText(text);
+            this.overlay.showStatus(text);
         return 0;
     }
 
@@ -351,7 +354,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         int width = this.decoderThread.getDecoder().getVideoWidth();
         int height = this.decoderThread.getDecoder().getVideoHeight();
         if (recorder.startRecord(filePath, width, height,
-                this.videoFormat.framerate) >= 0) {
+                this.videoFormat.frameRate) >= 0) {
             this.overlay.setVideoState("1");
             return true;
         }
@@ -385,11 +388,13 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         } else {
             this.recording = false;
             this.connection.requestTalk((byte) 2);
+            if (this.audioSink != null)
+                this.audioSink.stopCapture();
         }
     }
 
     @Override
-    public final int onReplyCode(int code) {
+    public final int onCodeE(int code) {
         return 0;
     }
 
@@ -397,6 +402,8 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         // Code 2 goes out only if talk was on, but both flags are cleared either way.
         if (this.talking)
             this.connection.requestTalk((byte) 2);
+        if (this.audioSink != null)
+            this.audioSink.stopCapture();
         this.talking = false;
         this.recording = false;
     }
@@ -492,6 +499,15 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             this.audioThread.release();
         if (null != this.audioSink)
             this.audioSink.stopCapture();
+        // Talk ends with the session, and a P2P channel is marked free so that it can reconnect.
+        this.talking = false;
+        if (this.currentDevice != null && this.currentDevice.getP2p() != 1) {
+            for (int i = 0; i < WelcomeActivity.launchCount; i++) {
+                if (ConnectionHelper.requestIds.get(i) == this.connectId
+                        && this.currentDevice.equals(ConnectionHelper.devices.get(i)))
+                    ConnectionHelper.connectedFlags.set(i, false);
+            }
+        }
         synchronized (pendingHandles) {
             if (this.pendingHandles.size() > 0) {
                 while (this.pendingHandles.size() > 0) {
@@ -519,7 +535,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             // Offline devices are tracked in four parallel static lists in ConnectionHelper,
             // indexed together and counted by WelcomeActivity.launchCount. All four must grow in
             // step with that count.
-            if (device.getOnline() != 1) {
+            if (device.getP2p() != 1) {
                 for (int i = 0; i < WelcomeActivity.launchCount; i++) {
                     if ((((Integer) ConnectionHelper.requestIds.get(i)).intValue() == channel)
                             && ((Device) ConnectionHelper.devices.get(i)).equals(device)) {
@@ -545,7 +561,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             this.glView.setBackgroundColor(0);
             this.currentDevice = device;
             this.connectId = channel;
-            this.overlay.setLoading(false);
+            this.overlay.setActive(false);
             this.overlay.setNames(
                     this.labels[7] + ":" + device.getName() ,
                     this.labels[8] + ":" + this.connectId);

@@ -16,7 +16,7 @@ final class FrameRenderTask extends TimerTask
     @Override
     public final void run()
     {
-        // Stays 0 when the queue is empty, so drawFrame(0) is called on that tick.
+        // Stays 0 when the queue is empty, so showFrame(0) is called on that tick.
         int frameId = 0;
         // Only the first queued frame handle is popped this tick; the rest
         // are rendered on subsequent ticks.
@@ -31,6 +31,6 @@ final class FrameRenderTask extends TimerTask
         }
         // Called after the lock is released, so the decoder callback is not held up while the
         // frame is drawn.
-        window.glView.drawFrame(frameId);
+        window.glView.showFrame(frameId);
     }
 }

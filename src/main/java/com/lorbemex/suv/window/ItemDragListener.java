@@ -24,9 +24,9 @@ final class ItemDragListener implements GridTouchListener {
       if (this.manager.windowCount != 1) {
          DisplayWindow window;
          if (sourceIndex != -1 && targetIndex == -1) {
-            // A source with target -1 means the cell was dropped outside the grid, so the layout
+            // A source with target -1 means a drag has started, so the layout's drag icon
             // receives a bitmap snapshot of the dragged window.
-            this.manager.layout.dropOutside(this.manager.windows.get(sourceIndex).captureBitmap());
+            this.manager.layout.setAlarmImage(this.manager.windows.get(sourceIndex).captureBitmap());
          } else if (sourceIndex != -1 && targetIndex != -1) {
             // A target at or beyond windowCount is an empty cell, so it is handled like a drop
             // onto the same cell.
@@ -44,10 +44,10 @@ final class ItemDragListener implements GridTouchListener {
                this.manager.layout.addView(this.manager.windows.get(targetIndex).getView(), targetIndex);
                this.manager.layout.removeViewAt(sourceIndex);
                this.manager.layout.addView(this.manager.windows.get(sourceIndex).getView(), sourceIndex);
-               this.manager.layout.scrollToPage(this.manager.windowCount);
+               this.manager.layout.setLayoutMode(this.manager.windowCount);
                this.manager.selectWindow(targetIndex);
             } else {
-               this.manager.layout.scrollToPage(this.manager.windowCount);
+               this.manager.layout.setLayoutMode(this.manager.windowCount);
             }
          }
       }
@@ -95,7 +95,7 @@ final class ItemDragListener implements GridTouchListener {
 
          // channelCursor is the position that was long-pressed when the window was enlarged.
          this.manager.selectWindow(this.manager.channelCursor);
-         this.manager.layout.scrollToPage(this.manager.windowCount);
+         this.manager.layout.setLayoutMode(this.manager.windowCount);
          this.manager.container.addView(this.manager.layout);
       } else if (this.manager.windows.get(position).isConnected()) {
          WindowUpdateListener listener = this.manager.callback;
@@ -128,7 +128,7 @@ final class ItemDragListener implements GridTouchListener {
          // -2 is WRAP_CONTENT for both width and height.
          ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
          this.manager.layout.addView(this.manager.pendingWindow.getView(), params);
-         this.manager.layout.scrollToPage(1);
+         this.manager.layout.setLayoutMode(1);
          this.manager.toolbar.addView(this.manager.layout);
       }
    }

@@ -1,8 +1,8 @@
 package com.lorbemex.suv.window;
 
 /**
- * Pauses video for 900 ms. It then restarts the decoder with the device token, or turns video back
- * on when no decoder is running.
+ * Pauses video for 900 ms. It then saves the device image under the device token, or turns video
+ * back on when nothing has been decoded.
  */
 final class ReconnectThread extends Thread
 {
@@ -25,10 +25,10 @@ final class ReconnectThread extends Thread
         {
             ex.printStackTrace();
         }
-        // A decoder state of 0 counts as not running.
-        if (window.decoderThread != null && window.decoderThread.state != 0)
+        // A decode result of 0 means nothing has been decoded yet.
+        if (window.decoderThread != null && window.decoderThread.decodeResult != 0)
         {
-            window.decoderThread.restart(window.currentDevice.getToken());
+            window.decoderThread.snapshotDevice(window.currentDevice.getToken());
         }
         else if (window.currentDevice != null)
         {

@@ -65,7 +65,8 @@ public final class WindowGridLayout extends ViewGroup
 
     /**
      * Row-major cell index by integer division. In mode 4 on 800x600, (500, 400) gives row 1 and
-     * column 1, so cell 3. Any other mode gives 0.
+     * column 1, so cell 3. Any other mode gives 0. The remainder pixels of an uneven size belong
+     * to the last row and column, as in onLayout.
      */
     private int cellAt(int x, int y)
     {
@@ -77,10 +78,10 @@ public final class WindowGridLayout extends ViewGroup
             return 0;
         
         case 4:
-            return (y / (getHeight() / 2) << 1) + (x / (getWidth() / 2));
+            return (Math.min(y / (getHeight() / 2), 1) << 1) + Math.min(x / (getWidth() / 2), 1);
             
         case 9:
-            return  y / (getHeight() / 3) * 3 + x / (getWidth() / 3);
+            return  Math.min(y / (getHeight() / 3), 2) * 3 + Math.min(x / (getWidth() / 3), 2);
             
         }
     }

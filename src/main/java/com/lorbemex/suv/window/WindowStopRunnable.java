@@ -1,7 +1,7 @@
 package com.lorbemex.suv.window;
 
 /**
- * Runnable that passes null to the window overlay's update.
+ * Runnable that clears the window overlay's centre text.
  */
 final class WindowStopRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ final class WindowStopRunnable implements Runnable
     @Override
     public final void run()
     {
-        window.overlay.update(null);
+        window.overlay.setCenterText(null);
     }
 }

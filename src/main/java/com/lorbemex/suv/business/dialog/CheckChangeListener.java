@@ -3,7 +3,7 @@ package com.lorbemex.suv.business.dialog;
 import android.widget.CompoundButton;
 
 /**
- * Copies the checkbox state into the panel's checked flag on every change.
+ * Copies the checkbox state into the panel's remember-password flag on every change.
  */
 final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final DeviceListPanel owner;
@@ -15,6 +15,6 @@ final class CheckChangeListener implements CompoundButton.OnCheckedChangeListene
 	@Override
 	public final void onCheckedChanged(CompoundButton paramCompoundButton,
 			boolean paramBoolean) {
-			this.owner.checked = paramBoolean;
+			this.owner.rememberPassword = paramBoolean;
 	}
 }

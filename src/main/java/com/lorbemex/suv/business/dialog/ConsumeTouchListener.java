@@ -3,19 +3,20 @@ package com.lorbemex.suv.business.dialog;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ConsumeTouchListener implements View.OnTouchListener {
+public final class ConsumeTouchListener implements View.OnTouchListener {
 
-    // The day column swallows all touches; it only follows the record list.
+    // Swallows every touch: the record list's day column only follows the list, and a pager's
+    // page takes the touch so that the pager keeps receiving the moves.
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
         // Returning true marks the event handled, so the list's own scrolling never runs.
         return true;
     }
 
-    ConsumeTouchListener(RecordListView recordlistview)
+    public ConsumeTouchListener(Object owner)
     {
-        owner = recordlistview;
+        this.owner = owner;
     }
 
-    final RecordListView owner;
+    final Object owner;
 }

@@ -37,7 +37,7 @@ public final class DeviceListPanel extends RelativeLayout implements View.OnClic
 	CheckedTextView firstCheck;
     CheckedTextView secondCheck;
 	Button backButton;
-	Boolean remember = false;
+	Boolean rememberPassword = false;
 	static AutoCompleteTextView userNameInput;
 	static EditText passwordInput;
 	UserLoginRequest loginRequest;
@@ -46,7 +46,7 @@ public final class DeviceListPanel extends RelativeLayout implements View.OnClic
 	String[] historyArray;
 	String userName;
 	String password;
-	int selected = -1;
+	int deviceIndex = -1;
 	Device device;
 
 	public final Button getBackButton()
@@ -90,7 +90,7 @@ public final class DeviceListPanel extends RelativeLayout implements View.OnClic
 		this.checkBox = (CheckBox) findViewById(R.id.checkBox1);
 		this.history = this.settings.getHistory();
 		
-		this.checkBox.setOnCheckedChangeListener(new CheckBoxChangeListener(this));
+		this.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this));
 		
 		
 		this.loginButton.setOnClickListener(this);
@@ -141,7 +141,7 @@ public final class DeviceListPanel extends RelativeLayout implements View.OnClic
 
 				this.loginRequest = new UserLoginRequest(new LoginResultListener(this));
 				this.loginRequest.setCredentials(this.userName, this.password);
-				this.serverLocator.submit(loginRequest);
+				this.serverLocator.send(loginRequest);
 			} else {
 				Toast.makeText(context, context.getString(R.string.check_input_password), Toast.LENGTH_SHORT).show();
 			}

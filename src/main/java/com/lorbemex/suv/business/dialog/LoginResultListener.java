@@ -98,7 +98,7 @@ final class LoginResultListener implements PushCallback
 				}
 			}
 
-			owner.refreshDevices();
+			owner.onResume2();
 
 			if (owner.rememberPassword)
 				owner.settings.setUserOnline(owner.userName + "," + owner.password);

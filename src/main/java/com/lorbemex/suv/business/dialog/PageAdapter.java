@@ -9,7 +9,7 @@ import com.lorbemex.suv.data.ConfigResponseK;
 import java.util.List;
 
 /**
- * Adapter over the owner's pages. Each position's view is a RecordPage built in refreshPages, so
+ * Adapter over the owner's pages. Each position's view is a TimeBar built in refreshPages, so
  * refreshPages must run before getView is asked for a position.
  */
 final class PageAdapter extends BaseAdapter {
@@ -26,31 +26,31 @@ final class PageAdapter extends BaseAdapter {
 	 * and the list is then told to redraw.
 	 */
 	public final void refreshPages(int pagesize) {
-		owner.pageViews.clear();
+		owner.timeBars.clear();
 		if (pagesize == 0) {
 			pagesize = this.pageSize;
 		}
 
 		for (int i = 0; i < getCount(); ++i) {
-			if (owner.pageViews.containsKey(i)) {
+			if (owner.timeBars.containsKey(i)) {
 				continue;
 			}
 
-			owner.currentPage = new RecordPage(owner.context, pagesize,
-					owner.viewWidth/owner.totalTime*pagesize,
-					owner.rangeStart, owner.rangeEnd, owner.timeScale);
+			owner.timeBar = new TimeBar(owner.context, pagesize,
+					owner.hourCount/owner.visibleDays*pagesize,
+					owner.displayStart, owner.displayEnd, owner.markerListener);
 
 			// only records lying completely inside the visible range are shown
-			for (ConfigResponseK r : (List<ConfigResponseK>) owner.pages.get(i)) {
-				if ((r.startTime.getTime() >= owner.rangeStart.getTime())
-						&& (r.endTime.getTime() <= owner.rangeEnd.getTime())) {
-					owner.currentPage.addRecord(r);
+			for (ConfigResponseK r : (List<ConfigResponseK>) owner.dayLists.get(i)) {
+				if ((r.startTime.toMillis() >= owner.displayStart.toMillis())
+						&& (r.endTime.toMillis() <= owner.displayEnd.toMillis())) {
+					owner.timeBar.addRecord(r);
 				}
 
 			}
 
-			owner.currentPage.setScrollOffset(0F);
-			owner.pageViews.put(i, owner.currentPage);
+			owner.timeBar.scrollTo(0F);
+			owner.timeBars.put(i, owner.timeBar);
 		}
 
 		this.pageSize = pagesize;
@@ -59,12 +59,12 @@ final class PageAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return owner.pages.size();
+		return owner.dayLists.size();
 	}
 
 	@Override
 	public final Object getItem(int paramInt) {
-		return (List) owner.pages.get(paramInt);
+		return (List) owner.dayLists.get(paramInt);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ final class PageAdapter extends BaseAdapter {
 	public final View getView(int pos, View view, ViewGroup view2) {
 		// The recycled view is ignored and the prebuilt page is returned. 0x40000 is
 		// FOCUS_AFTER_DESCENDANTS: the group takes focus only when no child wants it.
-		ViewGroup v2 = (ViewGroup) ((RecordPage) owner.pageViews.get(pos)).getView();
+		ViewGroup v2 = (ViewGroup) ((TimeBar) owner.timeBars.get(pos)).getView();
 		v2.setDescendantFocusability(0x40000);
 		return v2;
 

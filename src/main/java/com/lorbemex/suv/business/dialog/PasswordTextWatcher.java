@@ -26,13 +26,13 @@ final class PasswordTextWatcher implements TextWatcher
 	{
 		owner.password = owner.passwordEdit.getText().toString();
 		if (owner.password != null && !owner.password.equals(""))
-			owner.passwordMark.setBackgroundResource(R.drawable.choose_ok);
+			owner.passwordIcon.setBackgroundResource(R.drawable.choose_ok);
 		else
-			owner.passwordMark.setBackgroundResource(R.drawable.dot2);
+			owner.passwordIcon.setBackgroundResource(R.drawable.dot2);
 
 		if (owner.confirmEdit.getText().toString().equals(owner.password) && owner.password != null && !owner.password.equals(""))
-			owner.confirmMark.setBackgroundResource(R.drawable.choose_ok);
+			owner.confirmIcon.setBackgroundResource(R.drawable.choose_ok);
 		else
-			owner.confirmMark.setBackgroundResource(R.drawable.dot2);
+			owner.confirmIcon.setBackgroundResource(R.drawable.dot2);
 	}
 }

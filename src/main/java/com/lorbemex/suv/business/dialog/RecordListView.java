@@ -97,7 +97,7 @@ public final class RecordListView {
         recordListView = new ListView(ctx);
         recordListView.setCacheColorHint(0);
         recordListView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-        recordAdapter = new RecordAdapter(this, (byte)0);
+        recordAdapter = new RecordAdapter(this);
         recordListView.setAdapter(recordAdapter);
         listsLayout.addView(recordListView);
         container.addView(listsLayout);

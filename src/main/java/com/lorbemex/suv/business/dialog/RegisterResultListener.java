@@ -10,9 +10,9 @@ import com.lorbemex.suv.push.core.rpc.PushResponse;
 
 final class RegisterResultListener implements PushCallback
 {
-	final RegisterPanel owner;
+	final RegisterClickListener owner;
 
-	RegisterResultListener(RegisterPanel panel)
+	RegisterResultListener(RegisterClickListener panel)
 	{
 		owner = panel;
 	}
@@ -20,26 +20,26 @@ final class RegisterResultListener implements PushCallback
 	@Override
 	public void onResponse(PushResponse response, int error)
 	{
-		owner.registerView.progressDialog.cancel();
+		owner.owner.progressDialog.cancel();
 		UserEnrollRequest request = (UserEnrollRequest) response;
 
 		if (request.errorCode == 0)
 		{
 			// user already exists
-			Toast.makeText(owner.registerView.context, owner.registerView.context.getString(R.string.user_already_exists), Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.owner.context, owner.owner.context.getString(R.string.user_already_exists), Toast.LENGTH_SHORT).show();
 		}
 		else if (request.errorCode == 1)
 		{
 			// registered successfully
-			Toast.makeText(owner.registerView.context, owner.registerView.context.getString(R.string.registration_successful), Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.owner.context, owner.owner.context.getString(R.string.registration_successful), Toast.LENGTH_SHORT).show();
 
-			new AlertDialog.Builder(owner.registerView.context).setTitle(R.string.enroll_succees).setIcon(android.R.drawable.ic_dialog_info)
-					.setMessage(owner.registerView.context.getString(R.string.your_account) + owner.registerView.userName)
+			new AlertDialog.Builder(owner.owner.context).setTitle(R.string.enroll_succees).setIcon(android.R.drawable.ic_dialog_info)
+					.setMessage(owner.owner.context.getString(R.string.your_account) + owner.owner.userName)
 					.setPositiveButton(R.string.keep_it_well, new RegisterSuccessClickListener(this)).show();
 		}
 		else if (request.errorCode == -1)
 		{
-			Toast.makeText(owner.registerView.context, owner.registerView.context.getString(R.string.check_network), Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.owner.context, owner.owner.context.getString(R.string.check_network), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

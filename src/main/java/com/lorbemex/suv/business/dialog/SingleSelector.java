@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Titled list in which at most one row shows a check mark. The host adds getView() to its own
  * layout and receives picks through the listener.
  */
-public final class SingleSelector
+public class SingleSelector
 {
 	private LinearLayout rootLayout;
 	private TextView titleView;
@@ -25,6 +25,8 @@ public final class SingleSelector
 	 Context context;
 	 ArrayList items;
 	 ArrayList selectedStates;
+	/** Title text size in sp, so a host can give its own titles the same size. */
+	public float titleTextSize;
 
 	public SingleSelector(Context context, ArrayList items, String title)
 	{
@@ -44,6 +46,7 @@ public final class SingleSelector
 
 		this.titleView = ((TextView) this.rootLayout.findViewById(R.id.selectorTitle));
 		this.titleView.setText(title);
+		this.titleTextSize = this.titleView.getTextSize() / context.getResources().getDisplayMetrics().scaledDensity;
 
 		ListView lv = new ListView(context);
 		this.adapter = new SingleSelectorAdapter(this);
@@ -76,6 +79,36 @@ public final class SingleSelector
 	public final View getView()
 	{
 		return this.rootLayout;
+	}
+
+	public final View getRoot()
+	{
+		return getView();
+	}
+
+	/**
+	 * Selects a position given by the device; a position outside the items leaves the selection
+	 * as it is.
+	 */
+	public final void selectItem(int position)
+	{
+		if (position >= 0 && position < this.items.size())
+		{
+			select(position);
+		}
+	}
+
+	public final void setSelection(int position)
+	{
+		selectItem(position);
+	}
+
+	/**
+	 * The selected position, or -1 when no row is selected.
+	 */
+	public final int getSelectedIndex()
+	{
+		return this.selectedStates.indexOf(Boolean.TRUE);
 	}
 
 	/**

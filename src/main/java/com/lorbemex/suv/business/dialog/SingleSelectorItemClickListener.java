@@ -9,8 +9,11 @@ final class SingleSelectorItemClickListener implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // The listener runs before the mark moves, so during onSelected the old row is still
-        // checked. The listener must be set before the first tap.
-        owner.listener.onSelected(owner, position);
+        // checked. Without a listener the tap only moves the mark.
+        if (owner.listener != null)
+        {
+            owner.listener.onSelected(owner, position);
+        }
         Log.e("position", (new StringBuilder()).append("").append(position).toString());
         owner.select(position);
     }

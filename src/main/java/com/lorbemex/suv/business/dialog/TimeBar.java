@@ -73,6 +73,7 @@ public final class TimeBar
 
 		int offset = (int) ((0.0F + (record.startTime.toMillis() - this.startDate.toMillis())) / (this.endDate.toMillis() - this.startDate.toMillis()) * this.scrollRange);
 
-		this.markers.addMarker(width, offset, record);
+		// The marker row starts at 00:00, so the offset counts from startOffset.
+		this.markers.addMarker(width, this.startOffset + offset, record);
 	}
 }

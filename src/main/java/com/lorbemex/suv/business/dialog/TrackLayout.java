@@ -42,7 +42,7 @@ final class TrackLayout extends FrameLayout {
 		if (lastWidth != currentWidth) {
 			lastWidth = currentWidth;
 			int unit = currentWidth * owner.margin / owner.max;
-			owner.handler.post(new ThumbResizeTask(this, unit));
+			owner.handler.post(new TrackResizeTask(this, unit));
 		}
 	}
 }

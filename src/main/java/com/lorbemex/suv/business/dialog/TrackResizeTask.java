@@ -13,12 +13,12 @@ final class TrackResizeTask implements java.lang.Runnable {
         track.owner.thumb.setLayoutParams(new FrameLayout.LayoutParams(width, track.getMeasuredHeight()));
     }
 
-    public TrackResizeTask(HorizontalListBar track, int width)
+    public TrackResizeTask(TrackLayout track, int width)
     {
         this.track = track;
         this.width = width;
     }
 
-    final HorizontalListBar track;
+    final TrackLayout track;
     private final int width;
 }

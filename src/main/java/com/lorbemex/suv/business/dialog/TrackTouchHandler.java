@@ -29,7 +29,7 @@ final class TrackTouchHandler implements View.OnTouchListener {
 						owner.thumb.getHeight());
 				if (null != owner.listener && newX >= 0
 						&& newX <= view.getWidth() - owner.thumb.getWidth()) {
-					owner.listener.onProgressChanged((owner.thumb.getLeft() - owner.minX)
+					owner.listener.onProgress((owner.thumb.getLeft() - owner.minX)
 							/ ((owner.maxX - owner.minX) + 0.0f));
 				}
 			}

@@ -3,12 +3,12 @@ package com.lorbemex.suv.data;
 /**
  * 视像数据包 
  */
-public final class VideoPacket{
+public final class ConfigResponseM{
 	private int offset;
 	private int length;
 	private byte[] data;
 	
-	public VideoPacket(){
+	public ConfigResponseM(){
 	}
 	
 	/**

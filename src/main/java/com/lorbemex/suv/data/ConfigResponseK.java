@@ -3,7 +3,7 @@ package com.lorbemex.suv.data;
 /**
  * Android额外的视像流程数据包
  */
-public final class RecordInfo{
+public final class ConfigResponseK{
 	public int sequence;			//序列号
     public int length;				//数据长度
     public int flags;				//标志
@@ -15,7 +15,7 @@ public final class RecordInfo{
 
     public byte[] data;				//CFG数据
     
-    public RecordInfo(int length)
+    public ConfigResponseK(int length)
     {
     	// data is sized by the constructor argument. The length field is separate and not set
     	// here.

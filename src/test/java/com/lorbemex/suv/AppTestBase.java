@@ -1,0 +1,65 @@
+package com.lorbemex.suv;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lorbemex.suv.storage.DeviceCache;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.DvrServer;
+
+/**
+ * Base of the app's tests: a fresh device store and P2P directory per test, and the stand-in DVR
+ * (user admin, password pw, 4 channels) on a free loopback port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    protected DvrServer dvr;
+
+    @Before
+    public void resetApp() throws Exception
+    {
+        System.setProperty(DvrServer.DIRECTORY, tmp.newFile("p2p.dir").getPath());
+        DeviceCache.directory = tmp.newFolder("device").getPath();
+        Field cache = DeviceCache.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        DeviceCache.flags.clear();
+        dvr = new DvrServer(0, "admin", "pw", 4, "ABCDEF123456");
+    }
+
+    @After
+    public void stopDvr() throws Exception
+    {
+        dvr.close();
+    }
+
+    /** Idles the main looper until the condition holds; fails after the given milliseconds. */
+    protected static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + millis;
+        while (true)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            assertTrue("condition not met in " + millis + " ms", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}

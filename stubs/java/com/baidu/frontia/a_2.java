@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the push platform SDK's entry class (com.baidu.frontia, names as the app calls
+ * them): a(Context, apiKey) starts the SDK for the app, a() hands out its push API.
+ */
+package com.baidu.frontia;
+
+import android.content.Context;
+
+import com.baidu.frontia.api.a;
+
+public final class a_2
+{
+    private static a pushApi;
+
+    /** apiKey is the app's api_key meta-data; it may be null (no manifest), and is accepted. */
+    public static void a(Context context, String apiKey)
+    {
+        pushApi = new a(context.getApplicationContext(), apiKey);
+    }
+
+    public static a a()
+    {
+        return pushApi;
+    }
+}
