@@ -104,9 +104,10 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
                 + "-" + event.mac[3] + "-" + event.mac[4] + "-" + event.mac[5]);
         gatewayText.setText(ConfigEvent.toIpString(event.netmask));
         subnetMaskText.setText(ConfigEvent.toIpString(event.broadcast));
-        tcpPortText.setText(event.httpPort + "");
-        udpPortText.setText(event.tcpPort + "");
-        webPortText.setText(event.udpPort + "");
+        // The ports are unsigned 16-bit numbers.
+        tcpPortText.setText((event.httpPort & 0xffff) + "");
+        udpPortText.setText((event.tcpPort & 0xffff) + "");
+        webPortText.setText((event.udpPort & 0xffff) + "");
         mobilePortText.setText(event.channelCount + "");
         dns1Text.setText(ConfigEvent.toIpString(event.gateway));
         dns2Text.setText(ConfigEvent.toIpString(event.dns));
