@@ -69,8 +69,8 @@ final class SuperMEyeControlClickListener implements View.OnClickListener {
 		case 3:
 			activity.cloudControlMode = false;
 			activity.moreMode = false;
-			// Talk starts only if it is not already busy. This case then falls into default, which
-			// just breaks.
+			// Listening is toggled only while no window talks. This case then falls into default,
+			// which just breaks.
 			if (!activity.windowManager.isTalkBusy())
 				activity.windowManager.startTalk();
 			else

@@ -430,7 +430,7 @@ public final class ConnectWindowManager
      * Requires a valid activeIndex. Stops recording in the first other window found recording,
      * then toggles recording on the active window.
      */
-    public final void toggleAudio()
+    public final void startTalk()
     {
         Iterator iterator = windows.iterator();
         do
@@ -454,7 +454,7 @@ public final class ConnectWindowManager
      * Requires a valid activeIndex. Stops recording in every window, stops talk in the first other
      * talking window, then toggles talk on the active one.
      */
-    public final void startTalk()
+    public final void toggleAudio()
     {
         Iterator iterator = windows.iterator();
         do
