@@ -16,12 +16,13 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.DvrServer;
 
 /**
- * Base of the app's tests: a fresh device store and P2P directory per test, and the stand-in DVR
- * (user admin, password pw, 4 channels) on a free loopback port.
+ * Base of the app's tests: a fresh device store and P2P directory per test, the push server setting on
+ * this machine, and the stand-in DVR (user admin, password pw, 4 channels) on a free loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase
@@ -41,6 +42,9 @@ public abstract class AppTestBase
         cache.set(null, null);
         DeviceCache.flags.clear();
         dvr = new DvrServer(0, "admin", "pw", 4, "ABCDEF123456");
+        // The push server setting points at this machine (a closed port) unless a test starts the stand-in.
+        RuntimeEnvironment.getApplication().getSharedPreferences("push_msg_sp", 0).edit()
+                .putString("pushServAdd", "http://127.0.0.1:9").commit();
     }
 
     @After

@@ -92,6 +92,7 @@ public class DevList extends Activity implements ActionHandler {
 		// Must match the sender's extra exactly, spelling included; any other value hides the list
 		// panel instead.
 		if(label.equals("AccountRegiester")){
+			rootLayout.setVisibility(View.VISIBLE);
 			accountView.setVisibility(View.GONE);
 			
 	    }else{

@@ -78,8 +78,8 @@ public class LocalSetActivity extends Activity {
         platformSet.add(resources.getString(R.string.google));
         PlatformSelectDialog pipDialog = new PlatformSelectDialog(this, resources.getString(R.string.push_plat), platformSet);
 
-        pipDialog.setSelection(selectedIndex);
         pipDialog.setListener(new LocalSetChannelListener(this));
+        pipDialog.setSelection(selectedIndex);
 
         // Child 0 of the dialog layout is expected to be its title TextView. Any other view type
         // there makes this cast throw.

@@ -278,6 +278,11 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
         int deviceIndex = intent.getIntExtra("push_config", 0);
         int channel = intent.getIntExtra("chl", 0);
         ArrayList<Device> devices = DeviceCache.getCache();
+        // With no device stored there is nothing to subscribe to, so the screen closes.
+        if (devices.isEmpty()) {
+            finish();
+            return;
+        }
         device = devices.get(deviceIndex);
 
         selectedChannels = new ArrayList();

@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * These overrides replace the base behaviour. The user-id method here neither broadcasts nor saves
- * the id.
+ * These overrides replace the base behaviour for messages: a pushed message opens ShowAlarmActivity.
+ * The bind result goes on to the base class, which reports it to PushManager.
  */
 public class PushNoticeReceiver extends PushMessageReceiver {
 	private final String tag = "PushNoticeReceiver";
@@ -60,6 +60,7 @@ public class PushNoticeReceiver extends PushMessageReceiver {
 	@Override
 	public final void a(Context context, String userId) {
 		Log.e("PushNoticeReceiver","recvbind");
+		super.a(context, userId);
 	}
 
 	@Override

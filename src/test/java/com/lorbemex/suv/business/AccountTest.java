@@ -1,0 +1,79 @@
+package com.lorbemex.suv.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.Relicam.ujet.suv.R;
+import com.lorbemex.suv.storage.DeviceCache;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class AccountTest extends PushTestBase
+{
+    /** DevList as the device screen's cloud switch opens it for a phone with no account logged in. */
+    private static DevList openAccount()
+    {
+        return Robolectric.buildActivity(DevList.class, new Intent().putExtra("value", "AccountRegiester")).setup().get();
+    }
+
+    private static void type(android.view.View panel, int id, String text)
+    {
+        ((EditText) panel.findViewById(id)).setText(text);
+    }
+
+    private static void logIn(DevList l, String user, String password)
+    {
+        type(l.listPanel, R.id.editText2, user);
+        type(l.listPanel, R.id.editText1, password);
+        l.listPanel.findViewById(R.id.button2).performClick();
+    }
+
+    @Test
+    public void registerThenLogInBringsTheAccountsDevicesAndLogOffTakesThemAway() throws Exception
+    {
+        DevList l = openAccount();
+        assertTrue(l.listPanel.isShown());
+        l.listPanel.getFirstCheck().performClick();
+        type(l.editPanel, R.id.user_name_editview, "alice1");
+        type(l.editPanel, R.id.person_name_editview, "Alice");
+        type(l.editPanel, R.id.email_editview, "alice@example.org");
+        type(l.editPanel, R.id.password_editview, "pw1");
+        type(l.editPanel, R.id.confirm_editview, "pw1");
+        l.editPanel.findViewById(R.id.enrollsurebtn).performClick();
+        waitFor(() -> dialogSays(l.getString(R.string.your_account) + "alice1"), 5000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(l.listPanel::isShown, 1000);
+
+        call("/Users/DeviceCl", "operation", "2", "userID", "1", "device", "{\"deviceID\":\"TOKENC\",\"deviceName\":\"Gate\","
+                + "\"deviceIP\":\"127.0.0.1\",\"devicePort\":6003,\"deviceChannel\":4,\"deviceUserName\":\"admin\",\"devicePassWord\":\"pw\"}");
+        logIn(l, "alice1", "pw1");
+        waitFor(() -> l.deviceList.getAdapter().getCount() == 1, 5000);
+        assertTrue(toast(R.string.login_succeess));
+        assertEquals(1, settings.getCloudUserId());
+        assertEquals("Gate", DeviceCache.getCache().get(0).getName());
+        assertTrue(l.accountView.isShown());
+
+        l.accountView.findViewById(R.id.user_config).performClick();
+        l.bindPanel.findViewById(R.id.log_off_button).performClick();
+        assertEquals(-1, settings.getCloudUserId());
+        assertEquals(0, l.deviceList.getAdapter().getCount());
+        assertTrue(l.accountView.isShown());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception
+    {
+        call("/Users/UserEnroll", "userName", "alice1", "passWord", "pw1");
+        DevList l = openAccount();
+        logIn(l, "alice1", "nope");
+        waitFor(() -> toast(R.string.password_wrong), 5000);
+        assertEquals(-1, settings.getCloudUserId());
+        assertTrue(l.listPanel.isShown());
+    }
+}
