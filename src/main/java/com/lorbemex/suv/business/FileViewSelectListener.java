@@ -27,6 +27,7 @@ final class FileViewSelectListener implements FileViewListener {
 		if (!activity.editMode) {
 			activity.setEditMode(true);
 			owner.selectAll();
+			activity.selectedItems.add(owner);
 			// The delete label shows the count in full-width brackets, e.g. "Delete（3）".
 			activity.deleteButton.setText(new StringBuilder()
 					.append(activity.getString(R.string.delete)).append("（")

@@ -151,7 +151,7 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 		prefs = new PushSettings(this);
 		
 		//检查更新信息
-		if(!prefs.isWelcomeShown()){
+		if(!prefs.isCheckedShowed()){
 			new AppUpdater(SuperMEyeActivity.this);
 		}
 		
@@ -256,6 +256,7 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 			builder.setPositiveButton(R.string.positive, new ExitAppDialogListener(this));
 			builder.setNegativeButton(R.string.cancel,null);
 			builder.show();
+			return true;
 	    }
 		return super.onKeyDown(keyCode,event);
 
