@@ -21,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.PushServer;
+import standin.UpdateServer;
+
 /**
  * The start, not a test (surefire's name patterns pass it by; the README's Start section runs it by name).
  * It stores one device pointing at the stand-in DVR on loopback (port -Ddvr.port, default 9100), as the
- * device screen would, launches the app and prints what the main screen shows; the first channel's
+ * device screen would, starts the stand-in push and update servers on loopback, launches the app and prints what the main screen shows; the first channel's
  * picture goes to target/start-window.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,12 @@ public class Start
         Context app = RuntimeEnvironment.getApplication();
         DeviceCache.directory = new File(app.getFilesDir().getParentFile(), "device").getPath();
         LiveViewBase.storeDevice(app, "DVR", "127.0.0.1", Integer.getInteger("dvr.port", 9100), "pw");
+        // the push server and the update server (reached as the HTTP proxy), on loopback too
+        PushServer push = new PushServer(0);
+        app.getSharedPreferences("push_msg_sp", 0).edit().putString("pushServAdd", push.getAddress()).commit();
+        UpdateServer update = new UpdateServer(0, app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(update.getPort()));
         SuperMEyeActivity main = LiveViewBase.launch().get();
         print("main screen", main.findViewById(R.id.headlayout1));
         print("devices", ((ViewGroup) main.findViewById(R.id.dev_cha)).getChildAt(0));
@@ -63,6 +72,8 @@ public class Start
         System.out.println("window 1 picture: " + picture.getWidth() + "x" + picture.getHeight()
                 + (LiveViewBase.varied(picture) ? ", decoded video" : ", blank") + ", in target/start-window.png");
         main.windowManager.closeAll();
+        push.close();
+        update.close();
     }
 
     private static ViewGroup chips(SuperMEyeActivity main, int bar)
