@@ -576,9 +576,10 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onBackPressed() {
-		// While playing, back only leaves the player and restores the search controls. A second
-		// back closes the activity.
+		// While playing, back stops the recording, leaves the player and restores the search
+		// controls. A second back closes the activity.
 		if (playing) {
+			stopStream();
 			playing = false;
 			if (videoWindow != null)
 				videoWindow.reset();
