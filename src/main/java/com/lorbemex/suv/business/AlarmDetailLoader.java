@@ -3,8 +3,8 @@ package com.lorbemex.suv.business;
 import com.lorbemex.suv.push.GetAlarmDetailRequest;
 
 /**
- * Sends the alarm-detail request on a background thread. It uses the stored begin and end times
- * and startTime.
+ * Sends the alarm-detail request on a background thread. It uses the stored push user id, the
+ * time of the last fetch and startTime.
  */
 final class AlarmDetailLoader extends Thread {
 	final AlarmDetailActivity   activity;

@@ -22,8 +22,8 @@ final class LocalSetPushBindCallback implements UserIdCallback {
 		// closed.
 		if (userid != null) {
 			activity.settings.setPlatUserId(userid);
-			// A new register request is built each time. It carries the new id with the stored
-			// host, password, port and user.
+			// A new register request is built each time. It carries the new id with the push
+			// platform, app name, IMEI and language.
 			activity.pushManager = new UserRegisterRequest(
 					activity.pushCallback);
 			activity.pushManager.setRegisterInfo("", "", userid,

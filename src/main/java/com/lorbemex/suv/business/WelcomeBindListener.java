@@ -8,7 +8,7 @@ import com.lorbemex.suv.data.ExitHelper;
 import com.lorbemex.suv.push.platform.UserIdCallback;
 
 /**
- * Handles the value delivered to onUserId: a non-null value is stored as the IP and used to
+ * Handles the value delivered to onUserId: a non-null value is stored as the platform user id and used to
  * register with the alarm server. A null value counts as a timeout and moves on without
  * registering.
  */

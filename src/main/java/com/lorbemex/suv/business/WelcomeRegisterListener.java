@@ -39,7 +39,7 @@ final class WelcomeRegisterListener implements PushCallback {
         UserRegisterRequest rewQuest = (UserRegisterRequest)
                 response;
 
-        // errorCode 0 is success: the uid is saved as the name and the online flag is set. Any
+        // errorCode 0 is success: the uid is saved as the push user id and push is accepted. Any
         // other code only shows a toast.
         if (rewQuest.errorCode == 0) {
             welcomeActivity.settings.setUserId(rewQuest.uid);
