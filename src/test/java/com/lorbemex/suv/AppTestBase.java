@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.storage.DeviceCache;
 
 import java.lang.reflect.Field;
@@ -51,6 +52,26 @@ public abstract class AppTestBase
     public void stopDvr() throws Exception
     {
         dvr.close();
+    }
+
+    /** Stores a device as the add screen does: cache entry, in-use flag, record file. */
+    protected static Device store(String name, String host, int port, int channels, String token) throws Exception
+    {
+        Device d = new Device();
+        d.setName(name);
+        d.setHost(host);
+        d.setIp(host);
+        d.setPort("" + port);
+        d.setUser("admin");
+        d.setPassword("pw");
+        d.setChannel(channels);
+        d.setP2p(1);
+        d.setToken(token);
+        DeviceCache.getCache().add(d);
+        DeviceCache.flags.add(false);
+        DeviceCache.saveRecord(d);
+        Thread.sleep(3); // record files are named by the millisecond
+        return d;
     }
 
     /** Idles the main looper until the condition holds; fails after the given milliseconds. */

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.AppTestBase;
 import com.lorbemex.suv.business.dialog.SingleSelector;
-import com.lorbemex.suv.data.Device;
-import com.lorbemex.suv.storage.DeviceCache;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -36,19 +34,6 @@ import standin.DvrServer;
 /** The device settings screens (colour, network, system, encode, alarm) against the stand-in DVR. */
 public class ConfigScreensTest extends AppTestBase
 {
-    private static void device(String name, int port)
-    {
-        Device d = new Device();
-        d.setName(name);
-        d.setIp("127.0.0.1");
-        d.setPort("" + port);
-        d.setUser("admin");
-        d.setPassword("pw");
-        d.setChannel(4);
-        d.setP2p(1);
-        DeviceCache.getCache().add(d);
-    }
-
     private static <T extends Activity> T open(Class<T> screen, String key, int chl)
     {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, 0).putExtra("chl", chl);
@@ -89,7 +74,7 @@ public class ConfigScreensTest extends AppTestBase
     @Test
     public void colourIsSavedToEachChosenChannelAndReadBack() throws Exception
     {
-        device("dvr", dvr.getPort());
+        store("dvr", "127.0.0.1", dvr.getPort(), 4, null);
         ColorConfigActivity a = open(ColorConfigActivity.class, "color_config", 0);
         ((SeekBar) a.findViewById(R.id.seekBar1)).setProgress(30);
         ((SeekBar) a.findViewById(R.id.SeekBar2)).setProgress(40);
@@ -118,8 +103,8 @@ public class ConfigScreensTest extends AppTestBase
     {
         try (DvrServer other = new DvrServer(0, "admin", "pw", 4, "XYZ000000002"))
         {
-            device("dvr", dvr.getPort());
-            device("other", other.getPort());
+            store("dvr", "127.0.0.1", dvr.getPort(), 4, null);
+            store("other", "127.0.0.1", other.getPort(), 4, null);
             NetworkConfigActivity a = open(NetworkConfigActivity.class, "network_config", 0);
             waitFor(() -> !a.progressDialog.isShowing(), 10000);
             assertEquals("127.0.0.1", text(a, R.id.hostIPText));
@@ -139,7 +124,7 @@ public class ConfigScreensTest extends AppTestBase
     @Test
     public void systemSettingsAreSavedAndReloaded() throws Exception
     {
-        device("dvr", dvr.getPort());
+        store("dvr", "127.0.0.1", dvr.getPort(), 4, null);
         SystemConfigActivity a = open(SystemConfigActivity.class, "system_config", 0);
         waitFor(() -> !a.progressDialog.isShowing(), 10000);
         assertEquals(0, a.videoFormatPicker.getSelectedIndex());
@@ -160,7 +145,7 @@ public class ConfigScreensTest extends AppTestBase
     @Test
     public void encodeOptionsAndOneChannelConnectAndReportNoAnswer() throws Exception
     {
-        device("dvr", dvr.getPort());
+        store("dvr", "127.0.0.1", dvr.getPort(), 4, null);
         EncodeConfigActivity a = open(EncodeConfigActivity.class, "system_config", 0);
         assertFalse(a.connectButton.isEnabled());
         a.findViewById(R.id.text1).performClick();
@@ -177,7 +162,7 @@ public class ConfigScreensTest extends AppTestBase
     @Test
     public void alarmIsArmedThenDisarmedOnTheChosenChannelsWithOneSummaryEach() throws Exception
     {
-        device("dvr", dvr.getPort());
+        store("dvr", "127.0.0.1", dvr.getPort(), 4, null);
         DevAlarmConfActivity a = open(DevAlarmConfActivity.class, "alarm_config", 0);
         a.findViewById(R.id.multiItemBar).performClick();
         toggleChannels(3);
@@ -197,7 +182,7 @@ public class ConfigScreensTest extends AppTestBase
     @Test
     public void aDvrThatIsNotRunningIsReportedAsAFailedConnection() throws Exception
     {
-        device("dvr", dvr.getPort());
+        store("dvr", "127.0.0.1", dvr.getPort(), 4, null);
         dvr.close();
         SystemConfigActivity a = open(SystemConfigActivity.class, "system_config", 0);
         waitFor(() -> !a.progressDialog.isShowing(), 10000);

@@ -2,7 +2,6 @@ package com.lorbemex.suv.business;
 
 import static com.lorbemex.suv.business.DevManagerTest.imageOf;
 import static com.lorbemex.suv.business.DevManagerTest.picture;
-import static com.lorbemex.suv.business.DevManagerTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,8 +34,8 @@ public class DevListTest extends AppTestBase
 
     private void open() throws Exception
     {
-        store("Hall", "127.0.0.1", 6003, "TOKEN0000001").setChannel(4);
-        store("\u76d1\u63a7\u5ba4", "ABCDEF123456", 6003, "ABCDEF123456").setChannel(8); // "jiankongshi"
+        store("Hall", "127.0.0.1", 6003, 4, "TOKEN0000001");
+        store("\u76d1\u63a7\u5ba4", "ABCDEF123456", 6003, 8, "ABCDEF123456"); // "jiankongshi"
         list = Robolectric.buildActivity(DevList.class).setup().get();
         rows = list.findViewById(R.id.listView1);
     }

@@ -36,25 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DevManagerTest extends AppTestBase
 {
-    /** Stores a device as the add screen does: cache entry, in-use flag, record file. */
-    static Device store(String name, String host, int port, String token) throws Exception
-    {
-        Device d = new Device();
-        d.setName(name);
-        d.setHost(host);
-        d.setIp(host);
-        d.setPort("" + port);
-        d.setUser("admin");
-        d.setPassword("pw");
-        d.setP2p(1);
-        d.setToken(token);
-        DeviceCache.getCache().add(d);
-        DeviceCache.flags.add(false);
-        DeviceCache.saveRecord(d);
-        Thread.sleep(3); // record files are named by the millisecond
-        return d;
-    }
-
     /** Writes the matrix as a black-on-white picture; the format follows the file name. */
     static File picture(File f, BitMatrix m) throws Exception
     {
@@ -105,7 +86,7 @@ public class DevManagerTest extends AppTestBase
     public void addStoresTheDeviceWithTheDvrsChannelsAndId() throws Exception
     {
         for (int i = 0; i < 3; i++)
-            store("Old" + i, "CAM00000000" + i, 6003, null);
+            store("Old" + i, "CAM00000000" + i, 6003, 0, null);
         DevManagerActivity a = Robolectric.buildActivity(DevManagerActivity.class).setup().get();
         fill(a, "Hall", "127.0.0.1", dvr.getPort(), "admin");
         a.findViewById(R.id.button_auto).performClick();
@@ -142,7 +123,7 @@ public class DevManagerTest extends AppTestBase
     @Test
     public void saveRefusesAnEmptyNameAndANameOrAddressInUse() throws Exception
     {
-        store("Hall", "127.0.0.1", 6003, null);
+        store("Hall", "127.0.0.1", 6003, 0, null);
         DevManagerActivity a = Robolectric.buildActivity(DevManagerActivity.class).setup().get();
         a.findViewById(R.id.button_auto).performClick();
         String[] names = { "", "Hall", "Yard" }, addresses = { "127.0.0.2", "127.0.0.2", "127.0.0.1" };
@@ -173,8 +154,8 @@ public class DevManagerTest extends AppTestBase
     @Test
     public void editSavesTheChangedDeviceAndTestsItAgain() throws Exception
     {
-        store("Yard", "CAM000000001", 6003, null);
-        store("Hall", "127.0.0.1", dvr.getPort(), null);
+        store("Yard", "CAM000000001", 6003, 0, null);
+        store("Hall", "127.0.0.1", dvr.getPort(), 0, null);
         DevManagerActivity a = open(1);
         assertFalse(a.findViewById(R.id.device_name).isEnabled());
         a.findViewById(R.id.button4).performClick();
@@ -190,7 +171,7 @@ public class DevManagerTest extends AppTestBase
     @Test
     public void deleteRemovesDeviceAndImageButNotWhileItsChannelsAreOpen() throws Exception
     {
-        store("Hall", "127.0.0.1", 6003, "TOKEN0000001");
+        store("Hall", "127.0.0.1", 6003, 0, "TOKEN0000001");
         File image = picture(imageOf("TOKEN0000001"), new BitMatrix(8));
         DeviceCache.flags.set(0, true);
         DevManagerActivity a = open(0);

@@ -91,21 +91,9 @@ public abstract class PushTestBase extends AppTestBase
     /** A stored device with a token and 4 channels. */
     protected static Device device(String name, String token, boolean pushOn) throws Exception
     {
-        Device d = new Device();
-        d.setName(name);
-        d.setHost("127.0.0.1");
-        d.setIp("127.0.0.1");
-        d.setPort("6003");
-        d.setUser("admin");
-        d.setPassword("pw");
-        d.setP2p(1);
-        d.setChannel(4);
-        d.setToken(token);
+        Device d = store(name, "127.0.0.1", 6003, 4, token);
         d.setOnline(pushOn);
-        DeviceCache.getCache().add(d);
-        DeviceCache.flags.add(false);
-        DeviceCache.saveRecord(d);
-        Thread.sleep(3); // record files are named by the millisecond
+        DeviceCache.overwriteRecord(DeviceCache.getCache().indexOf(d));
         return d;
     }
 }

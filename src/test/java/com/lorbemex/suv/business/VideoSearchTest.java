@@ -21,8 +21,6 @@ import android.widget.TextView;
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.AppTestBase;
 import com.lorbemex.suv.data.ConfigResponseK;
-import com.lorbemex.suv.data.Device;
-import com.lorbemex.suv.storage.DeviceCache;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,20 +40,6 @@ import standin.DvrServer;
 /** Record search and playback (VideoSearchActivity) against the stand-in DVR. */
 public class VideoSearchTest extends AppTestBase
 {
-    private static Device device(String name, int port, int channels)
-    {
-        Device d = new Device();
-        d.setName(name);
-        d.setIp("127.0.0.1");
-        d.setPort("" + port);
-        d.setUser("admin");
-        d.setPassword("pw");
-        d.setChannel(channels);
-        d.setP2p(1);
-        DeviceCache.getCache().add(d);
-        return d;
-    }
-
     private static VideoSearchActivity open(int chl)
     {
         // a phone's screen: the default 470dp leaves the timeline below the search controls no height
@@ -134,8 +118,8 @@ public class VideoSearchTest extends AppTestBase
     @Test
     public void searchListsMatchingRecordingsPerChannel() throws Exception
     {
-        device("other", 1, 1);
-        device("dvr", dvr.getPort(), 4);
+        store("other", "127.0.0.1", 1, 1, null);
+        store("dvr", "127.0.0.1", dvr.getPort(), 4, null);
         Calendar today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 7);
         today.set(Calendar.MINUTE, 0);
@@ -171,7 +155,7 @@ public class VideoSearchTest extends AppTestBase
     @Test
     public void nothingMatchingShowsTheNoVideoDialog() throws Exception
     {
-        device("dvr", dvr.getPort(), 4);
+        store("dvr", "127.0.0.1", dvr.getPort(), 4, null);
         VideoSearchActivity a = open(0);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
@@ -186,7 +170,7 @@ public class VideoSearchTest extends AppTestBase
     @Test
     public void tappingAMarkerPlaysTheRecordingAndReturnStopsIt() throws Exception
     {
-        device("dvr", dvr.getPort(), 4);
+        store("dvr", "127.0.0.1", dvr.getPort(), 4, null);
         VideoSearchActivity a = open(2);
         // opened from live view's channel 2: the channel dialog has just that channel ticked
         a.findViewById(R.id.chnlContainer).performClick();
