@@ -297,9 +297,7 @@ public class PushServer implements Closeable
             {
                 if ((channels & (1L << (ch - 1))) != 0)
                 {
-                    TreeMap<Integer, Integer> subs = u.subscriptions.get(devid);
-                    Integer mask = subs == null ? null : subs.get(ch);
-                    list.put(new JSONObject().put("channel", ch).put("typemask", mask == null ? 0 : mask));
+                    list.put(new JSONObject().put("channel", ch).put("typemask", maskOf(u, devid, ch)));
                 }
             }
             error = error == 0 ? code : error;
@@ -308,11 +306,17 @@ public class PushServer implements Closeable
         return reply("errorcode", error, reasonOf(error)).put("subscribes", subscribes);
     }
 
+    /** The user's type mask for a device's channel, 0 when not subscribed. */
+    private static int maskOf(User u, String devid, int channel)
+    {
+        TreeMap<Integer, Integer> subs = u.subscriptions.get(devid);
+        Integer mask = subs == null ? null : subs.get(channel);
+        return mask == null ? 0 : mask;
+    }
+
     private static boolean subscribed(User u, Alarm a)
     {
-        TreeMap<Integer, Integer> subs = u.subscriptions.get(a.devid);
-        Integer mask = subs == null ? null : subs.get(a.channel);
-        return mask != null && (mask & (1 << (a.type - 1))) != 0;
+        return (maskOf(u, a.devid, a.channel) & (1 << (a.type - 1))) != 0;
     }
 
     private static JSONObject content(Alarm a) throws JSONException
