@@ -70,7 +70,6 @@ public abstract class AppTestBase
         DeviceCache.getCache().add(d);
         DeviceCache.flags.add(false);
         DeviceCache.saveRecord(d);
-        Thread.sleep(3); // record files are named by the millisecond
         return d;
     }
 

@@ -168,19 +168,19 @@ public class AlarmDetailActivity extends Activity {
 
 			// The first key seeds the first group, so the first item joins it rather than opening
 			// a new one.
-			key = ((AlarmItem) allLogs.get(0)).getTime();
+			key = ((AlarmItem) allLogs.get(0)).getDate() + ((AlarmItem) allLogs.get(0)).getTime();
 			ArrayList group = new ArrayList();
 			groupedLogs.add(group);
 			for (itor = allLogs.iterator(); itor.hasNext();) {
 				AlarmItem descriptor = (AlarmItem) itor.next();
-				if (descriptor.getTime().equals(key)) {
+				if ((descriptor.getDate() + descriptor.getTime()).equals(key)) {
 
 					group.add(descriptor);
 				} else {
 					group = new ArrayList();
 					groupedLogs.add(group);
 					group.add(descriptor);
-					key = descriptor.getTime();
+					key = descriptor.getDate() + descriptor.getTime();
 				}
 			}
 		} else if (sortMode.equals("dev")) {

@@ -308,11 +308,13 @@ public class FileManagerActivity extends Activity {
 				fileItems.add(new FileItem(fileName, icon,totalFiles));
 			}
 			if(fileItems.size() == 0){
-				// Once the folder is empty, its entry is removed and the directory is deleted. The
-				// delete succeeds only because nothing is left inside.
+				// Once the folder is empty, its row and entry are removed and the directory is deleted. The
+				// delete succeeds only because nothing is left inside. Later resumes have no folder to refresh.
 				fileListLayout.removeView(folderItem.getView());
+				items.remove(folderItem);
 				File folderPath = new File(this.rootPath+folderItem.getTitle());
 				folderPath.delete();
+				folderItem = null;
 			}else{
 				FileListAdapter2 adapter = new FileListAdapter2(this,
 						(List) fileItems);

@@ -3,7 +3,7 @@ package com.lorbemex.suv.storage;
 import java.util.Comparator;
 
 /**
- * Orders alarm items by the key the log is grouped by: "time" by time, "dev" by device name,
+ * Orders alarm items by the key the log is grouped by: "time" by date and then time, "dev" by device name,
  * "type" by type name, so that items with equal keys end up next to each other.
  */
 public class AlarmItemComparator implements Comparator<AlarmItem>
@@ -31,6 +31,6 @@ public class AlarmItemComparator implements Comparator<AlarmItem>
         {
             return item.getType();
         }
-        return item.getTime();
+        return item.getDate() + " " + item.getTime();
     }
 }

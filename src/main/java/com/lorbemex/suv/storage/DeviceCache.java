@@ -113,8 +113,8 @@ public final class DeviceCache {
 		      }
 		    }
     /**
-     * Writes the device to a new file named from the current time. Fields are not zero-padded, and
-     * seconds and milliseconds run together: day 45, 9:05:07.012 gives "dev<year>:45:9:5:712.ser".
+     * Writes the device to a new file named from the current time, day 45, 9:05:07.012 giving
+     * "dev<year>:45:9:5:712.ser"; a name already in the folder gets "-1", "-2"... before ".ser".
      * The cache is not updated here; loadFromDisk adds the device by name. Returns false when the
      * file cannot be created.
      */
@@ -141,6 +141,8 @@ public final class DeviceCache {
 			    sb.append(".");
 			    sb.append("ser");
 		    File file = new File(deviceDirectory, sb.toString());
+		    for (int n = 1; file.exists(); n++)
+		    	file = new File(deviceDirectory, sb.toString().replace(".ser", "-" + n + ".ser"));
 		    files.put(ir, file);
 			    
 			    FileOutputStream fos = null;

@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import java.io.File;
+
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.storage.DeviceCache;
 
@@ -52,11 +54,14 @@ public class AccountTest extends PushTestBase
 
         call("/Users/DeviceCl", "operation", "2", "userID", "1", "device", "{\"deviceID\":\"TOKENC\",\"deviceName\":\"Gate\","
                 + "\"deviceIP\":\"127.0.0.1\",\"devicePort\":6003,\"deviceChannel\":4,\"deviceUserName\":\"admin\",\"devicePassWord\":\"pw\"}");
+        call("/Users/DeviceCl", "operation", "2", "userID", "1", "device", "{\"deviceID\":\"TOKEND\",\"deviceName\":\"Yard\","
+                + "\"deviceIP\":\"127.0.0.1\",\"devicePort\":6004,\"deviceChannel\":4,\"deviceUserName\":\"admin\",\"devicePassWord\":\"pw\"}");
         logIn(l, "alice1", "pw1");
-        waitFor(() -> l.deviceList.getAdapter().getCount() == 1, 5000);
+        waitFor(() -> l.deviceList.getAdapter().getCount() == 2, 5000);
         assertTrue(toast(R.string.login_succeess));
         assertEquals(1, settings.getCloudUserId());
         assertEquals("Gate", DeviceCache.getCache().get(0).getName());
+        assertEquals(2, new File(DeviceCache.directory).list().length);
         assertTrue(l.accountView.isShown());
 
         l.accountView.findViewById(R.id.user_config).performClick();

@@ -13,7 +13,9 @@ import com.lorbemex.suv.business.dialog.AlarmGroup;
 import com.lorbemex.suv.storage.AlarmItem;
 import com.lorbemex.suv.storage.AlarmListStore;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -47,14 +49,15 @@ public class AlarmLogTest extends PushTestBase
         long t = System.currentTimeMillis() - 60000;
         push.addAlarm("TOKENA", 2, 1, t);
         push.addAlarm("TOKENB", 4, 2, t + 1000);
-        push.addAlarm("TOKENA", 4, 3, t + 2000);
+        push.addAlarm("TOKENA", 4, 3, t - 86400000);
         AlarmDetailActivity a = Robolectric.buildActivity(AlarmDetailActivity.class).setup().get();
         waitFor(() -> a.allLogs.size() == 3, 5000);
         assertEquals(3, a.groupViews.size());
 
         tapFirstOf(a.groupViews.get(0));
         String shown = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertTrue(shown, shown.contains("Hall") && shown.contains(a.getString(R.string.motion_detect)));
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t - 86400000));
+        assertTrue(shown, shown.contains("Hall") && shown.contains(a.getString(R.string.dev_exception)) && shown.contains(yesterday));
         AlarmListStore store = new AlarmListStore(RuntimeEnvironment.getApplication(), "alarmlog.xml");
         int read = 0;
         for (AlarmItem item : store.load())

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Screenshot and record files laid out as live view saves them: FileManager/date/type/device-channel/file. */
@@ -85,7 +87,9 @@ public class FileManagerTest extends AppTestBase
         File a = file("20240315/" + shot + ch1 + "a.jpg");
         File b = file("20240315/" + shot + ch1 + "b.jpg");
         File c = file("20240315/" + shot + ch2 + "c.jpg");
-        FileManagerActivity fm = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+        file("20240101/" + shot + ch1 + "z.jpg");
+        ActivityController<FileManagerActivity> fmc = Robolectric.buildActivity(FileManagerActivity.class).setup();
+        FileManagerActivity fm = fmc.get();
         AbsListView types = fm.items.get(0).getView().findViewById(R.id.grid_titled);
         types.performItemClick(null, 0, 0);
         Intent open = shadowOf(fm).getNextStartedActivity();
@@ -123,6 +127,18 @@ public class FileManagerTest extends AppTestBase
         assertFalse(b.exists());
         assertFalse(c.getParentFile().exists());
         assertEquals(1, ((android.view.ViewGroup) fv.findViewById(R.id.mainlayout_fv)).getChildCount());
+
+        fv.fileItems.get(0).getView().findViewById(R.id.titleoffileview).performLongClick();
+        fv.findViewById(R.id.delete_fv).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fv.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        fmc.pause().resume();
+        assertFalse(new File(root + "20240315").exists());
+        fmc.pause().resume();
+        fm.findViewById(R.id.edit).performClick();
+        fm.findViewById(R.id.select_all).performClick();
+        assertEquals(fm.getString(R.string.delete) + "（1）", ((TextView) fm.findViewById(R.id.delete)).getText());
 
         file("20240315/" + rec + ch1 + "d.mp4");
         FileViewActivity videos = Robolectric.buildActivity(FileViewActivity.class,

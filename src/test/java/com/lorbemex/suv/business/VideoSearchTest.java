@@ -42,8 +42,6 @@ public class VideoSearchTest extends AppTestBase
 {
     private static VideoSearchActivity open(int chl)
     {
-        // a phone's screen: the default 470dp leaves the timeline below the search controls no height
-        RuntimeEnvironment.setQualifiers("h640dp");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoSearchActivity.class);
         return Robolectric.buildActivity(VideoSearchActivity.class, i.putExtra("chl", chl)).setup().get();
     }
