@@ -426,7 +426,7 @@ public class DvrServer implements Closeable
             note("talk " + (action == 1 ? "start" : "stop") + " channel " + l.channel);
             l.audio = action == 1;
             if (action == 1)
-                l.send(record(2, le(20).putShort(0, (short) 1).putInt(2, SAMPLE_RATE).putShort(8, (short) PCM)
+                l.send(record(2, le(20).putInt(0, SAMPLE_RATE).putInt(4, SAMPLE_RATE * 8).putShort(8, (short) PCM)
                         .putShort(10, (short) 1).putShort(12, (short) 8).putShort(14, (short) 640).array()));
             break;
         }

@@ -102,8 +102,8 @@ public class OWSPSession {
 				returnData.getShort(0);
 				ChannelDataEvent channelDataEvent = new ChannelDataEvent();
 
-				channelDataEvent.sampleRate = returnData.getInt(2);
-				channelDataEvent.bitRate = returnData.getInt(6);
+				channelDataEvent.sampleRate = returnData.getInt(0);
+				channelDataEvent.bitRate = returnData.getInt(4);
 				channelDataEvent.codec = returnData.getShort(8);
 				channelDataEvent.channels = returnData.getShort(10);
 				channelDataEvent.bitsPerSample = returnData.getShort(12);
