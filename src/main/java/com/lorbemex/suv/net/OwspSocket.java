@@ -19,8 +19,9 @@ public final class OwspSocket extends TcpSocket {
 		byte head[] = new byte[] { (byte)1, (byte)2, (byte)3, (byte)4 };
 		int irlen = is.read(head, 0, head.length);
 
-		if (irlen < head.length && irlen > 0) {
-			irlen = is.read(head, irlen, head.length - irlen);
+		while (irlen < head.length && irlen > 0) {
+			int n = is.read(head, irlen, head.length - irlen);
+			irlen = n < 0 ? n : irlen + n;
 		}
 
 		if (irlen >= 0) {

@@ -16,9 +16,17 @@ import android.widget.ImageView;
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.window.DisplayWindow;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LiveViewTest extends LiveViewBase
@@ -69,6 +77,70 @@ public class LiveViewTest extends LiveViewBase
         assertEquals(main.getString(R.string.window_full), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(R.drawable.channel, shadowOf(chip(R.id.channellayout, 1).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.channelpressed, shadowOf(chip(R.id.channellayout, 0).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void videoComesThroughALinkThatDeliversEachLengthByteApart() throws Exception
+    {
+        // a slow link to the DVR: the four length bytes in front of each packet reach the app one at a time
+        ServerSocket link = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() ->
+        {
+            try
+            {
+                while (true)
+                {
+                    Socket app = link.accept(), d = new Socket(InetAddress.getLoopbackAddress(), dvr.getPort());
+                    app.setTcpNoDelay(true);
+                    new Thread(() ->
+                    {
+                        try
+                        {
+                            app.getInputStream().transferTo(d.getOutputStream());
+                        }
+                        catch (IOException e)
+                        {
+                        }
+                    }).start();
+                    new Thread(() ->
+                    {
+                        try (DataInputStream in = new DataInputStream(d.getInputStream()); OutputStream out = app.getOutputStream())
+                        {
+                            byte[] head = new byte[4];
+                            while (true)
+                            {
+                                in.readFully(head);
+                                for (byte b : head)
+                                {
+                                    out.write(b);
+                                    out.flush();
+                                    Thread.sleep(5);
+                                }
+                                byte[] body = new byte[ByteBuffer.wrap(head).getInt()];
+                                in.readFully(body);
+                                out.write(body);
+                            }
+                        }
+                        catch (IOException | InterruptedException e)
+                        {
+                        }
+                    }).start();
+                }
+            }
+            catch (IOException e)
+            {
+            }
+        }).start();
+        try
+        {
+            storeDevice(RuntimeEnvironment.getApplication(), "dvr1", "127.0.0.1", link.getLocalPort(), "pw");
+            main = (screen = launch()).get();
+            openChannel(1);
+        }
+        finally
+        {
+            link.close();
+        }
     }
 
     /** The header's window button, then item 0, 1 or 2 (1, 4 or 9 windows) of its dialog. */
