@@ -279,7 +279,7 @@ public class OWSPSession {
             case 17:
             	Log.e(TAG,"AlarmControlResponse = "+returnData.getShort(0));
             	this.mOWSPListener.onCodeE(returnData.getShort(0));
-            	// falls through to the status text handling
+            	break;
             case 18:
                 byte[] arrayOfByte = new byte[12];
                 for (int m = 0; m < arrayOfByte.length; m++)
