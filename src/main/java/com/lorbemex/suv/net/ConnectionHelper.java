@@ -90,7 +90,7 @@ public final class ConnectionHelper implements ConnectionListener,
 		}
 		int max = (Integer) para.get(0);
 		for (int i = 0; i < para.size() - 1; i++) {
-			max = ((Integer) para.get(i + 1)) > ((Integer) para.get(i)) ? (Integer) para
+			max = ((Integer) para.get(i + 1)) > max ? (Integer) para
 					.get(i + 1) : max;
 		}
 		for (int i = 0; i < max; i++) {

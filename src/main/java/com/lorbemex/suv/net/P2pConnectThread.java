@@ -101,9 +101,9 @@ final class P2pConnectThread extends Thread {
 			}
 			// 未找到对应记录时新增一条
 			if (!isEditRequestId) {
-				// New entries always store 255 as request id, even for preview and talk, whose
-				// lookup above used their own id.
-				ConnectionHelper.requestIds.add((Integer) 255);
+				// New entries store the id the lookup above used: 255 for types 2 and 3, the
+				// channel's own id for preview and talk.
+				ConnectionHelper.requestIds.add((Integer) requestId);
 				ConnectionHelper.connectPorts.add(p);
 				ConnectionHelper.devices.add(helper.device);
 				// 将连接标识值设置为false
@@ -169,8 +169,8 @@ final class P2pConnectThread extends Thread {
 						}
 						helper.sender.disconnect(1, helper.device, p,
 								helper.session);
-						// pos stays 0 when no entry matches, so the flag at index 0 is read.
-						int pos = 0;
+						// pos stays -1 when no entry matches, and then nothing reconnects.
+						int pos = -1;
 						// 不断地遍历，直到找到id
 						for (int i = 0; i < WelcomeActivity.launchCount; i++) {
 							if (((Integer) ConnectionHelper.requestIds.get(i)).intValue() == requestId) {
@@ -179,7 +179,7 @@ final class P2pConnectThread extends Thread {
 								}
 							}
 						}
-						if ((Boolean) ConnectionHelper.connectedFlags.get(pos)) {
+						if (pos != -1 && (Boolean) ConnectionHelper.connectedFlags.get(pos)) {
 							System.out.println("尝试重连" + requestId);
 							inError = true;
 						}
