@@ -57,6 +57,8 @@ public class GetAlarmDetailRequest extends PushResponse {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			errorCode = -1;
+			return false;
 		}
 		return true;
 	}

@@ -62,6 +62,8 @@ public class UserRegisterRequest extends PushResponse {
 			uid = jsonObject.getInt("uid");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			errorCode = -1;
+			return false;
 		}
 		return true;
 	}

@@ -20,6 +20,10 @@ import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.push.platform.PushMessageReceiver;
 import com.lorbemex.views.ScrollableViewGroup;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 
@@ -83,6 +87,35 @@ public class PushTest extends PushTestBase
         assertFalse(settings.isPushAccepted());
         assertEquals(SuperMEyeActivity.class.getName(), startedActivity(w));
         waitFor(() -> toast(R.string.synchronous_fail), 5000); // the subscription sync that follows
+    }
+
+    @Test
+    public void firstLaunchWithAPageInsteadOfTheServersReplyLeavesPushOff() throws Exception
+    {
+        // another server answers at the push server's address, e.g. a network's sign-in page
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", x ->
+        {
+            byte[] b = "<html>Sign in to this network</html>".getBytes();
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        page.start();
+        try
+        {
+            RuntimeEnvironment.getApplication().getSharedPreferences("push_msg_sp", 0).edit()
+                    .putString("pushServAdd", "http://127.0.0.1:" + page.getAddress().getPort()).commit();
+            WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            w.welcomeButton.performClick();
+            waitFor(w::isFinishing, 5000);
+            assertTrue(toast(R.string.Toast_fialregister));
+            assertFalse(settings.isPushAccepted());
+        }
+        finally
+        {
+            page.stop(0);
+        }
     }
 
     @Test
