@@ -38,13 +38,14 @@ public final class MultipartProducer implements ContentProducer {
 	}
 
 	/**
-	 * Entries are FormField objects. parts is never cleared, so a second call adds to the first,
-	 * and totalLength counts everything collected.
+	 * Entries are FormField objects. With a fileType, the last entry names the file to upload (its
+	 * value is the file's path). parts is never cleared, so a second call adds to the first, and
+	 * totalLength counts everything collected.
 	 */
 	public final boolean prepare(List arrayList, String fileType) {
 		int listSize = arrayList.size();
 
-		filePath = null;
+		filePath = fileType != null ? ((FormField) arrayList.get(listSize - 1)).getValue() : null;
 		if (this.filePath != null) {
 			File file = new File(filePath);
 			if (!file.exists()) {
