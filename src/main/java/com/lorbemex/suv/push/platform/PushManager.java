@@ -12,6 +12,8 @@ import com.baidu.frontia.a_2;
 public final class PushManager {
     PushTimeoutTimer timeoutTimer;
     static String TAG = "PushService";
+    /** The manifest's signature permission that guards the on_bindresult broadcast both ways. */
+    static final String BIND_RESULT_PERMISSION = "com.Relicam.ujet.suv.permission.BIND_RESULT";
     private com.baidu.frontia.api.a pushApi;
     UserIdCallback callback;
     PushPreferences preferences;
@@ -38,7 +40,7 @@ public final class PushManager {
         this.receiver = new BindResultReceiver(this);
         // The receiver and the 5-second timer are in place before pushApi.b() runs, so an early
         // on_bindresult broadcast is still caught.
-        this.context.registerReceiver(this.receiver, intentfilter);
+        this.context.registerReceiver(this.receiver, intentfilter, BIND_RESULT_PERMISSION, null);
         this.timeoutTimer.start();
         this.pushApi.b();
     }

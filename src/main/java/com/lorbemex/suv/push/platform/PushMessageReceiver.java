@@ -77,7 +77,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		Intent intent = new Intent();
 		intent.setAction("on_bindresult");
 		intent.putExtra("on_platUid", userId);
-		context.sendBroadcast(intent);
+		context.sendBroadcast(intent, PushManager.BIND_RESULT_PERMISSION);
 		// The id is saved here and also by BindResultReceiver.
 		preferences = new PushPreferences(context);
 		preferences.saveUserId(userId);
