@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.Arrays;
 
 public class TcpSocket {
 
@@ -37,7 +38,7 @@ public class TcpSocket {
 		Log.e(tag, "irlen = " + nbytes);
 
 		if (nbytes >= 0) {
-			return callback.onPacket(buf);
+			return callback.onPacket(Arrays.copyOf(buf, nbytes));
 		} else {
 			return nbytes;
 
