@@ -223,7 +223,15 @@ public final class DeviceCache {
 			  public static void loadFromDisk()
 			  {
 		    if (cache == null) {
-		        cache = new ArrayList<Device>();
+		        // A device put in place of a cached one (a login or an edit) takes over its file.
+		        cache = new ArrayList<Device>() {
+		            @Override
+		            public Device set(int index, Device device) {
+		                Device old = super.set(index, device);
+		                files.put(device, files.get(old));
+		                return old;
+		            }
+		        };
 		     }
 		    File deviceDirectory = new File(directory);
 		     if(!deviceDirectory.exists()){return;}

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 
 import com.Relicam.ujet.suv.R;
+import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.storage.DeviceCache;
 
 import org.junit.Test;
@@ -69,6 +72,25 @@ public class AccountTest extends PushTestBase
         assertEquals(-1, settings.getCloudUserId());
         assertEquals(0, l.deviceList.getAdapter().getCount());
         assertTrue(l.accountView.isShown());
+    }
+
+    @Test
+    public void logInRewritesTheRecordOfADeviceAlreadyStored() throws Exception
+    {
+        store("Gate", "127.0.0.1", 6003, 4, "TOKENC");
+        call("/Users/UserEnroll", "userName", "alice1", "passWord", "pw1");
+        call("/Users/DeviceCl", "operation", "2", "userID", "1", "device", "{\"deviceID\":\"TOKENC\",\"deviceName\":\"Front\","
+                + "\"deviceIP\":\"127.0.0.1\",\"devicePort\":6003,\"deviceChannel\":4,\"deviceUserName\":\"admin\",\"devicePassWord\":\"pw\"}");
+        DevList l = openAccount();
+        logIn(l, "alice1", "pw1");
+        waitFor(() -> toast(R.string.login_succeess), 5000);
+        assertEquals("Front", DeviceCache.getCache().get(0).getName());
+        File[] records = new File(DeviceCache.directory).listFiles();
+        assertEquals(1, records.length);
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(records[0])))
+        {
+            assertEquals("Front", ((Device) in.readObject()).getName());
+        }
     }
 
     @Test
