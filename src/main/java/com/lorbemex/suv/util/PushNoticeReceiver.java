@@ -12,6 +12,8 @@ import com.lorbemex.suv.push.platform.PushMessageReceiver;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * These overrides replace the base behaviour for messages: a pushed message opens ShowAlarmActivity.
  * The bind result goes on to the base class, which reports it to PushManager.
@@ -42,10 +44,12 @@ public class PushNoticeReceiver extends PushMessageReceiver {
 			}
 			Intent intent = new Intent();
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-	    	ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+	    	// The task list is empty when the app has no task of its own.
+	    	List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+	    	ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
 	    	// Class.toString() is "class " followed by the full name, so element [1] equals
 	    	// getName(). An alarm screen already on top is finished before a new one starts.
-	    	if ( cn.getClassName().equals(ShowAlarmActivity.class.toString().split(" ")[1] ) ){
+	    	if ( cn != null && cn.getClassName().equals(ShowAlarmActivity.class.toString().split(" ")[1] ) ){
 	    		ShowAlarmActivity.instance.finish();
 	    	}
 			intent.setClass(context, ShowAlarmActivity.class);

@@ -193,6 +193,13 @@ public class PushTest extends PushTestBase
         assertEquals("p1", alarm.getJSONArray("puids").getString(0));
 
         Context app = RuntimeEnvironment.getApplication();
+        // with no task of the app's own (the app in the background), the alarm screen opens too
+        Intent message = new Intent("com.baidu.frontia.action.MESSAGE").setPackage(app.getPackageName())
+                .putExtra("message", alarm.getString("message"));
+        app.sendBroadcast(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShowAlarmActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getComponent().getClassName());
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, SuperMEyeActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
