@@ -105,8 +105,8 @@ final class ItemDragListener implements GridTouchListener {
          this.manager.toolbar.setVisibility(View.VISIBLE);
          this.manager.layout.removeAllViews();
          this.manager.container.removeAllViews();
-         // The enlarged window is the active one. position is stored only in channelCursor.
-         this.manager.pendingWindow = this.manager.windows.get(this.manager.activeIndex);
+         // The enlarged window is the long-pressed one, whose connection was checked above.
+         this.manager.pendingWindow = this.manager.windows.get(position);
          Iterator<DisplayWindow> iterator = this.manager.windows.iterator();
 
          // Every other window pauses rendering while only one is shown.
@@ -124,7 +124,7 @@ final class ItemDragListener implements GridTouchListener {
          this.manager.pendingWindow.hidePlaceholder();
          int widthPixels = this.manager.context.getResources().getDisplayMetrics().widthPixels;
          int heightPixels = this.manager.context.getResources().getDisplayMetrics().heightPixels;
-         this.manager.pendingWindow.resize(1, heightPixels, widthPixels);
+         this.manager.pendingWindow.resize(1, widthPixels, heightPixels);
          // -2 is WRAP_CONTENT for both width and height.
          ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
          this.manager.layout.addView(this.manager.pendingWindow.getView(), params);

@@ -48,6 +48,10 @@ public class LiveViewTest extends LiveViewBase
         assertEquals(View.VISIBLE, fill.getVisibility());
         assertSame(fill, grid.getParent());
         assertEquals(1 + 2, grid.getChildCount());
+        // the enlarged window takes the screen's width and height
+        ViewGroup.LayoutParams size = ((ViewGroup) w.getView()).getChildAt(0).getLayoutParams();
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels, size.width);
+        assertEquals(main.getResources().getDisplayMetrics().heightPixels, size.height);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         doubleTap(grid, 3 * x, y);
         assertEquals(View.GONE, fill.getVisibility());
