@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.lorbemex.suv.data.AlarmEvent;
 
 /**
@@ -31,10 +33,10 @@ public final class VideoDecodeThread extends Thread {
 	
 	boolean dropFrames = false;		//是否丢帧
 	/**
-	 * Incremented on the caller's thread by queueFrame and the snapshot methods. It is decremented
-	 * in VideoHandler only when a frame message is handled.
+	 * Incremented on the caller's thread by queueFrame and the snapshot methods, and decremented in
+	 * VideoHandler on the decode thread when each of those messages is handled.
 	 */
-	int pendingCount = 0;			//待解码帧计数
+	final AtomicInteger pendingCount = new AtomicInteger();			//待解码帧计数
 	
 	/**
 	 * 获取视频解码器
@@ -83,7 +85,7 @@ public final class VideoDecodeThread extends Thread {
 	{
 		
 		//丢帧判断
-		if ( (pendingCount > 30 || dropFrames == true)  && av.isKeyFrame())
+		if ( (pendingCount.get() > 30 || dropFrames == true)  && av.isKeyFrame())
 		{
 			// Reached when isKeyFrame() is true and either more than 30 requests are pending or
 			// dropping is already on. Any frame failing isKeyFrame() clears the flag and is
@@ -99,8 +101,13 @@ public final class VideoDecodeThread extends Thread {
 		Message msg = new Message();
 		msg.what = msgFrame;
 		msg.obj = av;
-		handler.sendMessage(msg);
-		pendingCount++;
+		// Before run() has created the handler, or after release() has cleared it, the frame is
+		// dropped.
+		Handler h = handler;
+		if (h == null)
+			return;
+		pendingCount.incrementAndGet();
+		h.sendMessage(msg);
 	}
 	
 	/**
@@ -111,8 +118,11 @@ public final class VideoDecodeThread extends Thread {
 		Message msg = new Message();
 		msg.what = msgSnap;
 		msg.obj = filename;
-		handler.sendMessage(msg);
-		pendingCount++;
+		Handler h = handler;
+		if (h == null)
+			return;
+		pendingCount.incrementAndGet();
+		h.sendMessage(msg);
 	}
 	
 	/**
@@ -150,8 +160,11 @@ public final class VideoDecodeThread extends Thread {
 		Message msg = new Message();
 		msg.what = msgSnapDevice;
 		msg.obj = filename;
-		handler.sendMessage(msg);
-		pendingCount++;
+		Handler h = handler;
+		if (h == null)
+			return;
+		pendingCount.incrementAndGet();
+		h.sendMessage(msg);
 	}
 	
 	/**

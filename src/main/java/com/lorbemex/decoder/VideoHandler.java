@@ -39,7 +39,7 @@ final class VideoHandler extends Handler
 			AlarmEvent frame = (AlarmEvent)msg.obj;
 			// Counted down before decoding, even when no decoder exists yet, to match the
 			// increment in queueFrame.
-			thread.pendingCount--;
+			thread.pendingCount.decrementAndGet();
 			if (thread.decoder != null)
 			{
 				thread.decodeResult = thread.decoder.decodeFrame(frame.getData());
@@ -51,6 +51,7 @@ final class VideoHandler extends Handler
 			}
 			break;
 		case 2:		//截图阶段
+			thread.pendingCount.decrementAndGet();
 			String filename = (String)msg.obj;
 			Log.e("snap ", "filename " + filename);
 			t = new FileSaver(thread.context);
@@ -59,6 +60,7 @@ final class VideoHandler extends Handler
 			t.saveSnapshot(filename, thread.decoder,0);
 			break;
 		case 3:		//设备端截图
+			thread.pendingCount.decrementAndGet();
 			String device_filename = (String)msg.obj;
 			Log.e("snap_dev", "filename " + device_filename);
 			if (device_filename != null)
