@@ -14,7 +14,7 @@ import com.lorbemex.suv.net.ConnectionHelper;
 public final class AudioCaptureThread extends Thread {
 	private AudioRecord recorder = null;                        //音频采集函数
 	/**
-	 * Set only by stopCapture; it ends the read loop in run().
+	 * Set only by stopCapture; it ends the read loop in run(), which then releases the recorder.
 	 */
 	private volatile boolean stopped = false;
 	private ConnectionHelper listener;
@@ -24,14 +24,9 @@ public final class AudioCaptureThread extends Thread {
 	 */
 	public final void stopCapture()
 	{
-		// stopped is set only when an initialized recorder existed, so calling this before
-		// startCapture leaves the loop flag unchanged.
-		if (recorder != null && recorder.getState() != AudioRecord.STATE_UNINITIALIZED)
-    	{
-	    	stopped = true; 
-    		recorder.release();
-    		recorder = null;
-    	}
+		// stopped is set even when the recorder failed to initialize, so the loop always ends.
+		// The recorder is released by run() after its last read, not here under a running read.
+	    stopped = true; 
 	}
 	
 	/**
@@ -63,8 +58,8 @@ public final class AudioCaptureThread extends Thread {
 		short len;
 		byte[] buffer = new byte[640];       //缓冲数组
 		Time now;
-		// The loop keeps its own reference, so a stop from another thread can release and clear the
-		// field; a read on the released recorder then fails and the loop ends.
+		// The loop keeps its own reference, and releases the recorder on this thread once a stop
+		// has ended the loop.
 		AudioRecord record = recorder;
 		
 		//设置读取函数为循环读取
@@ -80,6 +75,7 @@ public final class AudioCaptureThread extends Thread {
 				listener.sendAudio(buffer, len, now.minute);
 			}
 		}
+		record.release();
 	}
 
 }

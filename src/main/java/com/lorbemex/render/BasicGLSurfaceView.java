@@ -23,11 +23,12 @@ public class BasicGLSurfaceView extends GLSurfaceView {
 	}
 	
 	/**
-	 * Unlike the single-argument constructor, this one creates no renderer.
+	 * Used when the view is inflated from a layout; it creates the renderer as the single-argument
+	 * constructor does.
 	 */
 	public BasicGLSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-
+		renderer = new NativeGLRenderer();
 	}
 	
 	/**

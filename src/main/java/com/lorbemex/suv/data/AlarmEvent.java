@@ -67,10 +67,10 @@ public final class AlarmEvent {
     			return true;
     		}
     	} else {
-    		// allocate sets remaining to length and nothing reduces it here, so the next call
-    		// takes the first branch and writes from offset 0.
+    		// The chunk is a whole frame, so nothing remains and the next call starts a new frame.
     		this.allocate(length);
     		System.arraycopy(buffer, offset, data, 0, length);
+    		remaining = 0;
     		return true;
     	}
     }

@@ -37,8 +37,9 @@ public final class AlarmListStore {
      */
     public ArrayList<AlarmItem> load(){
         items.clear();
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = context.openFileInput(fileName);
+            fileInputStream = context.openFileInput(fileName);
             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
             AlarmItem item;
             // Reading stops on a null object or at the end of the stream; the end raises an
@@ -60,6 +61,13 @@ public final class AlarmListStore {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            // Reading usually ends at the end of the stream, past the close above.
+            try {
+                if (fileInputStream != null) fileInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return items;
     }

@@ -20,7 +20,7 @@ public final class PushSettings {
     private SharedPreferences         prefs;
     private String                    rootPath;
     Boolean                           found           = Boolean.valueOf(false);
-    InetAddress                       resolvedAddress = null;
+    volatile InetAddress              resolvedAddress = null;
 
     /**
      * Paths point at external storage when it is mounted, otherwise at the app's files directory;

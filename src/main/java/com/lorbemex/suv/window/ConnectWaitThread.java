@@ -2,6 +2,8 @@ package com.lorbemex.suv.window;
 
 import android.os.Message;
 
+import com.lorbemex.suv.data.Device;
+
 /**
  * Polls the window's device until it reports enabled, then posts message what 1 to the window's UI
  * handler.
@@ -18,33 +20,38 @@ final class ConnectWaitThread extends Thread
     @Override
     public final void run()
     {
-        if (window.currentDevice == null)
+        // The UI thread can clear the field at any time, so it is read once into device each time.
+        Device device = window.currentDevice;
+        if (device == null)
         {            
             return;
         }
-        while (!window.currentDevice.enabled)
+        while (!device.enabled)
         {
             try
             {
                 System.out.println("通道等待连接");
                 // connect() is retried every 500 ms while the device stays disabled.
-                window.currentDevice.connect();
+                device.connect();
                 Thread.sleep(500L);
                 // The device can be cleared during the sleep, so it is checked again before use.
-                if (window.currentDevice == null)
+                device = window.currentDevice;
+                if (device == null)
                 {
                     return;
                 }
                 // A session type of -1 is changed to 2 and ends the wait early.
-                if (window.currentDevice.sessionType == -1)
+                if (device.sessionType == -1)
                 {
-                    window.currentDevice.sessionType = 2;
+                    device.sessionType = 2;
                     break;
                 }
             }
             catch (InterruptedException ex)
             {
+                // An interrupt cancels the wait.
                 ex.printStackTrace();
+                return;
             }            
         }
 

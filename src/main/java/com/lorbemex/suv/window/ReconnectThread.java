@@ -1,5 +1,8 @@
 package com.lorbemex.suv.window;
 
+import com.lorbemex.decoder.VideoDecodeThread;
+import com.lorbemex.suv.data.Device;
+
 /**
  * Pauses video for 900 ms. It then saves the device image under the device token, or turns video
  * back on when nothing has been decoded.
@@ -16,7 +19,13 @@ final class ReconnectThread extends Thread
     @Override
     public final void run()
     {
-        window.currentDevice.setVideoEnabled(false);
+        // The window's fields can be cleared on another thread at any time, so each is read once.
+        Device device = window.currentDevice;
+        if (device == null)
+        {
+            return;
+        }
+        device.setVideoEnabled(false);
         try
         {
             Thread.sleep(900L);
@@ -26,13 +35,14 @@ final class ReconnectThread extends Thread
             ex.printStackTrace();
         }
         // A decode result of 0 means nothing has been decoded yet.
-        if (window.decoderThread != null && window.decoderThread.decodeResult != 0)
+        VideoDecodeThread decoderThread = window.decoderThread;
+        if (decoderThread != null && decoderThread.decodeResult != 0)
         {
-            window.decoderThread.snapshotDevice(window.currentDevice.getToken());
+            decoderThread.snapshotDevice(device.getToken());
         }
         else if (window.currentDevice != null)
         {
-            window.currentDevice.setVideoEnabled(true);
+            device.setVideoEnabled(true);
         }
     }
 }
