@@ -35,8 +35,9 @@ final class AlarmDetailQueryCallback implements PushCallback {
 
             // 报警记录
             GetAlarmDetailRequest alarmResult = (GetAlarmDetailRequest) pushResponse;
-            // The success toast appears whenever the reply arrives, even if errorCode is non-zero.
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.get_alarm_info_succeed), Toast.LENGTH_SHORT).show();
+            // The success toast appears only when errorCode is 0.
+            if (alarmResult.errorCode == 0)
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.get_alarm_info_succeed), Toast.LENGTH_SHORT).show();
 
             if (alarmResult.errorCode == 0) {
 
@@ -89,12 +90,12 @@ final class AlarmDetailQueryCallback implements PushCallback {
 
                             String id = jsonObject.getString("deviceID");
 
-                            // The scan stops at the first cached device with a null token. If
-                            // tokens repeat, the last match names the item. No match leaves the
-                            // name unset.
+                            // Cached devices with a null token are passed over. If tokens
+                            // repeat, the last match names the item. No match leaves the name
+                            // unset.
                             for (int j = 0; j < DeviceCache.getCache().size(); j++) {
                                 if (DeviceCache.getCache().get(j).getToken() == null) {
-                                    break;
+                                    continue;
                                 }
                                 if (DeviceCache.getCache().get(j).getToken().equals(id)) {
                                     alarmItem.setDeviceName(DeviceCache.getCache().get(j).getName());

@@ -33,6 +33,8 @@ final class AlarmEnterEditClickListener implements View.OnClickListener {
         // AlarmSelectionListener.
         alarmDetailActivity.multiSelect = true;
         alarmDetailActivity.selectedLogs.clear();
+        // Nothing is selected now, so the next select-all tap selects everything.
+        alarmDetailActivity.isLoading = false;
 
         alarmDetailActivity.editButton.setVisibility(View.GONE);
         alarmDetailActivity.returnButton.setVisibility(View.GONE);

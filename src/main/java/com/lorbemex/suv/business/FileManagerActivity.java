@@ -195,8 +195,10 @@ public class FileManagerActivity extends Activity {
 
 		File[] folders = new File(this.rootPath).listFiles();
 
+		// Only date folders are listed; a plain file beside them is left alone.
 		for (int c = 0; c < folders.length; ++c) {
-			realTime.add(folders[c].getName());
+			if (folders[c].isDirectory())
+				realTime.add(folders[c].getName());
 		}
 
 		String[] driverFolders = (String[]) realTime
@@ -218,6 +220,9 @@ public class FileManagerActivity extends Activity {
 			ArrayList fileItems = new ArrayList();
 
 			for (int i = 0; i < files.length; ++i) {
+				// A plain file beside the type folders is left alone and not listed.
+				if (!files[i].isDirectory())
+					continue;
 				String fileName = files[i].getName();
 				int icon;
 				if (fileName.equals(this.getString(R.string.download_record))) {
@@ -292,6 +297,9 @@ public class FileManagerActivity extends Activity {
 			File[] files = mediaDir.listFiles();
 			ArrayList fileItems = new ArrayList();
 			for (int i = 0; i < files.length; ++i) {
+				// A plain file beside the type folders is left alone and not listed.
+				if (!files[i].isDirectory())
+					continue;
 				String fileName = files[i].getName();
 				int icon;
 				if (fileName.equals(this.getString(R.string.download_record))) {

@@ -226,6 +226,9 @@ public class FileViewActivity extends Activity {
 			File[] files = new File(this.pathName).listFiles();
 			for (int i = 0; i < files.length; ++i) {
 				File fileData1 = files[i];
+				// A plain file beside the subfolders is left alone and not listed.
+				if (!fileData1.isDirectory())
+					continue;
 
 				// Empty subfolders are deleted here and never listed, so every name kept in
 				// realTime has a non-empty list in filesByFolder.
@@ -328,7 +331,8 @@ public class FileViewActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// On Back (key code 4), edit mode is exited first and the key is consumed. Otherwise an
 		// empty pathName directory is deleted before the default handling closes the screen.
-		if (keyCode == 4) {
+		// Without "pathname" there is no directory, and only the default handling runs.
+		if (keyCode == 4 && this.pathName != null) {
 			if (this.editMode) {
 				this.setEditMode(false);
 				return true;

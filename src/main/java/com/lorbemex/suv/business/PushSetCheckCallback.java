@@ -37,11 +37,12 @@ final class PushSetCheckCallback implements PushCallback {
 				builder.setNegativeButton(R.string.cancel, null);
 				builder.show();
 			}
-			// This toast appears for every reply that passes the type and id check, including
-			// errorCode 1.
-			Toast.makeText(activity.getApplicationContext(),
-					activity.getString(R.string.push_set_succeed), Toast.LENGTH_SHORT)
-					.show();
+			// Only errorCode 0 saved the settings; any other code except 1 shows the failure toast.
+			else
+				Toast.makeText(activity.getApplicationContext(),
+						activity.getString(response.errorCode == 0 ? R.string.push_set_succeed
+								: R.string.push_set_fail), Toast.LENGTH_SHORT)
+						.show();
 		}
 	}
 }

@@ -44,12 +44,12 @@ public class ShowAlarmActivity extends Activity
 
 			// device ID
 			deviceId = jsonObject.getString("deviceID");
-			// the search stops at the first device without a token
-			for(int i=0; i<DeviceCache.getCache().size() && DeviceCache.getCache().get(i).getToken() != null; i++)
+			// devices without a token never match and are passed over
+			for(int i=0; i<DeviceCache.getCache().size(); i++)
 			{
 				// The alarm's "deviceID" is matched against each cached device's token, not its
 				// name.
-				if(DeviceCache.getCache().get(i).getToken().equals(deviceId))
+				if(deviceId.equals(DeviceCache.getCache().get(i).getToken()))
 				{
 					deviceNameView.setText(DeviceCache.getCache().get(i).getName());
 					break;

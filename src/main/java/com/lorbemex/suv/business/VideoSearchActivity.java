@@ -338,8 +338,8 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public final int onFileEvent(ConfigResponseK file) {
-		// receivedCount counts every event, malformed names included. This is why malformed names
-		// lower fileCount instead.
+		// receivedCount counts every event here; a malformed name then takes itself off both
+		// counts, so they compare valid files only.
 		receivedCount++;
 		progressDialog.setMessage(getResources().getString(
 				R.string.video_num)
@@ -359,6 +359,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 		String[] segments = fileName.split("-");
 		if (segments.length != 3) {
 			fileCount--;
+			receivedCount--;
 		} else {
 
 			// The characters after the first two are the channel number. Non-digits throw
@@ -380,6 +381,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 			// The time part must contain exactly one dot.
 			if (blocks.length != 2) {
 				fileCount--;
+				receivedCount--;
 			} else {
 				String timePart = blocks[0];
 				String str = datePart + timePart;
@@ -572,6 +574,15 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	@Override
 	public final int onCodeE(int code) {
 		return 0;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A search or playback still running when the screen closes is stopped and released.
+		stopStream();
+		if (videoWindow != null)
+			videoWindow.reset();
+		super.onDestroy();
 	}
 
 	@Override

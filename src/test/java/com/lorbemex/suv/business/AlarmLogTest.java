@@ -1,6 +1,7 @@
 package com.lorbemex.suv.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class AlarmLogTest extends PushTestBase
     public void alarmLogFetchesNewAlarmsKeepsAndGroupsThemMarksReadAndDeletes() throws Exception
     {
         registerPhone();
+        store("Shed", "127.0.0.1", 1, 1, null);
         device("Hall", "TOKENA", true);
         device("Yard", "TOKENB", true);
         subscribe("TOKENA");
@@ -80,5 +82,14 @@ public class AlarmLogTest extends PushTestBase
         AlarmDetailActivity b = Robolectric.buildActivity(AlarmDetailActivity.class).setup().get();
         waitFor(() -> b.allLogs.size() == 3, 5000);
         assertEquals(3, store.load().size());
+    }
+
+    @Test
+    public void aUserTheServerDoesNotKnowIsNotToldTheLogArrived() throws Exception
+    {
+        settings.setUserId(7);
+        AlarmDetailActivity a = Robolectric.buildActivity(AlarmDetailActivity.class).setup().get();
+        waitFor(() -> !a.progressDialog.isShowing(), 5000);
+        assertFalse(toast(R.string.get_alarm_info_succeed));
     }
 }

@@ -147,6 +147,23 @@ public class FileManagerTest extends AppTestBase
         assertEquals("video/*", shadowOf(videos).getNextStartedActivity().getType());
     }
 
+    @Test
+    public void plainFilesBesideTheFoldersStayAndBackWorksWithoutAPath() throws Exception
+    {
+        File[] plain = { file("notes.txt"), file("20240315/notes.txt"), file("20240315/" + shot + "/notes.txt") };
+        file("20240315/" + shot + ch1 + "a.jpg");
+        ActivityController<FileManagerActivity> fmc = Robolectric.buildActivity(FileManagerActivity.class).setup();
+        ((AbsListView) fmc.get().items.get(0).getView().findViewById(R.id.grid_titled)).performItemClick(null, 0, 0);
+        FileViewActivity fv = Robolectric.buildActivity(FileViewActivity.class, shadowOf(fmc.get()).getNextStartedActivity()).setup().get();
+        assertEquals(1, fv.fileItems.size());
+        fmc.pause().resume();
+        for (File f : plain)
+            assertTrue(f.exists());
+
+        FileViewActivity none = Robolectric.buildActivity(FileViewActivity.class).setup().get();
+        assertTrue(none.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    }
+
     /** The label of a type row (e.g. "Screenshot (2)") in the given date entry. */
     private static String label(FileManagerActivity fm, int entry, int row)
     {

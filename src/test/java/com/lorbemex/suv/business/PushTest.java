@@ -144,6 +144,7 @@ public class PushTest extends PushTestBase
         a.findViewById(R.id.type2).performClick();
         a.findViewById(R.id.savebutton).performClick();
         waitFor(() -> dialogSays(R.string.no_regiest), 5000);
+        assertFalse(toast(R.string.push_set_succeed));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> settings.getUserId() == 1, 5000);
         assertTrue(settings.isPushAccepted());
@@ -187,6 +188,7 @@ public class PushTest extends PushTestBase
     public void pushedAlarmOpensShowAlarmWithDeviceTypeChannelAndTime() throws Exception
     {
         registerPhone();
+        store("Shed", "127.0.0.1", 1, 1, null);
         device("Hall", "TOKENA", true);
         subscribe("TOKENA");
         JSONObject alarm = new JSONObject(call("/standin/alarm", "devid", "TOKENA", "type", "4", "channel", "3"));

@@ -22,16 +22,19 @@ import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.AppTestBase;
 import com.lorbemex.suv.data.ConfigResponseK;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -123,6 +126,14 @@ public class VideoSearchTest extends AppTestBase
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
         String wanted = dvr.addRecording(3, DvrServer.GENERAL, today.getTime(), 30);
+        // found first, a name with one dash part too many: it is skipped, and the search still waits for the rest
+        today.set(Calendar.HOUR_OF_DAY, 6);
+        String odd = dvr.addRecording(1, DvrServer.GENERAL, today.getTime(), 30);
+        Field recordings = DvrServer.class.getDeclaredField("recordings"), name = null;
+        recordings.setAccessible(true);
+        for (Object r : (List<?>) recordings.get(dvr))
+            if ((name = r.getClass().getDeclaredField("name")).trySetAccessible() && odd.equals(name.get(r)))
+                name.set(r, odd.replace(".264", "-2.264"));
         VideoSearchActivity a = open(0);
         a.findViewById(R.id.devSelector).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSelect)).performItemClick(null, 1, 1);
@@ -148,6 +159,9 @@ public class VideoSearchTest extends AppTestBase
         expected.add(wanted);
         assertEquals(expected, shownRecords(a));
         assertEquals(Arrays.asList(1, 3), new ArrayList<>(a.filesByChannel.keySet()));
+        // the day column's first row lines up with the first record row
+        ViewGroup lists = (ViewGroup) ((ViewGroup) a.resultList.getView()).getChildAt(2);
+        assertEquals(((ViewGroup) lists.getChildAt(1)).getChildAt(0).getTop(), ((ViewGroup) lists.getChildAt(0)).getChildAt(0).getTop());
     }
 
     @Test
@@ -169,7 +183,9 @@ public class VideoSearchTest extends AppTestBase
     public void tappingAMarkerPlaysTheRecordingAndReturnStopsIt() throws Exception
     {
         store("dvr", "127.0.0.1", dvr.getPort(), 4, null);
-        VideoSearchActivity a = open(2);
+        ActivityController<VideoSearchActivity> screen = Robolectric.buildActivity(VideoSearchActivity.class,
+                new Intent().putExtra("chl", 2)).setup();
+        VideoSearchActivity a = screen.get();
         // opened from live view's channel 2: the channel dialog has just that channel ticked
         a.findViewById(R.id.chnlContainer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -193,5 +209,11 @@ public class VideoSearchTest extends AppTestBase
         a.findViewById(R.id.btnRet).performClick();
         pump(() -> dvr.getLog().contains("play " + name + " command 4"));
         assertEquals(View.GONE, a.findViewById(R.id.displayWindow).getVisibility());
+        // closing the screen while a recording plays stops it too
+        marker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        marker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        pump(() -> Collections.frequency(dvr.getLog(), "play " + name + " command 1") == 2);
+        screen.pause().stop().destroy();
+        pump(() -> Collections.frequency(dvr.getLog(), "play " + name + " command 4") == 2);
     }
 }

@@ -53,9 +53,8 @@ final class DayListAdapter extends BaseAdapter
         TextView view = new TextView(owner.context);
         view.setGravity(17);
         view.setText(getLabel(position));
-        // Row height is the seek bar view's current height, which is 0 before that view is laid
-        // out.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(owner.leftColumnWidth, owner.seekBar.getView().getHeight());
+        // Row height is the record row height that RecordLayout measured, 0 until then.
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(owner.leftColumnWidth, rowHeight);
         view.setLayoutParams(params);
         return view;
     }

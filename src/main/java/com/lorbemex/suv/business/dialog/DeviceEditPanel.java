@@ -132,8 +132,7 @@ public final class DeviceEditPanel extends RelativeLayout implements
 
 	@Override
 	public final int getLoginMode() {
-		this.callback.getLoginMode();
-		return 0;
+		return this.callback.getLoginMode();
 	}
 
 	@Override

@@ -36,9 +36,9 @@ final class LoginResultListener implements PushCallback
 			Toast.makeText(owner.context, owner.context.getString(R.string.login_succeess), Toast.LENGTH_SHORT)
 					.show();
 
-			if (request.devices == null)
-				return;
-			value = request.devices;
+			// With no device list in the reply, the loop below has nothing to add.
+			if (request.devices != null)
+				value = request.devices;
 			for (int i = 0; i < value.length(); i++)
 			{
 				JSONObject jo;
