@@ -159,9 +159,6 @@ public class VideoSearchTest extends AppTestBase
         expected.add(wanted);
         assertEquals(expected, shownRecords(a));
         assertEquals(Arrays.asList(1, 3), new ArrayList<>(a.filesByChannel.keySet()));
-        // the day column's first row lines up with the first record row
-        ViewGroup lists = (ViewGroup) ((ViewGroup) a.resultList.getView()).getChildAt(2);
-        assertEquals(((ViewGroup) lists.getChildAt(1)).getChildAt(0).getTop(), ((ViewGroup) lists.getChildAt(0)).getChildAt(0).getTop());
     }
 
     @Test

@@ -12,8 +12,7 @@ final class SyncScrollListener implements AbsListView.OnScrollListener
         if (owner.recordListView.getChildAt(0) != null)
         {
             Rect rect = new Rect();
-            // The first row's frame in the list's coordinates, so its top is the row's offset.
-            owner.recordListView.getChildAt(0).getHitRect(rect);
+            owner.recordListView.getChildVisibleRect(owner.recordListView.getChildAt(0), rect, null);
             // The day list gets the same first position and top offset. Rows line up only if both
             // lists use equal row heights.
             owner.dayListView.setSelectionFromTop(owner.recordListView.getFirstVisiblePosition(), rect.top);
