@@ -3,7 +3,7 @@ package com.lorbemex.suv.business;
 import android.view.View;
 
 /**
- * Only finishes the activity; disconnect is not called here.
+ * Only finishes the activity; onDestroy releases the session.
  */
 final class ColorCloseClickListener implements View.OnClickListener {
     final ColorConfigActivity colorConfigActivity;

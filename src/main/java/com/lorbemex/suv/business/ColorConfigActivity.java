@@ -349,4 +349,10 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		disconnect();
+	}
+
 }

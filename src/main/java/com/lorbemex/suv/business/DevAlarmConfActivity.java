@@ -373,6 +373,15 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (connection != null) {
+			connection.releaseSession();
+			connection = null;
+		}
+	}
+
+	@Override
 	protected Dialog onCreateDialog(int id) {
 		String msg = this.getResources().getString(R.string.notice);
 		String ok = this.getResources().getString(R.string.confirm);

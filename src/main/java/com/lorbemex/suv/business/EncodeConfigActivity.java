@@ -157,6 +157,12 @@ public class EncodeConfigActivity extends Activity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cancelConnect();
+	}
+
 	void startConnect(Device deviceInfo) {
 		// Releasing any earlier session first means connectTask is the only live session. This
 		// lets findStatusWithCode ignore reports from older ones.

@@ -128,13 +128,15 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     public int findStatusWithCode(ConnectionHelper conn, int code, String text) {
         // Status from any session other than the current one is dropped.
         if (conn == connection) {
-            // Codes 1 and 2 both end the attempt as a connection failure. Any other code counts as
-            // connected.
+            // Codes 1 and 2 both end the attempt as a connection failure and release the session.
+            // Any other code counts as connected.
             if (code == 1) {
+                stopConfigRequest();
                 progressDialog.cancel();
                 Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.connect_fail), Toast.LENGTH_SHORT);
                 toast.show();
             } else if (code == 2) {
+                stopConfigRequest();
                 progressDialog.cancel();
                 Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.connect_fail), Toast.LENGTH_SHORT);
                 toast.show();
@@ -323,6 +325,12 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
         backButton.setOnClickListener(new NetworkConfigCloseListener(this));
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopConfigRequest();
     }
 
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Reads a device's system settings into the pickers and writes them back. Each read or write opens
- * its own session, which is released when the reply arrives.
+ * its own session, which is released when the reply or a failure arrives, or when the screen closes.
  */
 public class SystemConfigActivity extends Activity implements UpdateLookup,ConnectionListener
 {
@@ -201,6 +201,13 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 		backButton.setOnClickListener(new CloseActivityClickListener(this));
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		disconnect();
+	}
+
 	private int action = 0;
 
 	@Override
@@ -249,11 +256,13 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 		{
 			if(code == 1)
 			{
+				disconnect();
 				progressDialog.cancel();
 				Toast.makeText(this.getApplicationContext(), getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
 			}
 			else if(code == 2)
 			{
+				disconnect();
 				progressDialog.cancel();
 				Toast.makeText(this.getApplicationContext(), getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
 			}

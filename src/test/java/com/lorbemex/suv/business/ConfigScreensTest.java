@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -19,12 +20,19 @@ import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.AppTestBase;
 import com.lorbemex.suv.business.dialog.SingleSelector;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -187,5 +195,59 @@ public class ConfigScreensTest extends AppTestBase
         SystemConfigActivity a = open(SystemConfigActivity.class, "system_config", 0);
         waitFor(() -> !a.progressDialog.isShowing(), 10000);
         assertEquals(a.getString(R.string.connect_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The connections the DVR holds open. */
+    private List<?> links() throws Exception
+    {
+        Field f = DvrServer.class.getDeclaredField("links");
+        f.setAccessible(true);
+        return (List<?>) f.get(dvr);
+    }
+
+    @Test
+    public void aRefusedLoginReleasesTheSessionOfSystemAndNetworkSettings() throws Exception
+    {
+        store("dvr", "127.0.0.1", dvr.getPort(), 4, null).setPassword("wrong");
+        List<?> links = links();
+        open(SystemConfigActivity.class, "system_config", 0);
+        waitFor(() -> count("login admin channel 1 type 3 refused 0") == 1, 10000);
+        waitFor(links::isEmpty, 5000);
+        NetworkConfigActivity a = open(NetworkConfigActivity.class, "network_config", 0);
+        waitFor(() -> !a.progressDialog.isShowing(), 10000);
+        assertEquals(a.getString(R.string.connect_fail), ShadowToast.getTextOfLatestToast());
+        waitFor(links::isEmpty, 5000);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachSettingsScreenClosedBeforeTheDeviceAnswersClosesItsConnection() throws Exception
+    {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress()))
+        {
+            silent.setSoTimeout(10000);
+            store("silent", "127.0.0.1", silent.getLocalPort(), 4, null);
+            Object[][] screens = { { ColorConfigActivity.class, "color_config" }, { EncodeConfigActivity.class, "system_config" },
+                    { SystemConfigActivity.class, "system_config" }, { NetworkConfigActivity.class, "network_config" },
+                    { DevAlarmConfActivity.class, "alarm_config" } };
+            for (Object[] s : screens)
+            {
+                Class<Activity> screen = (Class<Activity>) s[0];
+                ActivityController<Activity> c = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(),
+                        screen).putExtra((String) s[1], 0).putExtra("chl", 1)).setup();
+                View arm = c.get().findViewById(R.id.btnSetAlarm);
+                if (arm != null)
+                    arm.performClick();
+                try (Socket link = silent.accept())
+                {
+                    link.setSoTimeout(5000);
+                    InputStream in = link.getInputStream();
+                    in.read(); // the login request is coming, so the connection is up
+                    c.pause().stop().destroy();
+                    while (in.read() != -1)
+                        ; // the rest of it, then the end of the connection
+                }
+            }
+        }
     }
 }
