@@ -294,6 +294,8 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 		// A push request is sent only when the switch differs from the stored online state.
 		if(device.isOnline() == (((Integer)pushSwitch.getTag()).intValue() == 1)){
 			showDeviceDetails();
+			// finish() only schedules closing; the record below is still written.
+			finish();
 		} else{
 			if(((Integer)pushSwitch.getTag()).intValue() == 0){
 				progressDialog.setMessage(getResources().getString(R.string.pushoff_set_loading));
@@ -305,11 +307,10 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 				progressDialog.setMessage(getResources().getString(R.string.pushon_set_loading));
 				sendPushRequest(settings.getUserId(), device.getToken(), (long)Math.pow(2, device.getChannel()) - 1, 0xfe);
 			}  
+			// The screen stays open for the reply, which PushSettingCallback shows.
 			progressDialog.show();
 
 		}
-		// finish() only schedules closing; the record below is still written.
-		finish();
 		
 		DeviceCache.overwriteRecord(deviceIndex);
 		return 0;

@@ -189,4 +189,20 @@ public class DevManagerTest extends AppTestBase
         assertFalse(image.exists());
         assertEquals(DevList.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aChangedPushSwitchKeepsTheScreenOpenUntilThePushServerAnswers() throws Exception
+    {
+        new PushSettings(RuntimeEnvironment.getApplication()).setUserId(1);
+        store("Hall", "127.0.0.1", dvr.getPort(), 0, null);
+        DevManagerActivity a = open(0);
+        a.findViewById(R.id.button4).performClick();
+        a.findViewById(R.id.switchButton).performClick();
+        a.findViewById(R.id.button4).performClick();
+
+        // the connection test passes; the push server setting points at a closed port
+        waitFor(() -> a.getString(R.string.connect_failed).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(a.progressDialog.isShowing());
+        assertFalse(a.isFinishing());
+    }
 }
