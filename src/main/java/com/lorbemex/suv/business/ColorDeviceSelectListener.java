@@ -30,14 +30,13 @@ final class ColorDeviceSelectListener implements View.OnClickListener {
         parentListener.colorConfigActivity.device = device;
         parentListener.colorConfigActivity.deviceNameView.setText(parentListener.colorConfigActivity.device
                 .getName());
-        // The old channel row is removed first. With zero channels the row stays empty and
-        // channels keeps its previous contents.
+        // The old channel row and channels are cleared first. With zero channels both stay empty.
         parentListener.colorConfigActivity.channelLayout.removeAllViews();
+        parentListener.colorConfigActivity.channels.clear();
         parentListener.colorConfigActivity.channelCount = parentListener.colorConfigActivity.device.getChannel();
         if (parentListener.colorConfigActivity.channelCount == 0) {
             return;
         } else {
-            parentListener.colorConfigActivity.channels.clear();
             for (int i = 0; i < parentListener.colorConfigActivity.channelCount; i++) {
                 // Channels are 1-based: a device with 4 channels gives [1, 2, 3, 4].
                 parentListener.colorConfigActivity.channels.add(Integer.valueOf(i + 1));

@@ -20,14 +20,15 @@ final class DeviceChosenListener implements View.OnClickListener {
 	public void onClick(View dialog) {
 		parent.activity.deviceInfo = device;
 		parent.activity.deviceNameView.setText(parent.activity.deviceInfo.getName());
-		// Rows are cleared before the channel check, so a device with zero channels leaves the
-		// area empty.
+		// Rows, channels and confirm are cleared before the channel check, so a device with zero
+		// channels leaves the area empty and confirm disabled.
 		parent.activity.channelLayout.removeAllViews();
+		parent.activity.channelList.clear();
+		parent.activity.connectButton.setEnabled(false);
 		parent.activity.channelCount = parent.activity.deviceInfo.getChannel();
 		if (0 == parent.activity.channelCount) {
 			return;
 		}
-		parent.activity.channelList.clear();
 		for (int i = 0; i < parent.activity.channelCount; i++) {
 			// Channels are numbered from 1, so a 4-channel device gives 1, 2, 3, 4.
 			parent.activity.channelList.add(i + 1);
@@ -40,7 +41,6 @@ final class DeviceChosenListener implements View.OnClickListener {
 		parent.activity.channelLayout.addView(row.getContainer());
 		// Confirm stays disabled unless there is exactly one channel. In that case the config is
 		// requested at once.
-		parent.activity.connectButton.setEnabled(false);
 		/** 当设备中只有一个通道时自动获取 */
 		if (1 == parent.activity.channelCount) {
 			parent.activity.connectButton.setEnabled(true);
