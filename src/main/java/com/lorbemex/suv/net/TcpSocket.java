@@ -107,6 +107,11 @@ public class TcpSocket {
 				socket.shutdownOutput();
 				socket.close();
 			} catch (Exception e) {
+				// A socket still connecting throws on shutdown; it is closed all the same.
+				try {
+					socket.close();
+				} catch (IOException e2) {
+				}
 			}
 
 			if (reason != 110) {
