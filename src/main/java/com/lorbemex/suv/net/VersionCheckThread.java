@@ -21,6 +21,8 @@ final class VersionCheckThread extends Thread {
             httpcon.setConnectTimeout(5000);
             InputStream inputStream = httpcon.getInputStream();
             owner.versionInfo = owner.parseUpdateXml(inputStream);
+            inputStream.close();
+            httpcon.disconnect();
             if (owner.isNewerVersion(owner.versionInfo.getUserName(), owner.getAppVersionName(owner.appContext)) == false) {
                 Message message = new Message();
                 message.what = 3;

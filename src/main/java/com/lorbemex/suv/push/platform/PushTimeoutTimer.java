@@ -5,10 +5,10 @@ import android.os.Message;
 
 public final class PushTimeoutTimer implements Runnable {
 
-	private long startTime;
+	private volatile long startTime;
 	private Handler handler;
 	private Thread thread;
-	public boolean running;
+	public volatile boolean running;
 
 	public PushTimeoutTimer(Handler handler) {
 		this.handler = handler;
@@ -28,7 +28,8 @@ public final class PushTimeoutTimer implements Runnable {
 	public final void stop() {
 		this.running = false;
 		this.thread = null;
-		startTime = 0;
+		// Restarted rather than zeroed, so a poll already past the running check doesn't time out.
+		startTime = System.currentTimeMillis();
 	}
 
 	@Override
