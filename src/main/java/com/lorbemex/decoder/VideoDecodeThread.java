@@ -101,8 +101,14 @@ public final class VideoDecodeThread extends Thread {
 		Message msg = new Message();
 		msg.what = msgFrame;
 		msg.obj = av;
-		// Before run() has created the handler, or after release() has cleared it, the frame is
-		// dropped.
+		post(msg);
+	}
+	
+	/**
+	 * Sends msg to the decode thread and counts it pending. Before run() has created the handler,
+	 * or after release() has cleared it, the message is dropped.
+	 */
+	private void post(Message msg) {
 		Handler h = handler;
 		if (h == null)
 			return;
@@ -118,11 +124,7 @@ public final class VideoDecodeThread extends Thread {
 		Message msg = new Message();
 		msg.what = msgSnap;
 		msg.obj = filename;
-		Handler h = handler;
-		if (h == null)
-			return;
-		pendingCount.incrementAndGet();
-		h.sendMessage(msg);
+		post(msg);
 	}
 	
 	/**
@@ -160,11 +162,7 @@ public final class VideoDecodeThread extends Thread {
 		Message msg = new Message();
 		msg.what = msgSnapDevice;
 		msg.obj = filename;
-		Handler h = handler;
-		if (h == null)
-			return;
-		pendingCount.incrementAndGet();
-		h.sendMessage(msg);
+		post(msg);
 	}
 	
 	/**
