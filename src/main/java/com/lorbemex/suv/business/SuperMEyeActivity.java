@@ -19,7 +19,7 @@ import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.net.AppUpdater;
 import com.lorbemex.suv.net.ConnectionHelper;
-import com.lorbemex.suv.net.ConnectionState2;
+import com.lorbemex.suv.net.SharedConnectionState;
 import com.lorbemex.suv.net.UpdateLookup;
 import com.lorbemex.suv.storage.DeviceCache;
 import com.lorbemex.suv.storage.PushSettings;
@@ -101,7 +101,7 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 	public final int findStatusWithCode(ConnectionHelper helper, int code, String msg) {
 		// The shared state is reset for every callback, including callbacks from helpers that are
 		// not this activity's.
-		ConnectionState2.state = 0;
+		SharedConnectionState.state = 0;
 		// Only this activity's own helper is released, and only on a non-zero code.
 		if(helper == connection){
 			if(code != 0 && connection != null){

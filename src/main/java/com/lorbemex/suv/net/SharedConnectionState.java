@@ -1,5 +1,5 @@
 package com.lorbemex.suv.net;
 
-public final class ConnectionState2 {
+public final class SharedConnectionState {
 	public static int state = 0;
 }
