@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.Relicam.ujet.suv.R;
-import com.baidu.frontia.a_2;
+import com.baidu.frontia.a;
 
 public final class PushManager {
     PushTimeoutTimer timeoutTimer;
@@ -29,8 +29,8 @@ public final class PushManager {
         this.callback = callback;
         // MetaDataReader returns null when api_key is absent or is not a string. This call must
         // run before pushApi is read.
-        a_2.a(this.context, MetaDataReader.getMetaData(context, "api_key"));
-        this.pushApi = a_2.a();
+        a.a(this.context, MetaDataReader.getMetaData(context, "api_key"));
+        this.pushApi = a.a();
         this.timeoutTimer = new PushTimeoutTimer(this.handler);
     }
 

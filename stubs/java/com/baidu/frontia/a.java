@@ -6,19 +6,17 @@ package com.baidu.frontia;
 
 import android.content.Context;
 
-import com.baidu.frontia.api.a;
-
-public final class a_2
+public final class a
 {
-    private static a pushApi;
+    private static com.baidu.frontia.api.a pushApi;
 
     /** apiKey is the app's api_key meta-data; it may be null (no manifest), and is accepted. */
     public static void a(Context context, String apiKey)
     {
-        pushApi = new a(context.getApplicationContext(), apiKey);
+        pushApi = new com.baidu.frontia.api.a(context.getApplicationContext(), apiKey);
     }
 
-    public static a a()
+    public static com.baidu.frontia.api.a a()
     {
         return pushApi;
     }
