@@ -158,7 +158,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 					// onDeviceEvent.
 					this.connection.getColorConfig((Integer) channels.get(0));
 				} else {
-					// Each write's result arrives in onCodeD, which counts results
+					// Each write's result arrives in onConfigResponse, which counts results
 					// with channelIndex.
 					for (int i = 0; i < channelCount; i++) {
 						this.connection.setColorConfig((Integer) channels.get(i), brightness, contrast, saturation);
@@ -218,12 +218,12 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onCodeC(int mode) {
+	public final int onCommandResult(int mode) {
 		return 0;
 	}
 
 	@Override
-	public final int onCodeD(int mode) {
+	public final int onConfigResponse(int mode) {
 
 		// Results are matched to channels by arrival order. channelIndex increases here and the
 		// save click sets it to 0 when a write pass starts. Results beyond the last channel are
@@ -251,7 +251,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onCodeE(int mode) {
+	public final int onAlarmControlResponse(int mode) {
 		return 0;
 	}
 

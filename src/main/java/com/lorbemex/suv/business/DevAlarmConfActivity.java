@@ -124,7 +124,7 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 				Toast.makeText(getApplicationContext(), getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
 			} else {
 				// Every selected channel is sent the same action and offset in one pass. Each
-				// answer comes back through onCodeE.
+				// answer comes back through onAlarmControlResponse.
 				Iterator itor = selectedChannels.iterator();
 
 				while (itor.hasNext()) {
@@ -171,17 +171,17 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	}
 
 	@Override
-	public final int onCodeC(int mode) {
+	public final int onCommandResult(int mode) {
 		return 0;
 	}
 
 	@Override
-	public final int onCodeD(int mode) {
+	public final int onConfigResponse(int mode) {
 		return 0;
 	}
 
 	@Override
-	public final int onCodeE(int mode) {
+	public final int onAlarmControlResponse(int mode) {
 
 		// responseCount and failedChannels grow here and start empty again with each pass
 		// (startConnect and the arm/disarm clicks). Mode 0 marks a failure.

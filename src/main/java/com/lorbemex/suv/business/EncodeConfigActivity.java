@@ -274,16 +274,16 @@ public class EncodeConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final int onCodeC(int code) {
+	public final int onCommandResult(int code) {
 		return 0;
 	}
 
 	@Override
-	public final int onCodeD(int cmd) {
+	public final int onConfigResponse(int cmd) {
 		return 0;
 	}
 	@Override
-	public final int onCodeE(int arg1) {
+	public final int onAlarmControlResponse(int arg1) {
 		return 0;
 	}
 }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Reads and writes a device's network settings over one ConnectionHelper session at a time. Of the
- * listener callbacks, only onConfigEvent, findStatusWithCode and onCodeD act; the rest return 0
+ * listener callbacks, only onConfigEvent, findStatusWithCode and onConfigResponse act; the rest return 0
  * and ignore their input.
  */
 public class NetworkConfigActivity extends Activity implements UpdateLookup, ConnectionListener {
@@ -158,7 +158,7 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     }
 
     @Override
-    public int onCodeD(int code) {
+    public int onConfigResponse(int code) {
         // Code 1 means the write succeeded and any other value means it failed. The session is
         // released in both cases.
         stopConfigRequest();
@@ -194,7 +194,7 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     }
 
     @Override
-    public int onCodeE(int code) {
+    public int onAlarmControlResponse(int code) {
         return 0;
     }
 
@@ -224,7 +224,7 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     }
 
     @Override
-    public int onCodeC(int code) {
+    public int onCommandResult(int code) {
         return 0;
     }
 
@@ -300,7 +300,7 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The spinner cannot be dismissed by touching outside it. It stays up until onConfigEvent,
-        // a failure code in findStatusWithCode, or onCodeD cancels it.
+        // a failure code in findStatusWithCode, or onConfigResponse cancels it.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage(getString(R.string.getting_network_config));
         progressDialog.show();

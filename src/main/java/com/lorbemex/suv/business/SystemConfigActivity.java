@@ -316,12 +316,12 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 	}
 
 	@Override
-	public final int onCodeC(int code) {
+	public final int onCommandResult(int code) {
 		return 0;
 	}
 
 	@Override
-	public final int onCodeD(int code) {
+	public final int onConfigResponse(int code) {
 		// Reply to a write: code 1 is success and anything else is failure. The session is
 		// released either way.
 		disconnect();
@@ -340,7 +340,7 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 	}
 
 	@Override
-	public final int onCodeE(int code) {
+	public final int onAlarmControlResponse(int code) {
 		return 0;
 	}
 

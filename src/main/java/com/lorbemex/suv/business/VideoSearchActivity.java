@@ -562,17 +562,17 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public final int onCodeC(int code) {
+	public final int onCommandResult(int code) {
 		return 0;
 	}
 
 	@Override
-	public final int onCodeD(int code) {
+	public final int onConfigResponse(int code) {
 		return 0;
 	}
 
 	@Override
-	public final int onCodeE(int code) {
+	public final int onAlarmControlResponse(int code) {
 		return 0;
 	}
 

@@ -491,7 +491,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onCodeC(int resetFlag) {
+	public final int onCommandResult(int resetFlag) {
 		return 0;
 	}
 
@@ -505,7 +505,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onCodeD(int resetFlag) {
+	public final int onConfigResponse(int resetFlag) {
 		return 0;
 	}
 
@@ -529,7 +529,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onCodeE(int code) {
+	public final int onAlarmControlResponse(int code) {
 		return 0;
 	}
 

@@ -39,9 +39,9 @@ public interface ConnectionListener {
 
 	public int onStatusText(int code, String text);
 
-	public int onCodeC(int code);
+	public int onCommandResult(int code);
 
-	public int onCodeD(int code);
+	public int onConfigResponse(int code);
 
-	public int onCodeE(int code);
+	public int onAlarmControlResponse(int code);
 }

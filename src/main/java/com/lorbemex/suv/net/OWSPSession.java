@@ -267,18 +267,18 @@ public class OWSPSession {
             	mOWSPListener.onConfigEvent(configEvent);
             	break;
             case 14:
-            	this.mOWSPListener.onCodeC(returnData.getShort(0));
+            	this.mOWSPListener.onCommandResult(returnData.getShort(0));
             	break;
             case 15:
             	this.mOWSPListener.onEventCode(returnData.getByte(0));
             	break;
             case 16:
             	Log.e(TAG,"ConfigResponse = "+returnData.getShort(0));
-            	this.mOWSPListener.onCodeD(returnData.getShort(0));
+            	this.mOWSPListener.onConfigResponse(returnData.getShort(0));
             	break;
             case 17:
             	Log.e(TAG,"AlarmControlResponse = "+returnData.getShort(0));
-            	this.mOWSPListener.onCodeE(returnData.getShort(0));
+            	this.mOWSPListener.onAlarmControlResponse(returnData.getShort(0));
             	break;
             case 18:
                 byte[] arrayOfByte = new byte[12];

@@ -114,7 +114,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onCodeC(int code) {
+    public final int onCommandResult(int code) {
         return 0;
     }
 
@@ -175,7 +175,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onCodeD(int code) {
+    public final int onConfigResponse(int code) {
         Log.e(logTag, "backCode = " + code);
 
         return 0;
@@ -394,7 +394,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onCodeE(int code) {
+    public final int onAlarmControlResponse(int code) {
         return 0;
     }
 
