@@ -114,7 +114,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onDeviceStatus(int status, int type) {
+	public final int onDeviceStatus(int status, int count) {
 		return 0;
 	}
 
@@ -261,40 +261,40 @@ public final class ConnectionHelper implements ConnectionListener,
 		}
 	}
 
-	public final void sendPtzControl(byte cmd, byte step) {
+	public final void sendPtzControl(byte cmd, byte channel) {
 		byte data[];
-		data = session.ptzCrl(cmd, step, (byte) 2, (byte) 2, (byte) 2);
+		data = session.ptzCrl(cmd, channel, (byte) 2, (byte) 2, (byte) 2);
 		if (sender != null) {
 			sender.send(data, data.length, device, connectHandle);
 		}
 	}
 
-	public final void setSystemConfig(byte language, byte vol, byte voice,
-			byte resolve, byte enableInfrared) {
+	public final void setSystemConfig(byte dateFormat, byte timeFormat, byte diskStrategy,
+			byte videoFormat, byte language) {
 		byte data[];
-		data = session.setSystemConfig(language, vol, voice, resolve,
-				enableInfrared);
-		if (sender != null) {
-			sender.send(data, data.length, device, connectHandle);
-			session.setListener(listener);
-		}
-	}
-
-	public final void setAlarmControl(int enabled, int alarmMode,
-			int alarmSensor) {
-		byte data[];
-		data = session.alarmControl((byte) enabled, (byte) alarmMode,
-				(byte) alarmSensor);
+		data = session.setSystemConfig(dateFormat, timeFormat, diskStrategy, videoFormat,
+				language);
 		if (sender != null) {
 			sender.send(data, data.length, device, connectHandle);
 			session.setListener(listener);
 		}
 	}
 
-	public final void setColorConfig(int red, int green, int blue, int cont) {
+	public final void setAlarmControl(int channel, int action,
+			int mode) {
 		byte data[];
-		data = session.setColorConfig((byte) red, (byte) green, (byte) blue,
-				(byte) 0, (byte) cont, (byte) (0));
+		data = session.alarmControl((byte) channel, (byte) action,
+				(byte) mode);
+		if (sender != null) {
+			sender.send(data, data.length, device, connectHandle);
+			session.setListener(listener);
+		}
+	}
+
+	public final void setColorConfig(int channel, int brightness, int contrast, int saturation) {
+		byte data[];
+		data = session.setColorConfig((byte) channel, (byte) brightness, (byte) contrast,
+				(byte) 0, (byte) saturation, (byte) (0));
 		if (sender != null) {
 			sender.send(data, data.length, device, connectHandle);
 			session.setListener(listener);
@@ -303,35 +303,35 @@ public final class ConnectionHelper implements ConnectionListener,
 
 	public final void searchFile(int beginYear, int beginMonth, int beginDay,
 			int beginHour, int beginMinute, int endYear, int endMonth,
-			int endDay, int endHour, int endMinute, long maxCount,
-			ArrayList isRecord) {
+			int endDay, int endHour, int endMinute, long channelMask,
+			ArrayList typeFlags) {
 		byte data[];
-		int type = 0;
+		int typeMask = 0;
 		// 每个录像类型占一位
-		for (int i = 0; i < isRecord.size(); i++) {
+		for (int i = 0; i < typeFlags.size(); i++) {
 			// Bit i is set for each true entry, e.g. [true, false, true] gives 1 + 4 = 5. Java
 			// masks the shift count to five bits, so entries past index 31 reuse low bits.
-			if ((Boolean) isRecord.get(i))
-				type += 1 << i;
+			if ((Boolean) typeFlags.get(i))
+				typeMask += 1 << i;
 		}
-		Log.e("ConnectionHelper", " " + type);
+		Log.e("ConnectionHelper", " " + typeMask);
 		data = session.searchFile(beginYear, beginMonth, beginDay, beginHour,
 				beginMinute, endYear, endMonth, endDay, endHour, endMinute,
-				maxCount, type);
+				channelMask, typeMask);
 		if (sender != null) {
 			sender.send(data, data.length, device, connectHandle);
 			session.setListener(listener);
 		}
 	}
 
-	public final void setNetworkConfig(int resetFlag, int wifiAvaliable,
-			int wifiDHCP, int setupWay, byte[] ssid, byte[] wifiIP,
-			byte[] wifiMask, byte[] wifiGateway, byte[] wifiDNS, byte safeMode,
-			byte safeType) {
+	public final void setNetworkConfig(int tcpPort, int udpPort,
+			int mobilePort, int webPort, byte[] ip, byte[] netmask,
+			byte[] gateway, byte[] dns, byte[] broadcast, byte ipMode,
+			byte protocol) {
 		byte data[];
-		data = session.setNetWorkConfig(resetFlag, wifiAvaliable, wifiDHCP,
-				setupWay, ssid, wifiIP, wifiMask, wifiGateway, wifiDNS,
-				safeMode, safeType);
+		data = session.setNetWorkConfig(tcpPort, udpPort, mobilePort,
+				webPort, ip, netmask, gateway, dns, broadcast,
+				ipMode, protocol);
 		if (sender != null) {
 			sender.send(data, data.length, device, connectHandle);
 			session.setListener(listener);
@@ -344,9 +344,9 @@ public final class ConnectionHelper implements ConnectionListener,
 	 * P2pInfoThread, which calls back here. Any other value blocks the caller until
 	 * device.enabled, then starts P2pConnectThread.
 	 */
-	public final void connectDevice(Device dd, int reqId) {
+	public final void connectDevice(Device dev, int reqId) {
 		state = ConnectionState.IDLE;
-		device = dd;
+		device = dev;
 		requestId = reqId;
 
 		if (device.getP2p() == 1) {
@@ -418,11 +418,11 @@ public final class ConnectionHelper implements ConnectionListener,
 		}
 	}
 
-	public final void sendAudio(byte[] audioInfoBuf, short compressBuf,
-			int audioDataLen) {
+	public final void sendAudio(byte[] audio, short count,
+			int minute) {
 		byte data[];
-		data = session.audioInfoAndData(audioInfoBuf, compressBuf, (byte) 1,
-				audioDataLen);
+		data = session.audioInfoAndData(audio, count, (byte) 1,
+				minute);
 		if (sender != null) {
 			sender.send(data, data.length, device, connectHandle);
 			session.setListener(listener);
@@ -436,8 +436,8 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onStatusText(int code, String text) {
-		lookup.findStatus(code, text);
+	public final int onStatusText(int channelCount, String deviceId) {
+		lookup.findStatus(channelCount, deviceId);
 		return 0;
 	}
 
@@ -491,7 +491,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onCommandResult(int resetFlag) {
+	public final int onCommandResult(int code) {
 		return 0;
 	}
 
@@ -505,7 +505,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onConfigResponse(int resetFlag) {
+	public final int onConfigResponse(int code) {
 		return 0;
 	}
 

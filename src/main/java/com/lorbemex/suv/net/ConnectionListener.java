@@ -17,7 +17,7 @@ public interface ConnectionListener {
 
 	public int onLoginResult(int result);
 
-	public int onDeviceStatus(int id, int status);
+	public int onDeviceStatus(int status, int count);
 
 	public int onChannelData(ChannelDataEvent ev);
 
@@ -37,7 +37,7 @@ public interface ConnectionListener {
 
 	public int onEventCode(int code);
 
-	public int onStatusText(int code, String text);
+	public int onStatusText(int channelCount, String deviceId);
 
 	public int onCommandResult(int code);
 

@@ -3,19 +3,19 @@ package com.lorbemex.suv.net;
 /**
  * One event that the native getEvent() hands out. The native side creates it with the no-argument
  * constructor and fills eventType, offset and length; offset and length give the payload inside
- * starter, the buffer passed to handleMessage. Numbers are little-endian.
+ * buffer, the packet passed to handleMessage. Numbers are little-endian.
  */
 public class OWSPSession$ReturnData {
 	public int eventType;
 	public int offset;
 	public int length;
-	public byte[] starter;
+	public byte[] buffer;
 
 	public OWSPSession$ReturnData() {
 	}
 
 	public final byte getByte(int i) {
-		return starter[offset + i];
+		return buffer[offset + i];
 	}
 
 	public final short getShort(int i) {

@@ -20,53 +20,53 @@ public class OWSPSession {
 
 	private int mNativeSession;
 
-	private native void nativeOpen(int i);
+	private native void nativeOpen(int connectType);
 
-	private native int handleMessage(byte[] paramArrayOfByte, int paramInt);
+	private native int handleMessage(byte[] packet, int length);
 
 	private native OWSPSession$ReturnData getEvent();
 
-	public native byte[] getColorConfig(byte paramByte);
+	public native byte[] getColorConfig(byte channel);
 
-	public native byte[] setColorConfig(byte paramByte1, byte paramByte2,
-			byte paramByte3, byte paramByte4, byte paramByte5, byte paramByte6);
+	public native byte[] setColorConfig(byte channel, byte brightness,
+			byte contrast, byte hue, byte saturation, byte sharpness);
 
-	public native byte[] ptzCrl(byte paramByte1, byte paramByte2,
-			int paramInt1, int paramInt2, int paramInt3);
+	public native byte[] ptzCrl(byte command, byte channel,
+			int speed, int x, int y);
 
 	public native byte[] channelSuspend(int channel);
 
 	public native byte[] audioReq(int channel, int audio);
 
-	public native byte[] audioInfoAndData(byte[] audio, short channel,
-			byte stream, int size);
+	public native byte[] audioInfoAndData(byte[] audio, short count,
+			byte stream, int minute);
 
-	public native byte[] talkReq(byte count);
+	public native byte[] talkReq(byte action);
 
-	public native byte[] playRecord(String packet, byte channel, byte stream,
+	public native byte[] playRecord(String fileName, byte channel, byte command,
 			int start, int end, int speed, int count, int options);
 
-	public native byte[] searchFile(int channel, int stream, int type,
-			int startYear, int startMon, int startDay, int endYear,
-			int endMon, int endDay, int first, long last, int count);
+	public native byte[] searchFile(int startYear, int startMonth, int startDay,
+			int startHour, int startMinute, int endYear, int endMonth,
+			int endDay, int endHour, int endMinute, long channelMask, int typeMask);
 
 	public native byte[] getNetWorkConfig();
 
-	public native byte[] setNetWorkConfig(int mach, int macl, int ip,
-			int netmask, byte[] gateway, byte[] dns, byte[] mac, byte[] ddns,
-			byte[] host, byte dhcp, byte type);
+	public native byte[] setNetWorkConfig(int tcpPort, int udpPort, int mobilePort,
+			int webPort, byte[] ip, byte[] netmask, byte[] gateway, byte[] dns,
+			byte[] broadcast, byte ipMode, byte protocol);
 
 	public native byte[] getSystemConfig();
 
-	public native byte[] setSystemConfig(byte lang, byte video, byte ratio,
-			byte timeFormat, byte alarm);
+	public native byte[] setSystemConfig(byte dateFormat, byte timeFormat, byte diskStrategy,
+			byte videoFormat, byte language);
 
-	public native byte[] alarmControl(byte type, byte start, byte port);
+	public native byte[] alarmControl(byte channel, byte action, byte mode);
 
 	public native byte[] alarmPushConfig(String text, byte[] bytes,
 			int period, byte push);
 
-	public native byte[] buildLogin(String text, String text_, int i);
+	public native byte[] buildLogin(String user, String password, int requestId);
 
 	static {
 		System.loadLibrary("OWSP");
@@ -79,19 +79,19 @@ public class OWSPSession {
 	}
 
 	int mode = 0;
-	AlarmEvent searchInfo;
-	ConfigResponseM fileInfo;
+	AlarmEvent videoFrame;
+	ConfigResponseM audioChunk;
 
-	public final int handleData(byte[] playRequest, int bytesRead) {
-		int handleResult = handleMessage(playRequest, bytesRead);
+	public final int handleData(byte[] packet, int length) {
+		int handleResult = handleMessage(packet, length);
 		if (handleResult <= 0) {
-			Log.e("OWSPSession", "包解析错误" + bytesRead);
+			Log.e("OWSPSession", "包解析错误" + length);
 		}
 
 		OWSPSession$ReturnData returnData;
 		while ((returnData = getEvent()) != null) {
 
-			returnData.starter = playRequest;
+			returnData.buffer = packet;
 			switch (returnData.eventType) {
 			case 1:
 				short loginResult = returnData.getShort(0);
@@ -113,10 +113,10 @@ public class OWSPSession {
 				this.mOWSPListener.onChannelData(channelDataEvent);
 				break;
 			case 3:
-				byte channelId = returnData.getByte(0);
+				byte status = returnData.getByte(0);
 				int lowByte = returnData.getByte(1) & 0xff;
 				// 16-bit little-endian value at offsets 1..2
-				this.mOWSPListener.onDeviceStatus(channelId,
+				this.mOWSPListener.onDeviceStatus(status,
 						((returnData.getByte(2) & 0xff) << 8) + lowByte);
 				break;
 			case 4:
@@ -149,22 +149,22 @@ public class OWSPSession {
 				this.mOWSPListener.onLoginSuccess(loginInfo);
 				break;
 			case 5:
-				if (searchInfo != null) {
-					if (searchInfo.appendData(returnData.starter,
+				if (videoFrame != null) {
+					if (videoFrame.appendData(returnData.buffer,
 							returnData.offset, returnData.length)) {
-						mOWSPListener.onAlarmEvent(searchInfo);
+						mOWSPListener.onAlarmEvent(videoFrame);
 					}
 				}
 				break;
             case 6:
-            	fileInfo.copyFrom(returnData.starter, returnData.offset,
+            	audioChunk.copyFrom(returnData.buffer, returnData.offset,
             			returnData.length);
-            	this.mOWSPListener.onRecordEvent(fileInfo);
+            	this.mOWSPListener.onRecordEvent(audioChunk);
             	break;
             case 7:
-            	fileInfo = new ConfigResponseM();
-            	fileInfo.setOffset(returnData.getByte(0));
-            	fileInfo.setLength(returnData.getInt(4));
+            	audioChunk = new ConfigResponseM();
+            	audioChunk.setOffset(returnData.getByte(0));
+            	audioChunk.setLength(returnData.getInt(4));
 				break;
             case 9:
             	// length of the zero-terminated name at the start
@@ -218,12 +218,12 @@ public class OWSPSession {
 				break;
             case 8:
             case 19:
-            	this.searchInfo = new AlarmEvent();
-            	this.searchInfo.setWidth(returnData.getByte(0));
-            	this.searchInfo.setHeight(returnData.getInt(4));
-            	this.searchInfo.setTimestamp(returnData.getInt(8));
+            	this.videoFrame = new AlarmEvent();
+            	this.videoFrame.setWidth(returnData.getByte(0));
+            	this.videoFrame.setHeight(returnData.getInt(4));
+            	this.videoFrame.setTimestamp(returnData.getInt(8));
             	if (returnData.length >12){
-            		this.searchInfo.allocate(returnData.getInt(12));
+            		this.videoFrame.allocate(returnData.getInt(12));
             	}
             	break;
             case 12:
@@ -281,13 +281,12 @@ public class OWSPSession {
             	this.mOWSPListener.onAlarmControlResponse(returnData.getShort(0));
             	break;
             case 18:
-                byte[] arrayOfByte = new byte[12];
-                for (int m = 0; m < arrayOfByte.length; m++)
+                byte[] deviceId = new byte[12];
+                for (int m = 0; m < deviceId.length; m++)
                 {
-                  int j = m + 16;
-                  arrayOfByte[m] = returnData.getByte(j);
+                  deviceId[m] = returnData.getByte(m + 16);
                 }
-            	this.mOWSPListener.onStatusText(returnData.getByte(68),new String(arrayOfByte));
+            	this.mOWSPListener.onStatusText(returnData.getByte(68),new String(deviceId));
             	break;
             default:
 				break;
@@ -300,7 +299,7 @@ public class OWSPSession {
 		this.mOWSPListener = listener;
 	}
 
-	public final byte[] buildLoginRequest(String localnum, String remotenum, int nativeSession) {
-		return buildLogin(localnum, remotenum, nativeSession);
+	public final byte[] buildLoginRequest(String user, String password, int requestId) {
+		return buildLogin(user, password, requestId);
 	}
 }
