@@ -6,9 +6,9 @@ package com.lorbemex.suv.net;
 final class MonitorThread extends Thread {
 	final P2pInfoThread info;
 
-	MonitorThread(P2pInfoThread ddd) {
+	MonitorThread(P2pInfoThread info) {
 		super();
-		info = ddd;
+		this.info = info;
 	}
 
 	@Override

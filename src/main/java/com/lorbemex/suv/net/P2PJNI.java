@@ -7,9 +7,9 @@ public class P2PJNI {
 
 	public native P2PConnectInfo P2P_GetConnectInfo(String uid);
 
-	public native int P2P_Disconnect(int handle, int d);
+	public native int P2P_Disconnect(int handle, int port);
 
-	public native byte[] P2P_Recv(int handle, int type, int timeout, int length);
+	public native byte[] P2P_Recv(int handle, int port, int timeout, int length);
 
 	public native int P2P_Create(P2PConnectInfo info, String uid);
 
@@ -23,7 +23,7 @@ public class P2PJNI {
 
 	public native int P2P_UnInit();
 
-	public static native int P2P_Send(int handle, int len, byte[] data);
+	public static native int P2P_Send(int handle, int port, byte[] data);
 
 	static {
 		System.loadLibrary("p2pclient");

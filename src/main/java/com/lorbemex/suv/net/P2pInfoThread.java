@@ -5,9 +5,9 @@ import com.lorbemex.suv.business.WelcomeActivity;
 final class P2pInfoThread extends Thread {
 	final ConnectionHelper helper;
 
-	P2pInfoThread(ConnectionHelper cl) {
+	P2pInfoThread(ConnectionHelper helper) {
 		super();
-		helper = cl;
+		this.helper = helper;
 	}
 
 	/**

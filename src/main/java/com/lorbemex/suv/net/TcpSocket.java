@@ -54,13 +54,13 @@ public class TcpSocket {
 	}
 
 	public final synchronized void disconnect(final int reason, final Device dev,
-			final int p2pCannleNo, final OWSPSession owspSession) {
+			final int p2pPort, final OWSPSession owspSession) {
 
 		System.out.println("关闭连接");
 
 		if ((dev != null) && (dev.getP2p() != 1)) {
 
-			System.out.println("尝试清空" + dev + "  " + p2pCannleNo);
+			System.out.println("尝试清空" + dev + "  " + p2pPort);
 			for (int i = 0; i < WelcomeActivity.launchCount; i++) {
 
 				if (ConnectionHelper.connectPorts.get(i) != -1
@@ -78,7 +78,7 @@ public class TcpSocket {
 										+ ConnectionHelper.requestIds.get(i)
 										+ "对应的"
 										+ ConnectionHelper.connectPorts.get(i)
-										+ "端口 port= " + p2pCannleNo + " "
+										+ "端口 port= " + p2pPort + " "
 										+ port);
 
 						if (owspSession != null) {
@@ -86,7 +86,7 @@ public class TcpSocket {
 							byte[] recorddata = owspSession
 									.channelSuspend(ConnectionHelper.requestIds
 											.get(i));
-							port = p2pCannleNo;
+							port = p2pPort;
 
 							send(recorddata, recorddata.length, dev,
 									ConnectionHelper.connectPorts.get(i));
