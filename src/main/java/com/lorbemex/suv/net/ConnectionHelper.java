@@ -79,22 +79,22 @@ public final class ConnectionHelper implements ConnectionListener,
 	 */
 	synchronized void closeUnusedPorts(Device d) {
 		// Disconnects every port number from 0 up to the computed max, except the ones d still
-		// uses. Devices are matched by identity here. d needs at least one entry, or para.get(0)
+		// uses. Devices are matched by identity here. d needs at least one entry, or usedPorts.get(0)
 		// throws.
-		ArrayList para = new ArrayList();
+		ArrayList<Integer> usedPorts = new ArrayList<Integer>();
 		// 收集该设备正在使用的端口号
 		for (int i = 0; i < WelcomeActivity.launchCount; i++) {
 			if (devices.get(i) == d) {
-				para.add(connectPorts.get(i));
+				usedPorts.add(connectPorts.get(i));
 			}
 		}
-		int max = (Integer) para.get(0);
-		for (int i = 0; i < para.size() - 1; i++) {
-			max = ((Integer) para.get(i + 1)) > max ? (Integer) para
+		int max = usedPorts.get(0);
+		for (int i = 0; i < usedPorts.size() - 1; i++) {
+			max = usedPorts.get(i + 1) > max ? usedPorts
 					.get(i + 1) : max;
 		}
 		for (int i = 0; i < max; i++) {
-			if (!para.contains(i))
+			if (!usedPorts.contains(i))
 				WelcomeActivity.p2p.P2P_Disconnect(d.sessionId, i);
 		}
 	}
@@ -208,15 +208,15 @@ public final class ConnectionHelper implements ConnectionListener,
 					for (int i = 0; i < WelcomeActivity.launchCount; i++) {
 						if (devices.get(i).equals(device)) {
 							// 只有连接了才挂断
-							if ((Integer) connectPorts.get(i) == -1) {
+							if (connectPorts.get(i) == -1) {
 								continue;
 							} else {
 								byte[] data = session.channelSuspend(requestId);
 								sender.send(data, data.length, device,
-										(Integer) connectPorts.get(i));
+										connectPorts.get(i));
 								WelcomeActivity.p2p.P2P_Disconnect(
 										device.sessionId,
-										(Integer) connectPorts.get(i));
+										connectPorts.get(i));
 								// -1 lets later passes skip this port.
 								connectPorts.set(i, -1);
 							}
@@ -227,7 +227,7 @@ public final class ConnectionHelper implements ConnectionListener,
 				boolean isOnline = false;
 				for (int i = 0; i < WelcomeActivity.launchCount; i++) {
 					if (devices.get(i).equals(device)
-							&& (Boolean) connectedFlags.get(i)) {
+							&& connectedFlags.get(i)) {
 						isOnline = true;
 						break;
 					}
@@ -466,21 +466,21 @@ public final class ConnectionHelper implements ConnectionListener,
 		int position = 0;
 		for (int i = 0; i < WelcomeActivity.launchCount; i++) {
 			if (devices.get(i) == d
-					&& ((Integer) requestIds.get(i)).intValue() == requestId) {
-				byte data[] = session.channelSuspend(((Integer) requestIds
-						.get(i)).intValue());
+					&& requestIds.get(i).intValue() == requestId) {
+				byte data[] = session.channelSuspend(requestIds
+						.get(i).intValue());
 				position = i;
-				if (channelNo == (Integer) connectPorts.get(position)) {
-					sender.send(data, data.length, d, (Integer) connectPorts
+				if (channelNo == connectPorts.get(position)) {
+					sender.send(data, data.length, d, connectPorts
 							.get(position));
 					WelcomeActivity.p2p.P2P_Disconnect(d.sessionId,
-							(Integer) connectPorts.get(position));
+							connectPorts.get(position));
 					connectPorts.set(position, -1);
 				} else {
-					sender.send(data, data.length, d, (Integer) connectPorts
+					sender.send(data, data.length, d, connectPorts
 							.get(position));
 					WelcomeActivity.p2p.P2P_Disconnect(d.sessionId,
-							(Integer) connectPorts.get(position));
+							connectPorts.get(position));
 					sender.send(data, data.length, d, channelNo);
 					WelcomeActivity.p2p.P2P_Disconnect(d.sessionId, channelNo);
 					connectPorts.set(position, -1);

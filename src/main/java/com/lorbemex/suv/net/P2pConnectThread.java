@@ -5,9 +5,9 @@ import com.lorbemex.suv.business.WelcomeActivity;
 final class P2pConnectThread extends Thread {
 	final ConnectionHelper helper;
 
-	P2pConnectThread(ConnectionHelper cl) {
+	P2pConnectThread(ConnectionHelper helper) {
 		super();
-		helper = cl;
+		this.helper = helper;
 	}
 
 	/**
@@ -33,13 +33,13 @@ final class P2pConnectThread extends Thread {
 			boolean isEditRequestId = false;
 			// 不断地遍历，直到找到id
 			for (int i = 0; i < WelcomeActivity.launchCount; i++) {
-				if (((Integer) ConnectionHelper.requestIds.get(i)).intValue() == requestId
+				if (ConnectionHelper.requestIds.get(i).intValue() == requestId
 						&& (ConnectionHelper.devices.get(i)
 								.equals(helper.device))) {
 					isEditRequestId = true;
 					System.out.println("发现对应的设备~~");
 					position = i;
-					if ((Integer) ConnectionHelper.connectPorts.get(position) != -1) {
+					if (ConnectionHelper.connectPorts.get(position) != -1) {
 						System.out.println("types=" + helper.connectType
 								+ "  playRecord=" + ConnectionHelper.playRecordFile);
 						// Playback stops the file still playing on the old port (command 4) before
@@ -54,7 +54,7 @@ final class P2pConnectThread extends Thread {
 									.send(data,
 											data.length,
 											helper.device,
-											(Integer) ConnectionHelper.connectPorts
+											ConnectionHelper.connectPorts
 													.get(position));
 									ConnectionHelper.playRecordFile = null;
 						} else if (helper.connectType != 3
@@ -66,11 +66,11 @@ final class P2pConnectThread extends Thread {
 							byte[] data = helper.session
 									.channelSuspend(requestId);
 							helper.sender.send(data, data.length,
-									helper.device, (Integer) ConnectionHelper.connectPorts
+									helper.device, ConnectionHelper.connectPorts
 											.get(position));
 							WelcomeActivity.p2p.P2P_Disconnect(
 									helper.device.sessionId,
-									(Integer) ConnectionHelper.connectPorts
+									ConnectionHelper.connectPorts
 											.get(position));
 							// 更新连接通道状态
 							ConnectionHelper.connectPorts.set(position, p);
@@ -80,11 +80,11 @@ final class P2pConnectThread extends Thread {
 						// 释放上一个端口，再发送请求通道，这里不释放sender
 						byte[] data = helper.session.channelSuspend(requestId);
 						helper.sender.send(data, data.length, helper.device,
-								(Integer) ConnectionHelper.connectPorts
+								ConnectionHelper.connectPorts
 										.get(position));
 						WelcomeActivity.p2p.P2P_Disconnect(
 								helper.device.sessionId,
-								(Integer) ConnectionHelper.connectPorts
+								ConnectionHelper.connectPorts
 										.get(position));
 						// 更新连接通道状态
 						ConnectionHelper.connectPorts.set(position, p);
@@ -103,7 +103,7 @@ final class P2pConnectThread extends Thread {
 			if (!isEditRequestId) {
 				// New entries store the id the lookup above used: 255 for types 2 and 3, the
 				// channel's own id for preview and talk.
-				ConnectionHelper.requestIds.add((Integer) requestId);
+				ConnectionHelper.requestIds.add(requestId);
 				ConnectionHelper.connectPorts.add(p);
 				ConnectionHelper.devices.add(helper.device);
 				// 将连接标识值设置为false
@@ -116,7 +116,7 @@ final class P2pConnectThread extends Thread {
 			// 检查同一设备是否存在重复的端口
 			for (int i = 0; i < WelcomeActivity.launchCount - 1; i++) {
 				if (ConnectionHelper.devices.get(i).equals(helper.device)
-						&& (Integer) ConnectionHelper.connectPorts.get(i) != -1) {
+						&& ConnectionHelper.connectPorts.get(i) != -1) {
 					// Two entries of the same device on one port: both are suspended, disconnected
 					// and marked -1.
 					for (int j = i + 1; j < WelcomeActivity.launchCount; j++) {
@@ -132,12 +132,12 @@ final class P2pConnectThread extends Thread {
 											.send(data,
 													data.length,
 													helper.device,
-													(Integer) ConnectionHelper.connectPorts
+													ConnectionHelper.connectPorts
 															.get(i));
 									WelcomeActivity.p2p
 											.P2P_Disconnect(
 													helper.device.sessionId,
-													(Integer) ConnectionHelper.connectPorts
+													ConnectionHelper.connectPorts
 															.get(i));
 									ConnectionHelper.connectPorts
 											.set(i, -1);
@@ -173,13 +173,13 @@ final class P2pConnectThread extends Thread {
 						int pos = -1;
 						// 不断地遍历，直到找到id
 						for (int i = 0; i < WelcomeActivity.launchCount; i++) {
-							if (((Integer) ConnectionHelper.requestIds.get(i)).intValue() == requestId) {
+							if (ConnectionHelper.requestIds.get(i).intValue() == requestId) {
 								if (ConnectionHelper.devices.get(i) == helper.device) {
 									pos = i;
 								}
 							}
 						}
-						if (pos != -1 && (Boolean) ConnectionHelper.connectedFlags.get(pos)) {
+						if (pos != -1 && ConnectionHelper.connectedFlags.get(pos)) {
 							System.out.println("尝试重连" + requestId);
 							inError = true;
 						}
