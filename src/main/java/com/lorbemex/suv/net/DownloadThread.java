@@ -25,7 +25,7 @@ final class DownloadThread extends Thread {
         } catch (Exception e) {
             dialog.dismiss();
             Message message = new Message();
-            message.what = 2;
+            message.what = owner.msgDownloadFail;
             owner.handler.sendMessage(message);
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ final class VersionCheckThread extends Thread {
             httpcon.disconnect();
             if (owner.isNewerVersion(owner.versionInfo.getUserName(), owner.getAppVersionName(owner.appContext)) == false) {
                 Message message = new Message();
-                message.what = 3;
+                message.what = owner.msgUpToDate;
                 owner.handler.sendMessage(message);
                 Log.i(owner.logTag,"版本号相同无需升级");
             } else {

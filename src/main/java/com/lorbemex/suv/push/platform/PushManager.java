@@ -58,8 +58,7 @@ public final class PushManager {
     }
 
     public final void close() {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.context, R.string.push_set_colse, 0).show();
+        Toast.makeText(this.context, R.string.push_set_colse, Toast.LENGTH_SHORT).show();
         this.pushApi.a();
     }
 }
