@@ -30,7 +30,7 @@ final class LocalSetPushBindCallback implements UserIdCallback {
 					activity.settings.getPushPlatform(),
 					activity.settings.getAppName(),
 					activity.settings.getImei(), activity.settings.getLanguage2());
-			activity.pushRequester.post(activity.pushManager);
+			activity.pushRequester.send(activity.pushManager);
 		} else {
 			Toast.makeText(activity.getApplicationContext(),
 					R.string.bindpushplat_outtime, Toast.LENGTH_SHORT).show();

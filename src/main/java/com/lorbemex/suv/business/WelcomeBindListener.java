@@ -34,7 +34,7 @@ final  class WelcomeBindListener implements UserIdCallback {
             System.out.println(welcomeActivity.settings.getImei() + "  " + welcomeActivity.settings.getPlatUserId() + "  " + welcomeActivity.settings.getPushPlatform());
             // The dialog is kept open and only its message changes.
             welcomeActivity.progressDialog.setMessage(welcomeActivity.getResources().getString(R.string.bind_alarm_server));
-            welcomeActivity.pushManager.register(welcomeActivity.pushCallback);
+            welcomeActivity.pushManager.send(welcomeActivity.pushCallback);
         } else {
             // On null the dialog closes, the timeout toast is shown, and the app still goes on to
             // SuperMEyeActivity.

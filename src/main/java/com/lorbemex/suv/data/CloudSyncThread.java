@@ -23,6 +23,6 @@ final class CloudSyncThread
 		// Argument order differs from the field order: p2p comes before password, and extra comes
 		// last.
 		request.cloudService.addDevice(request.type,request.channel,request.name,request.ip,request.user, request.port, request.p2p, request.password,request.extra);
-		request.cloudClient.sendRequest(request.cloudService);
+		request.cloudClient.send(request.cloudService);
 	}
 }

@@ -17,6 +17,6 @@ final class SyncThread
 		manager.pushClient = new ServerLocator();
 		manager.pushClient.setAddress(manager.settings.getPushServerAddress());
 		manager.pushService.submitCancel(manager.settings.getImei());
-		manager.pushClient.sendRequest(manager.pushService);
+		manager.pushClient.send(manager.pushService);
 	}
 }

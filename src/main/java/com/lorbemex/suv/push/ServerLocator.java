@@ -19,9 +19,9 @@ public final class ServerLocator extends LocatorBase {
 		}
 		
 		if(address != null){
-			setServerUrl("http://" + address.toString().split("/")[1] + ":9999");
+			setAddress("http://" + address.toString().split("/")[1] + ":9999");
 		} else {
-			setServerUrl("http://203.0.113.10:9999");
+			setAddress("http://203.0.113.10:9999");
 		}
 		
 	}

@@ -141,7 +141,7 @@ public final class DeviceListPanel extends RelativeLayout implements View.OnClic
 
 				this.loginRequest = new UserLoginRequest(new LoginResultListener(this));
 				this.loginRequest.setCredentials(this.userName, this.password);
-				this.serverLocator.submit(loginRequest);
+				this.serverLocator.send(loginRequest);
 			} else {
 				Toast.makeText(context, context.getString(R.string.check_input_password), Toast.LENGTH_SHORT).show();
 			}

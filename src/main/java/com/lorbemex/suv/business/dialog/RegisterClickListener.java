@@ -37,11 +37,11 @@ final class RegisterClickListener implements View.OnClickListener {
 			this.owner.pushClient = new UserEnrollRequest(
 					new RegisterResultListener(this));
 			this.owner.pushManager = new ServerLocator();
-			this.owner.pushManager.setServerAddress(this.owner.accountStore.getPushServerAddress());
+			this.owner.pushManager.setAddress(this.owner.accountStore.getPushServerAddress());
 			this.owner.pushClient.setUserInfo(this.owner.userName,
 					this.owner.displayName, this.owner.sex, this.owner.email,
 					this.owner.password);
-			this.owner.pushManager.submit(this.owner.pushClient);
+			this.owner.pushManager.send(this.owner.pushClient);
 		}
 	}
 }

@@ -23,19 +23,9 @@ public abstract class LocatorBase
     private static final int TIMEOUT_MS = 10000;
     private String serverUrl;
 
-    public final void setServerUrl(String url)
-    {
-        this.serverUrl = url;
-    }
-
     public final void setAddress(String url)
     {
-        setServerUrl(url);
-    }
-
-    public final void setServerAddress(String url)
-    {
-        setServerUrl(url);
+        this.serverUrl = url;
     }
 
     public final void send(final PushResponse request)
@@ -64,26 +54,6 @@ public abstract class LocatorBase
                 });
             }
         }.start();
-    }
-
-    public final void register(PushResponse request)
-    {
-        send(request);
-    }
-
-    public final void post(PushResponse request)
-    {
-        send(request);
-    }
-
-    public final void submit(PushResponse request)
-    {
-        send(request);
-    }
-
-    public final void sendRequest(PushResponse request)
-    {
-        send(request);
     }
 
     private static void deliver(PushResponse request, int result)
