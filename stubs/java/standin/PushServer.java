@@ -1,6 +1,6 @@
 /*
  * Stand-in for the push server: the HTTP server (port 9999 in the field) that the app reaches through
- * SharedPreferences push_msg_sp key pushServAdd (see shared/gaps/D-push-storage.md 6a). It keeps in memory
+ * SharedPreferences push_msg_sp key pushServAdd. It keeps in memory
  * the push users (UserRegister), the subscriptions per user, device and channel (Subscribe, GetSubscribe,
  * SubCancel), the cloud accounts with their passwords and devices (UserEnroll, UserLogin, DeviceCl) and
  * the alarms, and answers every request from that state. Alarms come from the device side through the

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the update server, the web host android.update.example that net/VersionCheckThread asks
- * for /m/app_updata.xml (see shared/gaps/B-net-data.md, PROTOCOL CONTRACT c), and for the APK that the
+ * for /m/app_updata.xml, and for the APK that the
  * XML names. The JVM reaches it as its HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>):
  * requests for the update host (or sent to it directly) are served on the paths below, requests for any
  * other host are passed on to that host unchanged. The XML advertises the version set on it; the APK is
