@@ -26,7 +26,7 @@ public final class DeviceClRequest extends PushResponse {
 
 	@Override
 	public final String buildUrl(String baseUrl) {
-		return (new StringBuilder(String.valueOf(baseUrl))).append("/Users/DeviceCl?").toString();
+		return baseUrl + "/Users/DeviceCl?";
 	}
 
 	public final void addDevice(int operation, long uid, String deviceID,
@@ -62,7 +62,7 @@ public final class DeviceClRequest extends PushResponse {
 
 	@Override
 	public final boolean parseResponse(String response) {
-		Log.e("DeviceCl", (new StringBuilder("str = ")).append(response).toString());
+		Log.e("DeviceCl", "str = " + response);
 
 		try {
 			JSONObject jsonObject = new JSONObject(response);

@@ -28,8 +28,7 @@ public class GetAlarmDetailRequest extends PushResponse {
 
 	@Override
 	public final String buildUrl(String baseUrl) {
-		return (new StringBuilder(String.valueOf(baseUrl)))
-				.append("/ServiceInter/GetAlarmDetail?").toString();
+		return baseUrl + "/ServiceInter/GetAlarmDetail?";
 	}
 
 	public final void setTimeRange(long uid, long startTime, long endTime) {
@@ -45,8 +44,7 @@ public class GetAlarmDetailRequest extends PushResponse {
 
 	@Override
 	public final boolean parseResponse(String response) {
-		Log.e("GetAlarmDetail", (new StringBuilder("str = ")).append(response)
-				.toString());
+		Log.e("GetAlarmDetail", "str = " + response);
 
 		try {
 			JSONObject jsonObject = new JSONObject(response);

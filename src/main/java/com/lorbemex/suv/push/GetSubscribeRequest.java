@@ -28,8 +28,7 @@ public class GetSubscribeRequest extends PushResponse {
 
 	@Override
 	public final String buildUrl(String baseUrl) {
-		return (new StringBuilder(String.valueOf(baseUrl)))
-				.append("/ServiceInter/GetSubscribe?").toString();
+		return baseUrl + "/ServiceInter/GetSubscribe?";
 	}
 
 	public final void addSubscribeQuery(int uid, String devID, long channelMask) {
@@ -58,8 +57,7 @@ public class GetSubscribeRequest extends PushResponse {
 
 	@Override
 	public final boolean parseResponse(String response) {
-		Log.e("GetSubscribe", (new StringBuilder("str = ")).append(response)
-				.toString());
+		Log.e("GetSubscribe", "str = " + response);
 
 		try {
 			JSONObject jsonObject = new JSONObject(response);

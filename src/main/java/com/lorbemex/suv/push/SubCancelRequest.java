@@ -1,6 +1,5 @@
 package com.lorbemex.suv.push;
 
-import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.push.core.rpc.HttpMethod;
 import com.lorbemex.suv.push.core.rpc.PushCallback;
 import com.lorbemex.suv.push.core.rpc.PushResponse;
@@ -22,7 +21,7 @@ public final class SubCancelRequest extends PushResponse {
 
 	@Override
 	public final String buildUrl(String baseUrl) {
-		return (new StringBuilder(String.valueOf(baseUrl))).append("/ServiceInter/SubCancel?").toString();
+		return baseUrl + "/ServiceInter/SubCancel?";
 	}
 
 	@Override
@@ -52,14 +51,14 @@ public final class SubCancelRequest extends PushResponse {
 		devMac = null;
 		devAlmNum = 0;
 		for(int i = 0 ; i < DeviceCache.getCache().size();i++){
-			if(((Device) DeviceCache.getCache().get(i)).isOnline())
+			if(DeviceCache.getCache().get(i).isOnline())
 			{
 				devAlmNum++;
 				if (devAlmNum == 1) {
-					devMac = ((Device) DeviceCache.getCache().get(i)).getToken();
+					devMac = DeviceCache.getCache().get(i).getToken();
 				} else {
 					devMac += "|"
-							+ ((Device) DeviceCache.getCache().get(i)).getToken();
+							+ DeviceCache.getCache().get(i).getToken();
 				}
 			}
 		}

@@ -33,8 +33,7 @@ public class SubscribeRequest extends PushResponse {
 
 	@Override
 	public final String buildUrl(String baseUrl) {
-		return (new StringBuilder(String.valueOf(baseUrl))).append(
-				"/ServiceInter/Subscribe?").toString();
+		return baseUrl + "/ServiceInter/Subscribe?";
 	}
 
 	public final void addSubscription(int uid, String devID, long channelMask,

@@ -27,7 +27,7 @@ public final class UserEnrollRequest extends PushResponse {
 
 	@Override
 	public final String buildUrl(String baseUrl) {
-		return (new StringBuilder(String.valueOf(baseUrl))).append("/Users/UserEnroll?").toString();
+		return baseUrl + "/Users/UserEnroll?";
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public final class UserEnrollRequest extends PushResponse {
 
 	@Override
 	public final boolean parseResponse(String response) {
-		Log.e("UserEnroll", (new StringBuilder("str = ")).append(response).toString());
+		Log.e("UserEnroll", "str = " + response);
 		System.out.println("UserEnroll =" + response);
 		try {
 			JSONObject jsonObject = new JSONObject(response);

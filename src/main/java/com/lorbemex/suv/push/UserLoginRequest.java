@@ -27,8 +27,7 @@ public final class UserLoginRequest extends PushResponse {
 
 	@Override
 	public final String buildUrl(String baseUrl) {
-		return (new StringBuilder(String.valueOf(baseUrl))).append(
-				"/Users/UserLogin?").toString();
+		return baseUrl + "/Users/UserLogin?";
 	}
 
 	@Override

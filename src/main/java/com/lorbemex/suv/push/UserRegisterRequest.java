@@ -26,8 +26,7 @@ public class UserRegisterRequest extends PushResponse {
 
 	@Override
 	public final String buildUrl(String baseUrl) {
-		return (new StringBuilder(String.valueOf(baseUrl)))
-				.append("/ServiceInter/UserRegister?").toString();
+		return baseUrl + "/ServiceInter/UserRegister?";
 	}
 
 	public final void setRegisterInfo(String userName, String from,
@@ -51,8 +50,7 @@ public class UserRegisterRequest extends PushResponse {
 
 	@Override
 	public final boolean parseResponse(String response) {
-		Log.e("UserRegister", (new StringBuilder("str = ")).append(response)
-				.toString());
+		Log.e("UserRegister", "str = " + response);
 
 		try {
 			JSONObject jsonObject = new JSONObject(response);
