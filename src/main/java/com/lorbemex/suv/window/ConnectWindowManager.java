@@ -12,7 +12,6 @@ import com.lorbemex.suv.net.ConnectionHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Owns the DisplayWindow list and the grid. It tracks the active window and sends connect, PTZ,
@@ -61,7 +60,7 @@ public final class ConnectWindowManager
         
         windowCallback = new LoginFailureLogger(this);
         
-        windows = new ArrayList();
+        windows = new ArrayList<DisplayWindow>();
         windowMode = 0;
         channelCursor = 0;
         windowCount = 0;
@@ -70,7 +69,7 @@ public final class ConnectWindowManager
         this.context = context;
         host = main_activity;
         layout = new WindowGridLayout(this.context);
-        layout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1)); 
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)); 
         layout.setListener(windowListener);
         container = viewgroup;
         toolbar = linearlayout;
@@ -84,15 +83,14 @@ public final class ConnectWindowManager
      * Builds "<dev> name<channel> id/<millis>". FileSaver turns the part before the slash into a
      * folder and the time into the file name.
      */
-    private String buildChannelTitle(String arg1, String arg2)
+    private String buildChannelTitle(String deviceName, String channel)
     {
-        return new StringBuilder(String.valueOf(context.getString(R.string.dev)))
-                .append(" ").append(arg1)
-                .append(context.getString(R.string.channel))
-                .append(" ").append(arg2)
-                .append("/")
-                .append(System.currentTimeMillis())
-                .toString();
+        return context.getString(R.string.dev)
+                + " " + deviceName
+                + context.getString(R.string.channel)
+                + " " + channel
+                + "/"
+                + System.currentTimeMillis();
     }
 
     /**
@@ -105,7 +103,7 @@ public final class ConnectWindowManager
         // An out-of-range index only deselects. The old placeholder is hidden first.
         if (activeIndex >= 0 && activeIndex < windows.size())
         {
-            ((DisplayWindow)windows.get(activeIndex)).hidePlaceholder();
+            windows.get(activeIndex).hidePlaceholder();
             activeIndex = -1;
         }
         if (i < 0 || i >= windows.size())
@@ -113,7 +111,7 @@ public final class ConnectWindowManager
             return;
         }
         activeIndex = i;
-        ((DisplayWindow)windows.get(activeIndex)).showPlaceholder();
+        windows.get(activeIndex).showPlaceholder();
     }
 
     /**
@@ -124,9 +122,9 @@ public final class ConnectWindowManager
         // Devices are compared by reference. Each one appears once, in order of the first
         // connected window showing it.
         ArrayList arraylist = new ArrayList();
-        for (Iterator iterator = windows.iterator(); iterator.hasNext();)
+        for (Iterator<DisplayWindow> iterator = windows.iterator(); iterator.hasNext();)
         {
-            DisplayWindow displaywindow = (DisplayWindow)iterator.next();
+            DisplayWindow displaywindow = iterator.next();
             if (!displaywindow.isConnected())
             {
                 continue;
@@ -134,7 +132,7 @@ public final class ConnectWindowManager
             if (arraylist.size() == 0)
             {
                 // first connected device
-                arraylist.add(((DisplayWindow)displaywindow).currentDevice);
+                arraylist.add(displaywindow.currentDevice);
                 continue;
             }
             boolean isfound = false;
@@ -148,7 +146,7 @@ public final class ConnectWindowManager
 
             if (!isfound)
             {
-                arraylist.add(((DisplayWindow)displaywindow).currentDevice);
+                arraylist.add(displaywindow.currentDevice);
             }
         }
 
@@ -160,17 +158,14 @@ public final class ConnectWindowManager
     {
         // Only connected windows showing this exact device object are included.
         ArrayList indexlist = new ArrayList();
-        for (Iterator iterator = windows.iterator(); iterator.hasNext();)
+        for (Iterator<DisplayWindow> iterator = windows.iterator(); iterator.hasNext();)
         {
-            DisplayWindow displaywindow = (DisplayWindow)iterator.next();
+            DisplayWindow displaywindow = iterator.next();
             if (displaywindow.isConnected())
             {
-                int id = 0;
-                if (device == ((Device)displaywindow.currentDevice))
+                if (device == displaywindow.currentDevice)
                 {
-                    List l = indexlist;
-                    id = ((DisplayWindow)displaywindow).connectId;
-                    l.add(Integer.valueOf(id));
+                    indexlist.add(Integer.valueOf(displaywindow.connectId));
                 }
             }
         }
@@ -191,8 +186,8 @@ public final class ConnectWindowManager
             // Windows past the new count are paused and detached but stay in the list for reuse.
             for (int j = i; j < windows.size(); j++)
             {
-                ((DisplayWindow)windows.get(j)).pauseRendering();
-                layout.removeView(((DisplayWindow)windows.get(j)).getView());
+                windows.get(j).pauseRendering();
+                layout.removeView(windows.get(j).getView());
             }
 
         }
@@ -209,11 +204,11 @@ public final class ConnectWindowManager
             // already in the grid.
             for (int k = windowCount; k < i; k++)
             {
-                layout.addView(((DisplayWindow)windows.get(k)).getView());
-                ((DisplayWindow)windows.get(k)).resumeRendering();
+                layout.addView(windows.get(k).getView());
+                windows.get(k).resumeRendering();
             }
         }
-        Log.e("ManagerView", (new StringBuilder("windows")).append(windows.size()).toString());
+        Log.e("ManagerView", "windows" + windows.size());
         windowCount = i;
         selectWindow(activeIndex);
         // Both are 0 before the grid's first layout pass, so windows get a zero size then.
@@ -222,14 +217,14 @@ public final class ConnectWindowManager
         switch (i)
         {
         case 1: // single view mode
-            ((DisplayWindow)windows.get(0)).resize(i, width, height);
+            windows.get(0).resize(i, width, height);
             selectWindow(0);
             break;
 
         case 4: // 4 view mode
             for (int l = 0; l <= 3; l++)
             {
-                ((DisplayWindow)windows.get(l)).resize(i, width / 2, height / 2);
+                windows.get(l).resize(i, width / 2, height / 2);
             }
             selectWindow(0);
             break;
@@ -237,7 +232,7 @@ public final class ConnectWindowManager
         case 9: // 9 view mode
             for (int i1 = 0; i1 <= 8; i1++)
             {
-                ((DisplayWindow)windows.get(i1)).resize(i, width / 3, height / 3);
+                windows.get(i1).resize(i, width / 3, height / 3);
             }
             selectWindow(0);
             break;
@@ -260,12 +255,12 @@ public final class ConnectWindowManager
         {
             return false;
         }
-        displaywindow = (DisplayWindow)windows.get(activeIndex);
-        if (((DisplayWindow)(displaywindow)).currentDevice == null)
+        displaywindow = windows.get(activeIndex);
+        if (displaywindow.currentDevice == null)
         {
             return false;
         }
-        ((DisplayWindow)(displaywindow)).connection.sendPtzControl(byte0, (byte)((DisplayWindow)(displaywindow)).connectId);
+        displaywindow.connection.sendPtzControl(byte0, (byte)displaywindow.connectId);
         return true;
     }
     
@@ -285,11 +280,11 @@ public final class ConnectWindowManager
             return true;
         }
         int i = -1;
-        if (activeIndex < 0 || activeIndex >= windows.size() || ((DisplayWindow)windows.get(activeIndex)).isConnected())
+        if (activeIndex < 0 || activeIndex >= windows.size() || windows.get(activeIndex).isConnected())
         {
             for (int j = 0; j < windowCount; j++)
             {
-                if (!((DisplayWindow)windows.get(j)).isConnected())
+                if (!windows.get(j).isConnected())
                 {
                     i = j;
                     break;
@@ -303,8 +298,8 @@ public final class ConnectWindowManager
         }
         if (i != -1)
         {
-            displaywindow = (DisplayWindow)windows.get(i);
-            Log.d("ManagerView", (new StringBuilder("autoChooseConnect:")).append(i).append("mWindows:").append(windows.size()).toString());
+            displaywindow = windows.get(i);
+            Log.d("ManagerView", "autoChooseConnect:" + i + "mWindows:" + windows.size());
             displaywindow.connect(device, channel);
             selectWindow(i);
             return true;
@@ -317,12 +312,12 @@ public final class ConnectWindowManager
      */
     public final void closeChannel(Device device, int channel)
     {
-        for (Iterator iterator = windows.iterator(); iterator.hasNext();)
+        for (Iterator<DisplayWindow> iterator = windows.iterator(); iterator.hasNext();)
         {
-            DisplayWindow displaywindow = (DisplayWindow)iterator.next();
-            if (((DisplayWindow)displaywindow).connectId == channel && ((DisplayWindow)displaywindow).currentDevice == device)
+            DisplayWindow displaywindow = iterator.next();
+            if (displaywindow.connectId == channel && displaywindow.currentDevice == device)
             {
-                System.out.println((new StringBuilder("尝试关闭通道")).append(channel).toString());
+                System.out.println("尝试关闭通道" + channel);
                 closingWindow = displaywindow;
                 // For hosts without a dot, the matching connected flags in ConnectionHelper are
                 // also cleared. Its lists share index j up to launchCount.
@@ -330,7 +325,7 @@ public final class ConnectWindowManager
                 {
                     for (int j = 0; j < WelcomeActivity.launchCount; j++)
                     {
-                        if (((Integer)ConnectionHelper.requestIds.get(j)).intValue() == channel && ConnectionHelper.devices.get(j) == device)
+                        if (ConnectionHelper.requestIds.get(j) == channel && ConnectionHelper.devices.get(j) == device)
                         {
                             ConnectionHelper.connectedFlags.set(j, false);
                         }
@@ -352,7 +347,7 @@ public final class ConnectWindowManager
     {
         for (int i = 0; i < windows.size(); i++)
         {
-            ((DisplayWindow)windows.get(i)).stopFileRecording();
+            windows.get(i).stopFileRecording();
         }
 
         return true;
@@ -360,9 +355,9 @@ public final class ConnectWindowManager
 
     public final void closeAll()
     {
-        for (Iterator iterator = windows.iterator(); iterator.hasNext();)
+        for (Iterator<DisplayWindow> iterator = windows.iterator(); iterator.hasNext();)
         {
-            DisplayWindow displaywindow = (DisplayWindow)iterator.next();
+            DisplayWindow displaywindow = iterator.next();
             displaywindow.reset();
             displaywindow.currentDevice = null;
         }
@@ -378,14 +373,13 @@ public final class ConnectWindowManager
         {
             return false;
         }
-        displaywindow = (DisplayWindow)windows.get(activeIndex);
-        if (((DisplayWindow)(displaywindow)).currentDevice == null)
+        displaywindow = windows.get(activeIndex);
+        if (displaywindow.currentDevice == null)
         {
             return false;
         }
-        String s = buildChannelTitle(((DisplayWindow)(displaywindow)).currentDevice.getName(), (new StringBuilder()).append(((DisplayWindow)(displaywindow)).connectId).toString());
-        boolean flag = ((DisplayWindow)(displaywindow)).captureSnapshot(s);
-        return flag;
+        String s = buildChannelTitle(displaywindow.currentDevice.getName(), String.valueOf(displaywindow.connectId));
+        return displaywindow.captureSnapshot(s);
     }
 
     /**
@@ -398,18 +392,17 @@ public final class ConnectWindowManager
         {
             return false;
         }
-        displaywindow = (DisplayWindow)windows.get(activeIndex);
-        if (((DisplayWindow)(displaywindow)).currentDevice == null)
+        displaywindow = windows.get(activeIndex);
+        if (displaywindow.currentDevice == null)
         {
             return false;
         }
-        if (!((DisplayWindow)(displaywindow)).isRecordingToFile())
+        if (!displaywindow.isRecordingToFile())
         {
-        	String s = buildChannelTitle(((DisplayWindow)(displaywindow)).currentDevice.getName(), (new StringBuilder()).append(((DisplayWindow)(displaywindow)).connectId).toString());
-            boolean flag1 = ((DisplayWindow)(displaywindow)).startRecording(s);
-            return flag1;
+        	String s = buildChannelTitle(displaywindow.currentDevice.getName(), String.valueOf(displaywindow.connectId));
+            return displaywindow.startRecording(s);
         }
-        ((DisplayWindow)(displaywindow)).stopFileRecording();
+        displaywindow.stopFileRecording();
         return true;
         
     }
@@ -422,7 +415,7 @@ public final class ConnectWindowManager
         }
         else
         {
-        	return (DisplayWindow)windows.get(activeIndex);
+        	return windows.get(activeIndex);
         }
     }
 
@@ -432,21 +425,21 @@ public final class ConnectWindowManager
      */
     public final void startTalk()
     {
-        Iterator iterator = windows.iterator();
+        Iterator<DisplayWindow> iterator = windows.iterator();
         do
         {
             if (!iterator.hasNext())
             {
                 break;
             }
-            DisplayWindow displaywindow1 = (DisplayWindow)iterator.next();
-            if (((DisplayWindow)(displaywindow1)).isRecording() && displaywindow1 != windows.get(activeIndex))
+            DisplayWindow displaywindow1 = iterator.next();
+            if (displaywindow1.isRecording() && displaywindow1 != windows.get(activeIndex))
             {
-            	((DisplayWindow)(displaywindow1)).stopRecording();
+            	displaywindow1.stopRecording();
                 break;
             }
         } while (true);
-        DisplayWindow displaywindow = (DisplayWindow)windows.get(activeIndex);
+        DisplayWindow displaywindow = windows.get(activeIndex);
         displaywindow.toggleRecording();
     }
     
@@ -456,27 +449,27 @@ public final class ConnectWindowManager
      */
     public final void toggleAudio()
     {
-        Iterator iterator = windows.iterator();
+        Iterator<DisplayWindow> iterator = windows.iterator();
         do
         {
             if (!iterator.hasNext())
             {
                 break;
             }
-            DisplayWindow displaywindow2 = (DisplayWindow)iterator.next();
-            ((DisplayWindow)(displaywindow2)).stopRecording();
+            DisplayWindow displaywindow2 = iterator.next();
+            displaywindow2.stopRecording();
         } while (true);
-        for (Iterator talkIterator = windows.iterator(); talkIterator.hasNext();)
+        for (Iterator<DisplayWindow> talkIterator = windows.iterator(); talkIterator.hasNext();)
         {
-            DisplayWindow displaywindow1 = (DisplayWindow)talkIterator.next();
-            if (((DisplayWindow)(displaywindow1)).isTalking() && displaywindow1 != windows.get(activeIndex))
+            DisplayWindow displaywindow1 = talkIterator.next();
+            if (displaywindow1.isTalking() && displaywindow1 != windows.get(activeIndex))
         	{
-        		((DisplayWindow)(displaywindow1)).stopTalk();
+        		displaywindow1.stopTalk();
                 break;
         	}
         }
         
-        DisplayWindow displaywindow = (DisplayWindow)windows.get(activeIndex);
+        DisplayWindow displaywindow = windows.get(activeIndex);
         displaywindow.toggleTalk();
     }
 
@@ -485,10 +478,10 @@ public final class ConnectWindowManager
      */
     public final boolean isTalkBusy()
     {
-        for (Iterator iterator = windows.iterator(); iterator.hasNext();)
+        for (Iterator<DisplayWindow> iterator = windows.iterator(); iterator.hasNext();)
         {
-            DisplayWindow displaywindow = (DisplayWindow)iterator.next();
-            if (((DisplayWindow)(displaywindow)).isTalking())
+            DisplayWindow displaywindow = iterator.next();
+            if (displaywindow.isTalking())
             {
                 return true;
             }
