@@ -125,10 +125,10 @@ public final class CallStatusView {
 		this.rightText.setText("");
 	}
 
-	public final void resize(int windowCount, int layoutColumns, int layoutRows) {
+	public final void resize(int windowCount, int width, int height) {
 		// A width of 0 means no size is known yet, so the whole call is ignored, text size
 		// included.
-		if (layoutColumns != 0) {
+		if (width != 0) {
 			// Window counts other than 1, 4 and 9 keep the previous text size.
 			switch (windowCount) {
 			case 1:
@@ -145,9 +145,9 @@ public final class CallStatusView {
 			// The container is removed and re-added so the new size applies. The spinner becomes a
 			// quarter of the cell, so a 640 x 480 cell gives 160 x 120.
 			this.parentView.removeView(this.container);
-			RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(layoutColumns, layoutRows);
+			RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(width, height);
 			this.container.setLayoutParams(containerParams);
-			RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(layoutColumns / 4, layoutRows / 4);
+			RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(width / 4, height / 4);
 			loadingParams.addRule(13);
 			this.container.removeView(this.loadingBar);
 			this.container.addView(this.loadingBar, loadingParams);

@@ -21,17 +21,17 @@ public final class ConnectWindowManager
 {    
     public int windowMode;
     WindowUpdateListener callback;
-    int layoutColumns;
-    int layoutRows;
+    int savedWidth;
+    int savedHeight;
     public ViewGroup container;
     /**
      * Windows are never removed when the count shrinks, only detached from the grid, so the list
      * can be longer than windowCount.
      */
     ArrayList<DisplayWindow> windows;
-    DisplayWindow pendingWindow;
+    DisplayWindow enlargedWindow;
     public DisplayWindow closingWindow;
-    public LinearLayout toolbar;
+    public LinearLayout fullScreenLayout;
     int windowCount; // number of windows added to the grid layout
     Context context;
     LoginFailedListener host; 
@@ -40,39 +40,39 @@ public final class ConnectWindowManager
      */
     int activeIndex;
     WindowGridLayout layout;
-    int channelCursor;
+    int enlargedIndex;
     
     private WindowEventListener windowCallback;
-    private GridTouchListener windowListener;
+    private GridTouchListener gridListener;
 
     /**
      * @param context
-     * @param viewgroup
-     * @param main_activity
-     * @param linearlayout
+     * @param container
+     * @param loginFailedListener
+     * @param fullScreenLayout
      */
     public ConnectWindowManager(Context context, 
-                                ViewGroup viewgroup, 
-                                LoginFailedListener main_activity, 
-                                LinearLayout linearlayout)
+                                ViewGroup container, 
+                                LoginFailedListener loginFailedListener, 
+                                LinearLayout fullScreenLayout)
     {
-        windowListener = new ItemDragListener(this);
+        gridListener = new ItemDragListener(this);
         
         windowCallback = new LoginFailureLogger(this);
         
         windows = new ArrayList<DisplayWindow>();
         windowMode = 0;
-        channelCursor = 0;
+        enlargedIndex = 0;
         windowCount = 0;
         activeIndex = -1;
 
         this.context = context;
-        host = main_activity;
+        host = loginFailedListener;
         layout = new WindowGridLayout(this.context);
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)); 
-        layout.setListener(windowListener);
-        container = viewgroup;
-        toolbar = linearlayout;
+        layout.setListener(gridListener);
+        this.container = container;
+        this.fullScreenLayout = fullScreenLayout;
         container.addView(layout);
         
         setSplitMode(1); // initted as 0, so this bumps to 1
@@ -96,9 +96,9 @@ public final class ConnectWindowManager
     /**
      * Selects the window at the given index.
      * 
-     * @param i - window index
+     * @param index - window index
      */
-    final void selectWindow(int i)
+    final void selectWindow(int index)
     {
         // An out-of-range index only deselects. The old placeholder is hidden first.
         if (activeIndex >= 0 && activeIndex < windows.size())
@@ -106,11 +106,11 @@ public final class ConnectWindowManager
             windows.get(activeIndex).hidePlaceholder();
             activeIndex = -1;
         }
-        if (i < 0 || i >= windows.size())
+        if (index < 0 || index >= windows.size())
         {
             return;
         }
-        activeIndex = i;
+        activeIndex = index;
         windows.get(activeIndex).showPlaceholder();
     }
 
@@ -175,16 +175,16 @@ public final class ConnectWindowManager
     /**
      * Only counts 1, 4 and 9 resize the windows; other counts skip the resize.
      */
-    public final void setSplitMode(int i)
+    public final void setSplitMode(int count)
     {
-        if (windowCount == i)
+        if (windowCount == count)
         {
             return;
         }
-        if (windowCount > i) // shrink
+        if (windowCount > count) // shrink
         {
             // Windows past the new count are paused and detached but stay in the list for reuse.
-            for (int j = i; j < windows.size(); j++)
+            for (int j = count; j < windows.size(); j++)
             {
                 windows.get(j).pauseRendering();
                 layout.removeView(windows.get(j).getView());
@@ -193,7 +193,7 @@ public final class ConnectWindowManager
         }
         else // add 
         {
-            while (windows.size() < i) 
+            while (windows.size() < count) 
             {
                 DisplayWindow dwnew = new DisplayWindow(context, 
                                                         R.drawable.windowframe_b,
@@ -202,53 +202,53 @@ public final class ConnectWindowManager
             }
             // Only windows from the old count up to the new one are attached; earlier ones are
             // already in the grid.
-            for (int k = windowCount; k < i; k++)
+            for (int k = windowCount; k < count; k++)
             {
                 layout.addView(windows.get(k).getView());
                 windows.get(k).resumeRendering();
             }
         }
         Log.e("ManagerView", "windows" + windows.size());
-        windowCount = i;
+        windowCount = count;
         selectWindow(activeIndex);
         // Both are 0 before the grid's first layout pass, so windows get a zero size then.
         int width = layout.getWidth();
         int height = layout.getHeight();
-        switch (i)
+        switch (count)
         {
         case 1: // single view mode
-            windows.get(0).resize(i, width, height);
+            windows.get(0).resize(count, width, height);
             selectWindow(0);
             break;
 
         case 4: // 4 view mode
-            for (int l = 0; l <= 3; l++)
+            for (int j = 0; j <= 3; j++)
             {
-                windows.get(l).resize(i, width / 2, height / 2);
+                windows.get(j).resize(count, width / 2, height / 2);
             }
             selectWindow(0);
             break;
             
         case 9: // 9 view mode
-            for (int i1 = 0; i1 <= 8; i1++)
+            for (int j = 0; j <= 8; j++)
             {
-                windows.get(i1).resize(i, width / 3, height / 3);
+                windows.get(j).resize(count, width / 3, height / 3);
             }
             selectWindow(0);
             break;
         }
         // Called last so the grid-lines view and icon are re-added after the windows.
-        layout.setLayoutMode(i);
+        layout.setLayoutMode(count);
     }
 
-    public final void setCallback(WindowUpdateListener windowupdatelistener)
-    { callback = windowupdatelistener; }
+    public final void setCallback(WindowUpdateListener listener)
+    { callback = listener; }
 
     /**
      * Sends a PTZ byte for the active window. connectId is narrowed to a byte, so ids above 127
      * become negative.
      */
-    public final boolean sendPtzCommand(byte byte0)
+    public final boolean sendPtzCommand(byte command)
     {
         DisplayWindow displaywindow;
         if (activeIndex < 0 || activeIndex >= windows.size())
@@ -260,7 +260,7 @@ public final class ConnectWindowManager
         {
             return false;
         }
-        displaywindow.connection.sendPtzControl(byte0, (byte)displaywindow.connectId);
+        displaywindow.connection.sendPtzControl(command, (byte)displaywindow.connectId);
         return true;
     }
     

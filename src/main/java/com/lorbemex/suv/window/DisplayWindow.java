@@ -583,7 +583,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         }
     }
 
-    public final void resize(int position, int width, int height) {
+    public final void resize(int windowCount, int width, int height) {
         // A width of 0 means there is no layout yet.
         if (width == 0)
             return;
@@ -597,7 +597,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         this.glView.setLayoutParams(flp);
         lp2.gravity = Gravity.CENTER;
         this.placeholder.setLayoutParams(lp2);
-        this.overlay.resize(position, width, height);
+        this.overlay.resize(windowCount, width, height);
     }
 
     private void startDecoder() {

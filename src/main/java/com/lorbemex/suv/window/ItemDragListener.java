@@ -74,17 +74,17 @@ final class ItemDragListener implements GridTouchListener {
    @Override
    public final void onCellLongPress(int position) {
       int i;
-      // A long press toggles the mode. A visible toolbar means one window is enlarged, and this
+      // A long press toggles the mode. A visible full-screen layout means one window is enlarged, and this
       // branch rebuilds the full grid.
-      if (this.manager.toolbar.getVisibility() == View.VISIBLE) {
+      if (this.manager.fullScreenLayout.getVisibility() == View.VISIBLE) {
          WindowUpdateListener listener = this.manager.callback;
-         DisplayWindow previousWindow = this.manager.pendingWindow;
+         DisplayWindow previousWindow = this.manager.enlargedWindow;
          listener.clear();
-         this.manager.toolbar.setVisibility(View.GONE);
-         this.manager.toolbar.removeAllViews();
-         // layoutColumns and layoutRows hold the pixel width and height saved when the window was
+         this.manager.fullScreenLayout.setVisibility(View.GONE);
+         this.manager.fullScreenLayout.removeAllViews();
+         // savedWidth and savedHeight hold the pixel width and height saved when the window was
          // enlarged, so the window gets its grid-cell size back.
-         this.manager.pendingWindow.resize(this.manager.windowCount, this.manager.layoutColumns, this.manager.layoutRows);
+         this.manager.enlargedWindow.resize(this.manager.windowCount, this.manager.savedWidth, this.manager.savedHeight);
          this.manager.layout.removeAllViews();
 
          for (i = 0; i < this.manager.windowCount; ++i) {
@@ -93,43 +93,42 @@ final class ItemDragListener implements GridTouchListener {
             this.manager.windows.get(i).resumeRendering();
          }
 
-         // channelCursor is the position that was long-pressed when the window was enlarged.
-         this.manager.selectWindow(this.manager.channelCursor);
+         // enlargedIndex is the position that was long-pressed when the window was enlarged.
+         this.manager.selectWindow(this.manager.enlargedIndex);
          this.manager.layout.setLayoutMode(this.manager.windowCount);
          this.manager.container.addView(this.manager.layout);
       } else if (this.manager.windows.get(position).isConnected()) {
          WindowUpdateListener listener = this.manager.callback;
-         DisplayWindow previousWindow = this.manager.pendingWindow;
+         DisplayWindow previousWindow = this.manager.enlargedWindow;
          listener.clear();
-         this.manager.channelCursor = position;
-         this.manager.toolbar.setVisibility(View.VISIBLE);
+         this.manager.enlargedIndex = position;
+         this.manager.fullScreenLayout.setVisibility(View.VISIBLE);
          this.manager.layout.removeAllViews();
          this.manager.container.removeAllViews();
          // The enlarged window is the long-pressed one, whose connection was checked above.
-         this.manager.pendingWindow = this.manager.windows.get(position);
+         this.manager.enlargedWindow = this.manager.windows.get(position);
          Iterator<DisplayWindow> iterator = this.manager.windows.iterator();
 
          // Every other window pauses rendering while only one is shown.
          while (iterator.hasNext()) {
             DisplayWindow window = iterator.next();
-            if (window != this.manager.pendingWindow) {
+            if (window != this.manager.enlargedWindow) {
                window.pauseRendering();
             }
          }
 
-         // These are pixel sizes, not column or row counts. They are kept so the grid branch above
-         // can restore them.
-         this.manager.layoutColumns = this.manager.pendingWindow.getView().getWidth();
-         this.manager.layoutRows = this.manager.pendingWindow.getView().getHeight();
-         this.manager.pendingWindow.hidePlaceholder();
+         // They are kept so the grid branch above can restore them.
+         this.manager.savedWidth = this.manager.enlargedWindow.getView().getWidth();
+         this.manager.savedHeight = this.manager.enlargedWindow.getView().getHeight();
+         this.manager.enlargedWindow.hidePlaceholder();
          int widthPixels = this.manager.context.getResources().getDisplayMetrics().widthPixels;
          int heightPixels = this.manager.context.getResources().getDisplayMetrics().heightPixels;
-         this.manager.pendingWindow.resize(1, widthPixels, heightPixels);
+         this.manager.enlargedWindow.resize(1, widthPixels, heightPixels);
          // -2 is WRAP_CONTENT for both width and height.
          ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
-         this.manager.layout.addView(this.manager.pendingWindow.getView(), params);
+         this.manager.layout.addView(this.manager.enlargedWindow.getView(), params);
          this.manager.layout.setLayoutMode(1);
-         this.manager.toolbar.addView(this.manager.layout);
+         this.manager.fullScreenLayout.addView(this.manager.layout);
       }
    }
 }
