@@ -42,7 +42,7 @@ final class SuperMEyeControlClickListener implements View.OnClickListener {
 			activity.moreMode = false;
 			// The pending flag flips together with the audio toggle.
 			activity.pending = (!activity.pending ? true : false);
-			activity.windowManager.toggleAudio();
+			activity.windowManager.toggleTalk();
 			break;
 		// Tags 4 and 5 toggle their own panel. Opening one clears the other mode, so at most one
 		// panel is open.
@@ -72,7 +72,7 @@ final class SuperMEyeControlClickListener implements View.OnClickListener {
 			// Listening is toggled only while no window talks. This case then falls into default,
 			// which just breaks.
 			if (!activity.windowManager.isTalkBusy())
-				activity.windowManager.startTalk();
+				activity.windowManager.toggleListening();
 			else
 				Toast.makeText(activity, R.string.Toast_talk_no_operation,
 						Toast.LENGTH_SHORT).show();

@@ -420,10 +420,10 @@ public final class ConnectWindowManager
     }
 
     /**
-     * Requires a valid activeIndex. Stops recording in the first other window found recording,
-     * then toggles recording on the active window.
+     * Requires a valid activeIndex. Stops listening in the first other window found listening,
+     * then toggles listening on the active window.
      */
-    public final void startTalk()
+    public final void toggleListening()
     {
         Iterator<DisplayWindow> iterator = windows.iterator();
         do
@@ -433,21 +433,21 @@ public final class ConnectWindowManager
                 break;
             }
             DisplayWindow displaywindow1 = iterator.next();
-            if (displaywindow1.isRecording() && displaywindow1 != windows.get(activeIndex))
+            if (displaywindow1.isListening() && displaywindow1 != windows.get(activeIndex))
             {
-            	displaywindow1.stopRecording();
+            	displaywindow1.stopListening();
                 break;
             }
         } while (true);
         DisplayWindow displaywindow = windows.get(activeIndex);
-        displaywindow.toggleRecording();
+        displaywindow.toggleListening();
     }
     
     /**
-     * Requires a valid activeIndex. Stops recording in every window, stops talk in the first other
+     * Requires a valid activeIndex. Stops listening in every window, stops talk in the first other
      * talking window, then toggles talk on the active one.
      */
-    public final void toggleAudio()
+    public final void toggleTalk()
     {
         Iterator<DisplayWindow> iterator = windows.iterator();
         do
@@ -457,7 +457,7 @@ public final class ConnectWindowManager
                 break;
             }
             DisplayWindow displaywindow2 = iterator.next();
-            displaywindow2.stopRecording();
+            displaywindow2.stopListening();
         } while (true);
         for (Iterator<DisplayWindow> talkIterator = windows.iterator(); talkIterator.hasNext();)
         {

@@ -54,7 +54,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     private AudioThread audioThread;
     private Timer frameTimer;
     private FileSaver recorder;
-    private boolean recording;
+    private boolean listening;
     private boolean talking;
     public ConnectionHelper connection;
     private AudioCaptureThread audioSink;
@@ -80,7 +80,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             WindowEventListener listener) {
         this.logTag = "DisplayWindow";
         this.decoderThread = null;
-        this.recording = false;
+        this.listening = false;
         this.talking = false;
         this.uiHandler = new DisplayWindowHandler(this);
         // Order matters. Code reads 0 SNAP, 2 UNCONNECT, 3 LOGIN_SECCESS, 4 and 5 as snapshot
@@ -152,8 +152,8 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
 
     @Override
     public final int onRecordEvent(ConfigResponseM data) {
-        // toggleTalk also sets recording, so incoming audio plays during talk as well.
-        if (this.recording)
+        // toggleTalk also sets listening, so incoming audio plays during talk as well.
+        if (this.listening)
             this.audioThread.playAudio(data.getData());
         return 0;
     }
@@ -283,7 +283,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             } else if (statusType == 2) {
                 this.releaseResources();
                 this.connect(this.currentDevice, this.connectId);
-                if (this.recording)
+                if (this.listening)
                     this.overlay.setTalkState("1");
             } else {
                 // Any other status type counts as login success, and fresh audio threads are made
@@ -309,11 +309,11 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         return 0;
     }
 
-    public final void toggleRecording() {
+    public final void toggleListening() {
         if (this.currentDevice == null)
             return;
-        this.recording = !this.recording;
-        if (this.recording)
+        this.listening = !this.listening;
+        if (this.listening)
             this.overlay.setTalkState("1");
         else
             this.overlay.setTalkState("0");
@@ -336,8 +336,8 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         return true;
     }
 
-    public final void stopRecording() {
-        recording = false;
+    public final void stopListening() {
+        listening = false;
         this.overlay.setTalkState("0");
     }
 
@@ -367,8 +367,8 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         return 0;
     }
 
-    public final boolean isRecording() {
-        return this.recording;
+    public final boolean isListening() {
+        return this.listening;
     }
 
     @Override
@@ -380,13 +380,13 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         if (this.currentDevice == null)
             return;
         this.talking = !this.talking;
-        // Talk code 1 is sent when talk turns on and 2 when it turns off; the recording flag
+        // Talk code 1 is sent when talk turns on and 2 when it turns off; the listening flag
         // follows.
         if (this.talking) {
-            this.recording = true;
+            this.listening = true;
             this.connection.requestTalk((byte) 1);
         } else {
-            this.recording = false;
+            this.listening = false;
             this.connection.requestTalk((byte) 2);
             if (this.audioSink != null)
                 this.audioSink.stopCapture();
@@ -405,7 +405,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         if (this.audioSink != null)
             this.audioSink.stopCapture();
         this.talking = false;
-        this.recording = false;
+        this.listening = false;
     }
 
     @Override
@@ -475,7 +475,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
 
     public final void reset() {
         this.releaseResources();
-        this.stopRecording();
+        this.stopListening();
         this.overlay.reset();
         this.glView.clearScreen();
     }
