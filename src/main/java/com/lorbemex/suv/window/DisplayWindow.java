@@ -2,6 +2,7 @@ package com.lorbemex.suv.window;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
@@ -64,12 +65,12 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
      * Native render-frame handles. Touch them only while holding this list's monitor, as
      * releaseResources does.
      */
-    ArrayList pendingHandles;
+    ArrayList<Integer> pendingHandles;
     public Handler uiHandler;
     String[] labels;
     int[] frameSizes;
-    private Handler retryHandler;
-    private Runnable retryTask;
+    private Handler centerTextHandler;
+    private Runnable clearCenterTextTask;
     long lastFrameId;
     /**
      * True when a key frame was dropped and no frame has been accepted since.
@@ -87,23 +88,23 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         // suffixes, and 7 DEV and 8 CH by index.
         this.labels = new String[] { "SNAP", "RECORD", "UNCONNECT", "LOGIN_SECCESS", " OK", " FAILED", "RECORDING", "DEV", "CH", "VOICE", "WAIT..." };
         this.frameSizes = new int[0];
-        this.retryHandler = new Handler();
-        this.retryTask = new WindowStopRunnable(this);
+        this.centerTextHandler = new Handler();
+        this.clearCenterTextTask = new ClearCenterTextRunnable(this);
         this.lastFrameId = 0L;
         this.frameSkipped = false;
         this.context = context;
         this.listener = listener;
         this.currentDevice = null;
-        this.pendingHandles = new ArrayList();
+        this.pendingHandles = new ArrayList<Integer>();
         this.glView = new BasicGLSurfaceView(this.context);
         this.glView
-                .setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                .setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.glView.initRenderer();
         this.container = new FrameLayout(this.context);
-        this.container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.container.addView(this.glView);
         this.overlay = new CallStatusView(this.context, this.container);
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         flp.gravity = Gravity.CENTER;
         this.placeholder = new ImageView(this.context);
         this.placeholder.setLayoutParams(flp);
@@ -164,12 +165,12 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         // the first frame.
         this.videoFormat = info.options;
         this.audioParams = info.params;
-        Log.e(logTag, "(1)mWidth=" + (int) info.options.width + "mHeight" + (int) info.options.height);
+        Log.e(logTag, "(1)mWidth=" + info.options.width + "mHeight" + info.options.height);
         Log.d(logTag, "mVideoDataFormat.mFramerate=" + info.options.frameRate);
         Log.d(logTag, "mVideoDataFormat.mBitrate=" + info.options.bitRate);
         Log.d(logTag, "mVideoDataFormat.mCodec=" + info.options.codec);
         if (this.currentDevice != null && this.currentDevice.isVideoEnabled()) {
-            new ReconnectThread(this).start();
+            new DeviceImageThread(this).start();
         }
         return 0;
     }
@@ -238,7 +239,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             if (recorder != null) {
                 // The recorder gets its own copy of the payload, separate from the array queued
                 // for decoding.
-                recorder.writeRecordData((byte[]) event.getData().clone(),
+                recorder.writeRecordData(event.getData().clone(),
                         event.getTimestamp());
             }
 
@@ -267,8 +268,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
                         this.reset();
                         if (this.listener != null)
                             this.listener.onChannelEvent(this, 1);
-                        String text = this.labels[2] + ":" + statusCode;
-                        this.overlay.showStatus(text);
+                        this.overlay.showStatus(this.labels[2] + ":" + statusCode);
                         this.currentDevice = null;
                         break;
                     }
@@ -288,8 +288,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             } else {
                 // Any other status type counts as login success, and fresh audio threads are made
                 // each time.
-                String text2 = this.labels[3];
-                this.overlay.showStatus(text2);
+                this.overlay.showStatus(this.labels[3]);
                 this.startDecoder();
                 this.audioThread = new AudioThread();
                 this.audioSink = new AudioCaptureThread();
@@ -332,7 +331,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             this.overlay.setCenterText(this.labels[0] + this.labels[5]);
 
         // The task runs 500 ms later on the thread that created the window.
-        retryHandler.postDelayed(retryTask, 500L);
+        centerTextHandler.postDelayed(clearCenterTextTask, 500L);
         return true;
     }
 
@@ -450,7 +449,6 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             bitmap = Bitmap.createBitmap(this.container.getWidth(),
                     this.container.getHeight(), Bitmap.Config.ARGB_8888);
         } else {
-            FileSaver saver = new FileSaver(this.context);
             VideoDecoder videodecoder = this.decoderThread.getDecoder();
             bitmap = Bitmap.createBitmap(videodecoder.getVideoWidth(),
                     videodecoder.getVideoHeight(), Bitmap.Config.ARGB_8888);
@@ -512,7 +510,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             if (this.pendingHandles.size() > 0) {
                 while (this.pendingHandles.size() > 0) {
                     NativeGLRenderer
-                            .FreeYUVRenderFrame((Integer) this.pendingHandles.get(0));
+                            .FreeYUVRenderFrame(this.pendingHandles.get(0));
                     this.pendingHandles.remove(0);
                 }
             }
@@ -537,11 +535,11 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             // step with that count.
             if (device.getP2p() != 1) {
                 for (int i = 0; i < WelcomeActivity.launchCount; i++) {
-                    if ((((Integer) ConnectionHelper.requestIds.get(i)).intValue() == channel)
-                            && ((Device) ConnectionHelper.devices.get(i)).equals(device)) {
+                    if ((ConnectionHelper.requestIds.get(i) == channel)
+                            && ConnectionHelper.devices.get(i).equals(device)) {
                         // An entry already marked connected ends the call, so the same device and
                         // channel are never connected twice.
-                        if ((Boolean) ConnectionHelper.connectedFlags.get(i)) {
+                        if (ConnectionHelper.connectedFlags.get(i)) {
                             return;
                         }
                         ConnectionHelper.connectedFlags.set(i, true);
@@ -558,14 +556,13 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
                 }
             }
 
-            this.glView.setBackgroundColor(0);
+            this.glView.setBackgroundColor(Color.TRANSPARENT);
             this.currentDevice = device;
             this.connectId = channel;
             this.overlay.setActive(false);
             this.overlay.setNames(
                     this.labels[7] + ":" + device.getName() ,
                     this.labels[8] + ":" + this.connectId);
-            int playrecord = ConnectionHelper.playRecordCmd;
             this.connection = new ConnectionHelper(this, 0);
 
 
@@ -587,11 +584,11 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         // A width of 0 means there is no layout yet.
         if (width == 0)
             return;
-        android.widget.FrameLayout.LayoutParams flp = new android.widget.FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
                 width, height);
         // The placeholder is 2 px smaller and centred, leaving 1 px on each side: 320x240 gives
         // 318x238.
-        android.widget.FrameLayout.LayoutParams lp2 = new android.widget.FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(
                 width - 2, height - 2);
         this.container.setLayoutParams(flp);
         this.glView.setLayoutParams(flp);

@@ -24,8 +24,7 @@ final class FrameRenderTask extends TimerTask
         {
             if (window.pendingHandles.size() > 0)
             {
-                int headHandle = ((Integer)window.pendingHandles.get(0)).intValue();
-                frameId = headHandle;
+                frameId = window.pendingHandles.get(0);
                 window.pendingHandles.remove(0);
             }
         }

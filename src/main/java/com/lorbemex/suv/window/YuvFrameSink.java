@@ -31,15 +31,11 @@ final class YuvFrameSink implements FrameCallback
             {
                 // One frame is dropped per call, so the queue holds at most 31 entries. At 31
                 // queued, the oldest is freed and removed, and the new one brings it back to 31.
-                int oldestHandle = ((Integer)window.pendingHandles.get(0)).intValue();
-                droppedHandle = oldestHandle;
+                droppedHandle = window.pendingHandles.get(0);
                 NativeGLRenderer.FreeYUVRenderFrame(droppedHandle);
                 // The size logged is the one before the removal.
-                Log.e("DisplayWindow", (new StringBuilder())
-                    .append(window.connectId)
-                    .append(" mFrameQueue overflow ")
-                    .append(window.pendingHandles.size())
-                    .toString());
+                Log.e("DisplayWindow", window.connectId + " mFrameQueue overflow "
+                    + window.pendingHandles.size());
                 window.pendingHandles.remove(0);
             }
             window.pendingHandles.add(Integer.valueOf(nativeHandle));

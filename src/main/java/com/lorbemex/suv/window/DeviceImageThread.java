@@ -7,11 +7,11 @@ import com.lorbemex.suv.data.Device;
  * Pauses video for 900 ms. It then saves the device image under the device token, or turns video
  * back on when nothing has been decoded.
  */
-final class ReconnectThread extends Thread
+final class DeviceImageThread extends Thread
 {
     final DisplayWindow window;
 
-    ReconnectThread(DisplayWindow window)
+    DeviceImageThread(DisplayWindow window)
     {
         this.window = window;
     }

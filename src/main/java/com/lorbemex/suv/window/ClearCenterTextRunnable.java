@@ -3,11 +3,11 @@ package com.lorbemex.suv.window;
 /**
  * Runnable that clears the window overlay's centre text.
  */
-final class WindowStopRunnable implements Runnable
+final class ClearCenterTextRunnable implements Runnable
 {
     final DisplayWindow window;
 
-    WindowStopRunnable(DisplayWindow window)
+    ClearCenterTextRunnable(DisplayWindow window)
     {
         this.window = window;
     }
