@@ -32,8 +32,7 @@ public final class CallStatusView {
 		this.parentView = parent;
 		this.context = context;
 		this.container = new RelativeLayout(this.context);
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		this.container.setLayoutParams(containerParams);
 		this.parentView.addView(this.container);
 		this.videoIcon = new TextView(this.context);
@@ -41,9 +40,8 @@ public final class CallStatusView {
 		// which stacks on bottomText, and rightText stacks on talkIcon, so renumbering breaks the
 		// stacking.
 		this.videoIcon.setId(0);
-		// -65536 is 0xFFFF0000, opaque red.
-		this.videoIcon.setTextColor(-65536);
-		RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(-2, -2);
+		this.videoIcon.setTextColor(Color.RED);
+		RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		videoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		videoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		videoParams.setMargins(10, 10, 0, 0);
@@ -51,41 +49,40 @@ public final class CallStatusView {
 		this.centerText = new TextView(this.context);
 		this.centerText.setId(1);
 		this.centerText.setTextColor(Color.GREEN);
-		RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(-2, -2);
-		// 13 is RelativeLayout.CENTER_IN_PARENT.
-		centerParams.addRule(13);
+		RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		centerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.container.addView(this.centerText, centerParams);
 		this.bottomText = new TextView(this.context);
 		this.bottomText.setId(2);
-		RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		bottomParams.setMargins(10, 0, 0, 10);
 		this.container.addView(this.bottomText, bottomParams);
 		this.nameText = new TextView(this.context);
 		this.nameText.setId(3);
-		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		nameParams.addRule(RelativeLayout.ABOVE, 2);
 		nameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		nameParams.setMargins(10, 0, 0, 6);
 		this.container.addView(this.nameText, nameParams);
 		this.statusText = new TextView(this.context);
 		this.statusText.setId(6);
-		RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		statusParams.addRule(RelativeLayout.ABOVE, 3);
 		statusParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		statusParams.setMargins(10, 0, 0, 6);
 		this.container.addView(this.statusText, statusParams);
 		this.talkIcon = new TextView(this.context);
 		this.talkIcon.setId(4);
-		RelativeLayout.LayoutParams talkParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams talkParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		talkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		talkParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		talkParams.setMargins(0, 0, 10, 10);
 		this.container.addView(this.talkIcon, talkParams);
 		this.rightText = new TextView(this.context);
 		this.rightText.setId(5);
-		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rightParams.addRule(RelativeLayout.ABOVE, 4);
 		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rightParams.setMargins(0, 0, 10, 6);
@@ -97,7 +94,7 @@ public final class CallStatusView {
 		// The spinner is a square a quarter of the screen width. A 1080 px wide screen gives 270 x
 		// 270.
 		RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(widthPixels / 4, widthPixels / 4);
-		loadingParams.addRule(13);
+		loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.container.addView(this.loadingBar, loadingParams);
 	}
 
@@ -148,7 +145,7 @@ public final class CallStatusView {
 			RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(width, height);
 			this.container.setLayoutParams(containerParams);
 			RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(width / 4, height / 4);
-			loadingParams.addRule(13);
+			loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			this.container.removeView(this.loadingBar);
 			this.container.addView(this.loadingBar, loadingParams);
 			this.parentView.addView(this.container);

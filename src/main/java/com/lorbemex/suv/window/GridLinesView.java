@@ -2,6 +2,7 @@ package com.lorbemex.suv.window;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -27,7 +28,7 @@ final class GridLinesView extends View
         int parent_width = ((View)getParent()).getWidth(); 
         int parent_height = ((View)getParent()).getHeight();
         Paint paint = new Paint();
-        paint.setColor(-7829368);
+        paint.setColor(Color.GRAY);
         // Modes other than 4 and 9 draw nothing.
         switch (layout.layoutMode)
         {

@@ -3,8 +3,6 @@ package com.lorbemex.suv.window;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lorbemex.suv.data.Device;
-
 import java.util.Iterator;
 
 /**
@@ -26,7 +24,7 @@ final class ItemDragListener implements GridTouchListener {
          if (sourceIndex != -1 && targetIndex == -1) {
             // A source with target -1 means a drag has started, so the layout's drag icon
             // receives a bitmap snapshot of the dragged window.
-            this.manager.layout.setAlarmImage(this.manager.windows.get(sourceIndex).captureBitmap());
+            this.manager.layout.setDragImage(this.manager.windows.get(sourceIndex).captureBitmap());
          } else if (sourceIndex != -1 && targetIndex != -1) {
             // A target at or beyond windowCount is an empty cell, so it is handled like a drop
             // onto the same cell.
@@ -62,24 +60,17 @@ final class ItemDragListener implements GridTouchListener {
       // This reads activeIndex after the possible selection, so the device shown belongs to the
       // window now active.
       if (this.manager.windows.get(this.manager.activeIndex).currentDevice != null) {
-         WindowUpdateListener listener = this.manager.callback;
-         Device device = this.manager.windows.get(this.manager.activeIndex).currentDevice;
-         DisplayWindow activeWindow = this.manager.windows.get(this.manager.activeIndex);
-         int connectId = activeWindow.connectId;
-         listener.show(device);
+         this.manager.callback.show(this.manager.windows.get(this.manager.activeIndex).currentDevice);
       }
 
    }
 
    @Override
    public final void onCellLongPress(int position) {
-      int i;
       // A long press toggles the mode. A visible full-screen layout means one window is enlarged, and this
       // branch rebuilds the full grid.
       if (this.manager.fullScreenLayout.getVisibility() == View.VISIBLE) {
-         WindowUpdateListener listener = this.manager.callback;
-         DisplayWindow previousWindow = this.manager.enlargedWindow;
-         listener.clear();
+         this.manager.callback.clear();
          this.manager.fullScreenLayout.setVisibility(View.GONE);
          this.manager.fullScreenLayout.removeAllViews();
          // savedWidth and savedHeight hold the pixel width and height saved when the window was
@@ -87,7 +78,7 @@ final class ItemDragListener implements GridTouchListener {
          this.manager.enlargedWindow.resize(this.manager.windowCount, this.manager.savedWidth, this.manager.savedHeight);
          this.manager.layout.removeAllViews();
 
-         for (i = 0; i < this.manager.windowCount; ++i) {
+         for (int i = 0; i < this.manager.windowCount; ++i) {
             this.manager.windows.get(i).hidePlaceholder();
             this.manager.layout.addView(this.manager.windows.get(i).getView());
             this.manager.windows.get(i).resumeRendering();
@@ -98,9 +89,7 @@ final class ItemDragListener implements GridTouchListener {
          this.manager.layout.setLayoutMode(this.manager.windowCount);
          this.manager.container.addView(this.manager.layout);
       } else if (this.manager.windows.get(position).isConnected()) {
-         WindowUpdateListener listener = this.manager.callback;
-         DisplayWindow previousWindow = this.manager.enlargedWindow;
-         listener.clear();
+         this.manager.callback.clear();
          this.manager.enlargedIndex = position;
          this.manager.fullScreenLayout.setVisibility(View.VISIBLE);
          this.manager.layout.removeAllViews();
@@ -124,8 +113,7 @@ final class ItemDragListener implements GridTouchListener {
          int widthPixels = this.manager.context.getResources().getDisplayMetrics().widthPixels;
          int heightPixels = this.manager.context.getResources().getDisplayMetrics().heightPixels;
          this.manager.enlargedWindow.resize(1, widthPixels, heightPixels);
-         // -2 is WRAP_CONTENT for both width and height.
-         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
+         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          this.manager.layout.addView(this.manager.enlargedWindow.getView(), params);
          this.manager.layout.setLayoutMode(1);
          this.manager.fullScreenLayout.addView(this.manager.layout);

@@ -40,7 +40,7 @@ public final class WindowGridLayout extends ViewGroup
     private Runnable resetLockTask;
     private Runnable enableDragTask;
     private GridLinesView gridDrawer;
-    private ImageView alarmIcon;
+    private ImageView dragIcon;
 
     /**
      * @param context
@@ -58,9 +58,9 @@ public final class WindowGridLayout extends ViewGroup
         resetLockTask = new ResetLockRunnable(this);
         enableDragTask = new EnableDragRunnable(this);
         gridDrawer = new GridLinesView(this, context);
-        alarmIcon = new ImageView(context);
-        alarmIcon.setImageResource(R.drawable.alarmpush);
-        alarmIcon.setVisibility(View.INVISIBLE);
+        dragIcon = new ImageView(context);
+        dragIcon.setImageResource(R.drawable.alarmpush);
+        dragIcon.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -91,29 +91,29 @@ public final class WindowGridLayout extends ViewGroup
      * windows then keep indices 0 to n-1, which onLayout uses for row and column, and the extras
      * draw on top.
      */
-    public final void setLayoutMode(int layoutmode)
+    public final void setLayoutMode(int layoutMode)
     {
         // argument: 1, 4, or 9 (single view, or 4 or 9 tiles)
-        layoutMode = layoutmode;
+        this.layoutMode = layoutMode;
         removeView(gridDrawer);
         addView(gridDrawer);
-        removeView(alarmIcon);
-        addView(alarmIcon);
+        removeView(dragIcon);
+        addView(dragIcon);
         requestLayout();
     }
     
-    public final void setAlarmImage(Bitmap bitmap)
+    public final void setDragImage(Bitmap bitmap)
     {
         if (bitmap != null)
         {
-            alarmIcon.setImageBitmap(bitmap);
+            dragIcon.setImageBitmap(bitmap);
         }
-        alarmIcon.setBackgroundResource(R.drawable.windowframe_b);
+        dragIcon.setBackgroundResource(R.drawable.windowframe_b);
     }
 
-    public final void setListener(GridTouchListener griditemlistener)
+    public final void setListener(GridTouchListener listener)
     {
-        listener = griditemlistener;
+        this.listener = listener;
     }
 
     private GridTouchListener listener;
@@ -122,7 +122,7 @@ public final class WindowGridLayout extends ViewGroup
      * Intercept all touch events within this grid
      */
     @Override
-    public final boolean onInterceptTouchEvent(MotionEvent motionevent)
+    public final boolean onInterceptTouchEvent(MotionEvent event)
     { return true; }
 
     /**
@@ -133,7 +133,7 @@ public final class WindowGridLayout extends ViewGroup
     protected final void onLayout(boolean changed, int l, int t, int r, int b)
     {
         // Hidden on every layout and shown again only while a drag is in progress.
-        alarmIcon.setVisibility(View.GONE);
+        dragIcon.setVisibility(View.GONE);
         int child_view_count = getChildCount();
         if (child_view_count > 0)
         {
@@ -158,10 +158,10 @@ public final class WindowGridLayout extends ViewGroup
                     int left = (int)dragEvent.getX() - item_width / 2;
                     int top = (int)dragEvent.getY() - item_height / 2;
                     child_view.layout(left, top, left + item_width, top + item_height);
-                    alarmIcon.setVisibility(View.VISIBLE);
+                    dragIcon.setVisibility(View.VISIBLE);
                 }
                 else
-                if (child_view.getVisibility() != 8)
+                if (child_view.getVisibility() != View.GONE)
                 {
                     int col = i % side_count;
                     int row = i / side_count;
@@ -186,14 +186,14 @@ public final class WindowGridLayout extends ViewGroup
 
     /* Measure each child */
     @Override
-    protected final void onMeasure(int mWidth, int mHeight)
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {        
-        super.onMeasure(mWidth, mHeight);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int child_count = getChildCount();
         for (int i = 0; i < child_count; i++)
         {
             View child_view = getChildAt(i);
-            child_view.measure(mWidth, mHeight);
+            child_view.measure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -201,12 +201,12 @@ public final class WindowGridLayout extends ViewGroup
      * Always consumes the event.
      */
     @Override
-    public final boolean onTouchEvent(MotionEvent motionevent)
+    public final boolean onTouchEvent(MotionEvent event)
     {
-        int x = (int)motionevent.getX();
-        int y = (int)motionevent.getY();
-        Log.e(tag, (new StringBuilder("event = ")).append(motionevent.getAction()).toString());
-        if (motionevent.getAction() == 0) // MotionEvent.ACTION_DOWN
+        int x = (int)event.getX();
+        int y = (int)event.getY();
+        Log.e(tag, "event = " + event.getAction());
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             // Recorded on every down so the following move or up knows the source cell.
             selectedCell = cellAt(x, y);
@@ -217,19 +217,17 @@ public final class WindowGridLayout extends ViewGroup
                 // last kept up and within the double-tap slop of the previous down.
                 if (lastDownEvent != null && lastUpEvent != null)
                 {
-                    MotionEvent lastdown = lastDownEvent;
-                    MotionEvent lastup = lastUpEvent;
                     double_tap_detected = 
-                       motionevent.getEventTime() - lastup.getEventTime() <= 
-                       (long)ViewConfiguration.getDoubleTapTimeout();
+                       event.getEventTime() - lastUpEvent.getEventTime() <= 
+                       ViewConfiguration.getDoubleTapTimeout();
                     
                     if (double_tap_detected)
                     {
                         ViewConfiguration viewconfiguration = ViewConfiguration.get(getContext());
                         // check the X component
-                        int dx = (int)lastdown.getX() - (int)motionevent.getX();
+                        int dx = (int)lastDownEvent.getX() - (int)event.getX();
                         // check the Y component
-                        int dy = (int) lastdown.getY() - (int) motionevent.getY(); 
+                        int dy = (int) lastDownEvent.getY() - (int) event.getY(); 
                         double_tap_detected =
                            dy * dy + dx * dx < 
                            viewconfiguration.getScaledDoubleTapSlop() 
@@ -254,9 +252,9 @@ public final class WindowGridLayout extends ViewGroup
                 }
             }
             // Kept even without a listener, because move handling measures distance from it.
-            lastDownEvent = MotionEvent.obtain(motionevent);
+            lastDownEvent = MotionEvent.obtain(event);
         }
-        else if (motionevent.getAction() == 1) // MotionEvent.ACTION_UP
+        else if (event.getAction() == MotionEvent.ACTION_UP)
         {
             // On a drop, reports a move from the source cell to the cell under the finger, then
             // allows new drags after 300 ms.
@@ -270,16 +268,16 @@ public final class WindowGridLayout extends ViewGroup
             }
             else if (dragEnabled)
             {
-                lastUpEvent = MotionEvent.obtain(motionevent);
+                lastUpEvent = MotionEvent.obtain(event);
             }
         }
-        else if (motionevent.getAction() == 2) // MotionEvent.ACTION_MOVE
+        else if (event.getAction() == MotionEvent.ACTION_MOVE)
         {
             // Drags cannot start in single-window mode or during the double-tap lock.
             if (listener != null && layoutMode != 1 && !pressLocked)
             {
-                int dx = (int)((float)x - lastDownEvent.getX());
-                int dy = (int)((float)y - lastDownEvent.getY());
+                int dx = (int)(x - lastDownEvent.getX());
+                int dy = (int)(y - lastDownEvent.getY());
                 int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                 // Squared distances avoid a square root; movement must pass the touch slop to
                 // count as a drag.
@@ -292,13 +290,13 @@ public final class WindowGridLayout extends ViewGroup
                         // A toIndex of -1 signals that a drag has started.
                         listener.onCellMove(selectedCell, -1);
                         dragEnabled = false;
-                        dragEvent = MotionEvent.obtain(motionevent);
+                        dragEvent = MotionEvent.obtain(event);
                         requestLayout(); // since we are "dragging" the layout
                     }
                     else
                     if (dragEvent != null)
                     {
-                        dragEvent = MotionEvent.obtain(motionevent);
+                        dragEvent = MotionEvent.obtain(event);
                         requestLayout();
                     }
                 }
