@@ -48,24 +48,23 @@ public final class FileSaver
     {
         Calendar calendar = Calendar.getInstance();
         date = String.format("%02d%02d%02d", 
-                             calendar.get(1), calendar.get(2) + 1, calendar.get(5));
-        Log.e(tag, (new StringBuilder("\u65E5\u671F = ")).append(calendar.get(2)).toString()); // 日期
+                             calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        Log.e(tag, "\u65E5\u671F = " + calendar.get(Calendar.MONTH)); // 日期
         return date;
     }
     
     /**
-     * s is a path relative to the dated record folder. Its folder part is created first, then the
-     * recorder is started on recordDir + s. Returns what recorder.start returns.
+     * name is a path relative to the dated record folder. Its folder part is created first, then
+     * the recorder is started on recordDir + name. Returns what recorder.start returns.
      */
-    public final int startRecord(String s, int width, int height, int frameRate)
+    public final int startRecord(String name, int width, int height, int frameRate)
     {
-        String droot = rootPath;
-        screenshotDir = new StringBuilder(String.valueOf(droot)).append(formatDate()).append("/")
-            .append(context.getString(R.string.save_screenshort))
-            .append("/").toString();
-        recordDir = new StringBuilder(String.valueOf(droot)).append(formatDate()).append("/")
-            .append(context.getString(R.string.local_record))
-            .append("/").toString();
+        screenshotDir = rootPath + formatDate() + "/"
+            + context.getString(R.string.save_screenshort)
+            + "/";
+        recordDir = rootPath + formatDate() + "/"
+            + context.getString(R.string.local_record)
+            + "/";
         
         File screenshotFolder = new File(screenshotDir);
         if(!screenshotFolder.exists())
@@ -82,23 +81,17 @@ public final class FileSaver
         recorder = new MP4Record();
         // With no slash, lastIndexOf gives -1 and substring(0, 0) is empty, so only recordDir
         // itself is used. For "a/b/c" the folder part is "a/b/".
-        int slash = s.lastIndexOf("/");
-        String droot_lrecord = recordDir;
-        String s1 = s.substring(0, slash + 1);
-        File dir = new File((new StringBuilder(String.valueOf(droot_lrecord))).append(s1).toString());
-        Log.e(tag, (new StringBuilder("path = ")).append((new StringBuilder(String.valueOf(recordDir)))
-                .append(s1).toString())
-            .toString());
+        int slash = name.lastIndexOf("/");
+        String folder = name.substring(0, slash + 1);
+        File dir = new File(recordDir + folder);
+        Log.e(tag, "path = " + recordDir + folder);
         if(!dir.exists())
         {
             dir.mkdirs();
         }
         
-        int record_result = recorder.start(
-            (new StringBuilder(String.valueOf(recordDir)))
-                        .append(s).toString(), 
+        return recorder.start(recordDir + name, 
                     width, height, frameRate);
-        return record_result;
     }
     
     /**
@@ -107,7 +100,7 @@ public final class FileSaver
      * storage root's show_dev_image folder; any other mode saves under the dated screenshot
      * folder.
      */
-    public final int saveSnapshot(String s, VideoDecoder videoDecoder, int mode)
+    public final int saveSnapshot(String name, VideoDecoder videoDecoder, int mode)
     {
         if (videoDecoder == null )
             return -1;
@@ -117,7 +110,7 @@ public final class FileSaver
         Bitmap bitmap = Bitmap.createBitmap(
             videoDecoder.getVideoWidth(), 
             videoDecoder.getVideoHeight(),
-            android.graphics.Bitmap.Config.ARGB_8888);
+            Bitmap.Config.ARGB_8888);
 
         // A negative result means no frame was copied.
         if (videoDecoder.copyFrameToBitmap(bitmap) < 0)
@@ -126,25 +119,24 @@ public final class FileSaver
             return -1;
         }
 
-        String droot = rootPath;
-        screenshotDir = new StringBuilder(String.valueOf(droot)).append(formatDate()).append("/")
-            .append(context.getString(R.string.save_screenshort))
-            .append("/").toString();
-        recordDir = new StringBuilder(String.valueOf(droot)).append(formatDate()).append("/")
-            .append(context.getString(R.string.local_record))
-            .append("/").toString();
+        screenshotDir = rootPath + formatDate() + "/"
+            + context.getString(R.string.save_screenshort)
+            + "/";
+        recordDir = rootPath + formatDate() + "/"
+            + context.getString(R.string.local_record)
+            + "/";
         
         // Built from getRootPath(), not the file manager path held in rootPath.
-        String s2 = String.valueOf(storage.getRootPath())
+        String deviceImageDir = storage.getRootPath()
                 + "/"
                 + context.getString(R.string.show_dev_image)
                 + "/";
-        showDevDir = s2;
+        showDevDir = deviceImageDir;
         
         File screenshotFolder;
         if(mode == 1)
         {
-            screenshotFolder = new File(s2);
+            screenshotFolder = new File(deviceImageDir);
         }
         else
         {
@@ -164,17 +156,14 @@ public final class FileSaver
         
         // JPEG quality on the 0 to 100 scale.
         jpegQuality = 80;
-        // As in startRecord, the part of s up to the last slash becomes a subfolder of the chosen
-        // base folder.
-        int slash = s.lastIndexOf("/");
-        String dshotDir = screenshotDir;
-        String s_dot_parent_part;
+        // As in startRecord, the part of name up to the last slash becomes a subfolder of the
+        // chosen base folder.
+        int slash = name.lastIndexOf("/");
+        String folder;
         if(mode == 1)
         {
-            String s_dot_parent = s2;
-            s_dot_parent_part = s.substring(0, slash + 1);
-            s_dot_parent = (new StringBuilder(String.valueOf(s_dot_parent))).append(s_dot_parent_part).toString();
-            File folderToCreate = new File(s_dot_parent);
+            folder = name.substring(0, slash + 1);
+            File folderToCreate = new File(deviceImageDir + folder);
             if(!folderToCreate.exists())
             {
                 folderToCreate.mkdirs();
@@ -182,27 +171,22 @@ public final class FileSaver
         }
         else
         {
-            String s_dot_parent = dshotDir;
-            s_dot_parent_part = s.substring(0, slash + 1);
-            s_dot_parent = (new StringBuilder(String.valueOf(s_dot_parent))).append(s_dot_parent_part).toString();
-            File folderToCreate = new File(s_dot_parent);
+            folder = name.substring(0, slash + 1);
+            File folderToCreate = new File(screenshotDir + folder);
             if(!folderToCreate.exists())
             {
                 folderToCreate.mkdirs();
             }
         }
         
-        String s_dot_parent;
         File file; 
         if (mode == 1)
         {
-            s_dot_parent = s2;
-            file = new File(new StringBuilder(String.valueOf(s_dot_parent)).append(s).append(".jpg").toString());
+            file = new File(deviceImageDir + name + ".jpg");
         }
         else
         {
-            s_dot_parent = screenshotDir;
-            file = new File(new StringBuilder(String.valueOf(s_dot_parent)).append(s).append(".jpg").toString());
+            file = new File(screenshotDir + name + ".jpg");
         }
 
         OutputStream stream = null;
@@ -210,7 +194,7 @@ public final class FileSaver
         {
             // FileOutputStream replaces any existing file of the same name.
             stream = new FileOutputStream(file);
-            if(bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, jpegQuality, stream))
+            if(bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, stream))
             {
                 bitmap.recycle();
                 return 1;
@@ -273,13 +257,13 @@ public final class FileSaver
     
     /**
      * @param data
-     * @param length
+     * @param timestamp
      */
-    public final void writeRecordData(byte[] data, int length)
+    public final void writeRecordData(byte[] data, int timestamp)
     {
         if(recorder != null)
         {
-            recorder.write(data, length);
+            recorder.write(data, timestamp);
         }
     }
 }
