@@ -1,17 +1,16 @@
 package com.lorbemex.decoder;
 
 /**
- * Payload of an init message. flags carries the decoder profile, and privateData is null when sent
- * from initDecoder.
+ * Payload of an init message. privateData is null when sent from initDecoder.
  */
 final class DecodeRequest
 {
 	final VideoDecodeThread owner;
-	DecodeRequest(VideoDecodeThread t)
+	DecodeRequest(VideoDecodeThread owner)
 	{
-		owner = t;
+		this.owner = owner;
 	}
 	
-	int flags, width, height;
+	int profile, width, height;
 	byte[] privateData;
 }

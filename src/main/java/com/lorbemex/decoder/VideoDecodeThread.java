@@ -62,7 +62,7 @@ public final class VideoDecodeThread extends Thread {
 			Message msg = new Message();
 			msg.what = msgInit;
 			DecodeRequest request = new DecodeRequest(this);
-			request.flags = profile;
+			request.profile = profile;
 			request.width = width;
 			request.height = height;
 			request.privateData = null;
@@ -85,7 +85,7 @@ public final class VideoDecodeThread extends Thread {
 	{
 		
 		//丢帧判断
-		if ( (pendingCount.get() > 30 || dropFrames == true)  && av.isKeyFrame())
+		if ( (pendingCount.get() > 30 || dropFrames)  && av.isKeyFrame())
 		{
 			// Reached when isKeyFrame() is true and either more than 30 requests are pending or
 			// dropping is already on. Any frame failing isKeyFrame() clears the flag and is

@@ -12,15 +12,15 @@ final class VideoHandler extends Handler
 	
 	final VideoDecodeThread thread;
 	
-	VideoHandler(VideoDecodeThread vdt )
+	VideoHandler(VideoDecodeThread thread)
 	{
-		thread = vdt;
+		this.thread = thread;
 	}
 	
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		FileSaver t;
+		FileSaver saver;
 		// Cases use the literal codes 0 to 3 defined in VideoDecodeThread.
 		switch (msg.what)
 		{
@@ -33,7 +33,7 @@ final class VideoHandler extends Handler
 			}
 			thread.decoder = new VideoDecoder();
 			DecodeRequest req = (DecodeRequest)msg.obj;
-			thread.decoder.open(req.privateData, req.width, req.height, req.flags);
+			thread.decoder.open(req.privateData, req.width, req.height, req.profile);
 			break;
 		case 1://  解码阶段   处理视像数据
 			AlarmEvent frame = (AlarmEvent)msg.obj;
@@ -54,10 +54,10 @@ final class VideoHandler extends Handler
 			thread.pendingCount.decrementAndGet();
 			String filename = (String)msg.obj;
 			Log.e("snap ", "filename " + filename);
-			t = new FileSaver(thread.context);
+			saver = new FileSaver(thread.context);
 			// The decoder is passed as it stands and may be null. The last argument is 0 here and
 			// 1 for device snapshots.
-			t.saveSnapshot(filename, thread.decoder,0);
+			saver.saveSnapshot(filename, thread.decoder,0);
 			break;
 		case 3:		//设备端截图
 			thread.pendingCount.decrementAndGet();
@@ -65,8 +65,8 @@ final class VideoHandler extends Handler
 			Log.e("snap_dev", "filename " + device_filename);
 			if (device_filename != null)
 			{
-				t = new FileSaver(thread.context);
-				t.saveSnapshot(device_filename, thread.decoder, 1);
+				saver = new FileSaver(thread.context);
+				saver.saveSnapshot(device_filename, thread.decoder, 1);
 			}
 			break;
 		default:

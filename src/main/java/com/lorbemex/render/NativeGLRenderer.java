@@ -13,10 +13,10 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class NativeGLRenderer implements GLSurfaceView.Renderer {
 	/**
-	 * Raw list of Integer frame handles, shared by the caller's thread and the GL thread. Every
+	 * List of frame handles, shared by the caller's thread and the GL thread. Every
 	 * access locks on it.
 	 */
-	private ArrayList frameQueue = new ArrayList();			//显示队列
+	private ArrayList<Integer> frameQueue = new ArrayList<Integer>();			//显示队列
 	private int nativeHandle;								//渲染类句柄
 	/**
 	 * Counters used only for the log line and reset when a clear is drawn.
@@ -72,7 +72,7 @@ public class NativeGLRenderer implements GLSurfaceView.Renderer {
 			{
 				while (frameQueue.size() > 0)
 				{
-					FreeYUVRenderFrame((Integer)frameQueue.get(0));
+					FreeYUVRenderFrame(frameQueue.get(0));
 					freeCount++;
 					frameQueue.remove(0);
 				}
@@ -81,7 +81,7 @@ public class NativeGLRenderer implements GLSurfaceView.Renderer {
 			{
 				// The oldest handle is freed when more than 6 are queued, so a non-clear add
 				// leaves at most 7 entries.
-				FreeYUVRenderFrame((Integer)frameQueue.get(0));
+				FreeYUVRenderFrame(frameQueue.get(0));
 				freeCount++;
 				frameQueue.remove(0);
 			}
@@ -90,7 +90,7 @@ public class NativeGLRenderer implements GLSurfaceView.Renderer {
 	}
 	
 	@Override
-	public void onDrawFrame(GL10 arg0) {
+	public void onDrawFrame(GL10 gl) {
 		// 从列表中取出帧
 		int frameHandle = 0;
 		outCount++;
@@ -100,7 +100,7 @@ public class NativeGLRenderer implements GLSurfaceView.Renderer {
 			if (frameQueue.size() > 0)
 			{
 				// Only one frame is taken per draw; the rest wait for later requestRender calls.
-				frameHandle = (Integer)frameQueue.get(0);
+				frameHandle = frameQueue.get(0);
 				frameQueue.remove(0);
 			}
 		}
@@ -112,7 +112,7 @@ public class NativeGLRenderer implements GLSurfaceView.Renderer {
 			// counters.
 			if (frameHandle == -1)
 			{
-				arg0.glClear(GL10.GL_COLOR_BUFFER_BIT);
+				gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 				synchronized (frameQueue)
 				{
 					Log.e(TAG, "onDrawFrame Clean " +frameQueue.size());
@@ -120,7 +120,7 @@ public class NativeGLRenderer implements GLSurfaceView.Renderer {
 					while (frameQueue.size() > 0)
 					{
 						freeCount++;
-						FreeYUVRenderFrame((Integer)frameQueue.get(0));
+						FreeYUVRenderFrame(frameQueue.get(0));
 						frameQueue.remove(0);
 					}
 					Log.d(TAG, "in:" + inCount + " out:" + outCount + " free:" + freeCount + " draw:" + drawCount);
@@ -136,13 +136,13 @@ public class NativeGLRenderer implements GLSurfaceView.Renderer {
 	}
 
 	@Override
-	public void onSurfaceChanged(GL10 arg0, int arg1, int arg2) {
-		changeRect(nativeHandle, arg1, arg2);
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
+		changeRect(nativeHandle, width, height);
 		
 	}
 
 	@Override
-	public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		Log.e(TAG, "create");
 		// The native render handle is created with the GL surface. changeRect and draw both use
 		// it.
