@@ -7,7 +7,7 @@ import android.os.Message;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.VideoFrame;
 
 /**
  * 视频解码线程.
@@ -79,16 +79,16 @@ public final class VideoDecodeThread extends Thread {
 	
 	/**
 	 * 发送解码请求
-	 * @param av 视像数据
+	 * @param frame 视像数据
 	 */
-	public final void queueFrame(AlarmEvent av)
+	public final void queueFrame(VideoFrame frame)
 	{
 		
 		//丢帧判断
-		if ( (pendingCount.get() > 30 || dropFrames)  && av.isKeyFrame())
+		if ( (pendingCount.get() > 30 || dropFrames)  && frame.isNonKeyFrame())
 		{
-			// Reached when isKeyFrame() is true and either more than 30 requests are pending or
-			// dropping is already on. Any frame failing isKeyFrame() clears the flag and is
+			// Reached when isNonKeyFrame() is true and either more than 30 requests are pending or
+			// dropping is already on. Any frame failing isNonKeyFrame() clears the flag and is
 			// queued.
 			dropFrames = true;
 			return;
@@ -100,7 +100,7 @@ public final class VideoDecodeThread extends Thread {
 		
 		Message msg = new Message();
 		msg.what = msgFrame;
-		msg.obj = av;
+		msg.obj = frame;
 		post(msg);
 	}
 	

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.window.FileSaver;
 
 final class VideoHandler extends Handler
@@ -36,7 +36,7 @@ final class VideoHandler extends Handler
 			thread.decoder.open(req.privateData, req.width, req.height, req.profile);
 			break;
 		case 1://  解码阶段   处理视像数据
-			AlarmEvent frame = (AlarmEvent)msg.obj;
+			VideoFrame frame = (VideoFrame)msg.obj;
 			// Counted down before decoding, even when no decoder exists yet, to match the
 			// increment in queueFrame.
 			thread.pendingCount.decrementAndGet();

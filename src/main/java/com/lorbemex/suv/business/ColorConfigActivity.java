@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.business.dialog.RowLayoutBuilder;
-import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
 import com.lorbemex.suv.data.ChannelDataEvent;
 import com.lorbemex.suv.data.ChannelInfo;
@@ -130,7 +130,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onAlarmEvent(AlarmEvent alarmStatus) {
+	public final int onAlarmEvent(VideoFrame alarmStatus) {
 		return 0;
 	}
 

@@ -17,7 +17,7 @@ import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.business.dialog.SingleSelector;
 import com.lorbemex.suv.business.dialog.RowLayoutBuilder;
 import com.lorbemex.suv.business.dialog.SelectingDialog;
-import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
 import com.lorbemex.suv.data.ChannelDataEvent;
 import com.lorbemex.suv.data.ChannelInfo;
@@ -254,7 +254,7 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	}
 
 	@Override
-	public final int onAlarmEvent(AlarmEvent parms) {
+	public final int onAlarmEvent(VideoFrame parms) {
 		return 0;
 	}
 

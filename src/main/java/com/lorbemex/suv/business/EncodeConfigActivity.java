@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.business.dialog.RowLayoutBuilder;
-import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
 import com.lorbemex.suv.data.ChannelDataEvent;
 import com.lorbemex.suv.data.ChannelInfo;
@@ -226,7 +226,7 @@ public class EncodeConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final int onAlarmEvent(AlarmEvent alarm) {
+	public final int onAlarmEvent(VideoFrame alarm) {
 		return 0;
 	}
 

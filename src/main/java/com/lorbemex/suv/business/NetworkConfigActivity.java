@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.storage.DeviceCache;
-import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
 import com.lorbemex.suv.data.ChannelDataEvent;
 import com.lorbemex.suv.data.ChannelInfo;
@@ -244,7 +244,7 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     }
 
     @Override
-    public int onAlarmEvent(AlarmEvent event) {
+    public int onAlarmEvent(VideoFrame event) {
         return 0;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Relicam.ujet.suv.R;
-import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
 import com.lorbemex.suv.data.ChannelDataEvent;
 import com.lorbemex.suv.data.ChannelInfo;
@@ -291,7 +291,7 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 	private ConnectionHelper connection;
 
 	@Override
-	public final int onAlarmEvent(AlarmEvent event) {
+	public final int onAlarmEvent(VideoFrame event) {
 		return 0;
 	}
 

@@ -22,7 +22,7 @@ import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.business.dialog.RecordListView;
 import com.lorbemex.suv.business.dialog.RowLayoutBuilder;
 import com.lorbemex.suv.business.dialog.SelectingDialog;
-import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
 import com.lorbemex.suv.data.ChannelDataEvent;
 import com.lorbemex.suv.data.ChannelInfo;
@@ -449,7 +449,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public final int onAlarmEvent(AlarmEvent event) {
+	public final int onAlarmEvent(VideoFrame event) {
 		Log.e("", "onVideoFrame");
 		return 0;
 	}

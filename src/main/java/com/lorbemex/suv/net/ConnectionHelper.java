@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.lorbemex.suv.business.WelcomeActivity;
-import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
 import com.lorbemex.suv.data.ChannelDataEvent;
 import com.lorbemex.suv.data.ChannelInfo;
@@ -144,7 +144,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onAlarmEvent(AlarmEvent ev) {
+	public final int onAlarmEvent(VideoFrame ev) {
 		return 0;
 	}
 

@@ -1,6 +1,6 @@
 package com.lorbemex.suv.net;
 
-import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
 import com.lorbemex.suv.data.ChannelDataEvent;
 import com.lorbemex.suv.data.ChannelInfo;
@@ -29,7 +29,7 @@ public interface ConnectionListener {
 
 	public int onRecordEvent(ConfigResponseM ev);
 
-	public int onAlarmEvent(AlarmEvent ev);
+	public int onAlarmEvent(VideoFrame ev);
 
 	public int onLoginSuccess(ChannelInfo ev);
 	

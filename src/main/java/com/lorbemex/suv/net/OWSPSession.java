@@ -2,7 +2,7 @@ package com.lorbemex.suv.net;
 
 import android.util.Log;
 
-import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
 import com.lorbemex.suv.data.ChannelDataEvent;
 import com.lorbemex.suv.data.ChannelInfo;
@@ -79,7 +79,7 @@ public class OWSPSession {
 	}
 
 	int mode = 0;
-	AlarmEvent searchInfo;
+	VideoFrame searchInfo;
 	ConfigResponseM fileInfo;
 
 	public final int handleData(byte[] playRequest, int bytesRead) {
@@ -218,9 +218,9 @@ public class OWSPSession {
 				break;
             case 8:
             case 19:
-            	this.searchInfo = new AlarmEvent();
-            	this.searchInfo.setWidth(returnData.getByte(0));
-            	this.searchInfo.setHeight(returnData.getInt(4));
+            	this.searchInfo = new VideoFrame();
+            	this.searchInfo.setChannel(returnData.getByte(0));
+            	this.searchInfo.setSequence(returnData.getInt(4));
             	this.searchInfo.setTimestamp(returnData.getInt(8));
             	if (returnData.length >12){
             		this.searchInfo.allocate(returnData.getInt(12));

@@ -18,7 +18,7 @@ import com.lorbemex.decoder.VideoDecoder;
 import com.lorbemex.render.BasicGLSurfaceView;
 import com.lorbemex.render.NativeGLRenderer;
 import com.lorbemex.suv.business.WelcomeActivity;
-import com.lorbemex.suv.data.AlarmEvent;
+import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
 import com.lorbemex.suv.data.ConfigResponseM;
 import com.lorbemex.suv.data.ChannelDataEvent;
@@ -73,7 +73,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     private Runnable clearCenterTextTask;
     long lastFrameId;
     /**
-     * True when a key frame was dropped and no frame has been accepted since.
+     * True when a non-key frame was dropped and no frame has been accepted since.
      */
     boolean frameSkipped;
 
@@ -196,7 +196,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onAlarmEvent(AlarmEvent event) {
+    public final int onAlarmEvent(VideoFrame event) {
         // Set-up runs on the first frame after a release, and only once the decoder and formats
         // exist. Otherwise the frame is dropped with -1, and the next frame retries.
         if (this.frameTimer == null) {
@@ -228,12 +228,12 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         }
 
         this.overlay.setActive(false);
-        // Non-key frames always pass. A key frame passes only if its id is lastFrameId + 1 and no
-        // key frame was dropped since. Example: with last 7, key frame 9 is dropped, and the next
-        // non-key frame clears the flag.
-        if ((event.getHeight() == (this.lastFrameId + 1)) && !this.frameSkipped
-                || !event.isKeyFrame()) {
-            this.lastFrameId = event.getHeight();
+        // Key frames always pass. A non-key frame passes only if its id is lastFrameId + 1 and no
+        // non-key frame was dropped since. Example: with last 7, non-key frame 9 is dropped, and
+        // the next key frame clears the flag.
+        if ((event.getSequence() == (this.lastFrameId + 1)) && !this.frameSkipped
+                || !event.isNonKeyFrame()) {
+            this.lastFrameId = event.getSequence();
             this.frameSkipped = false;
 
             if (recorder != null) {
@@ -515,7 +515,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
                 }
             }
         }
-        // The frame gate restarts here: afterwards a key frame passes only if its id is 1.
+        // The frame gate restarts here: afterwards a non-key frame passes only if its id is 1.
         this.stopFileRecording();
         this.lastFrameId = 0L;
         this.frameSkipped = false;

@@ -5,15 +5,15 @@ import android.util.Log;
 /**
  * 视频帧
  */
-public final class AlarmEvent {
-    int width;
-    int height;
+public final class VideoFrame {
+    int channel;
+    int sequence;
     int remaining = 0;
     int timestamp;
     
     byte[] data;
     
-    public AlarmEvent() {
+    public VideoFrame() {
     }
 
     /**
@@ -29,7 +29,7 @@ public final class AlarmEvent {
      * 判断NAL类型是否小于5
      * @return NAL类型是否小于5
      */
-    public final boolean isKeyFrame(){
+    public final boolean isNonKeyFrame(){
     	// Low 5 bits of byte 4, so data must hold at least 5 bytes. 0x41 gives 1 and returns true,
     	// 0x65 gives 5 and returns false.
     	int type = data[4] & 31;
@@ -76,19 +76,17 @@ public final class AlarmEvent {
     }
     
     /**
-     * 得到视像高度
-     * @return 视像高度
+     * The frame's sequence number on its stream.
      */
-    public final int getHeight() {
-    	return this.height;
+    public final int getSequence() {
+    	return this.sequence;
     }
 
     /**
-     * 设置视像宽度
-     * @param width 宽度
+     * The channel the frame belongs to.
      */
-    public final void setWidth(int width) {
-    	this.width = width;
+    public final void setChannel(int channel) {
+    	this.channel = channel;
     }
 
     /**
@@ -100,11 +98,10 @@ public final class AlarmEvent {
     }
 
     /**
-     * 设置视像高度
-     * @param height 视像高度
+     * The frame's sequence number on its stream.
      */
-    public final void setHeight(int height) {
-    	this.height = height;
+    public final void setSequence(int sequence) {
+    	this.sequence = sequence;
     }
 
     /**
