@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.text.format.Time;
 
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.net.ConnectionHelper;
 
 /**
@@ -33,7 +33,7 @@ public final class AudioCaptureThread extends Thread {
 	 * 开始采集音频.
 	 * @param info 音频数据定义
 	 */
-	public final void startCapture(ChannelDataEvent info)
+	public final void startCapture(AudioParams info)
 	{
 		int buffersize = AudioRecord.getMinBufferSize( info.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_8BIT);
 		// The capture buffer is ten times the platform minimum for mono 8-bit PCM.

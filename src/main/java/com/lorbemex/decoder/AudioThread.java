@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.AudioParams;
 
 /**
  * 音频播放类 
@@ -17,7 +17,7 @@ public class AudioThread extends Thread {
      private Handler handler;
      private Looper looper;
      
-     private ChannelDataEvent audioParams;        //音频参数
+     private AudioParams audioParams;        //音频参数
     
     /**
      * The thread starts here, so handler and looper exist only after run() has executed on the new
@@ -51,7 +51,7 @@ public class AudioThread extends Thread {
      * 启动音频播放
      * @param audioInfo 音频参数
      */
-    public final void startPlayback(ChannelDataEvent audioInfo){
+    public final void startPlayback(AudioParams audioInfo){
     	audioParams = audioInfo;
     	
     	//构造audioTrack对象，准备播放pcm流

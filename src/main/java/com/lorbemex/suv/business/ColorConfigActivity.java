@@ -15,7 +15,7 @@ import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.business.dialog.RowLayoutBuilder;
 import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
@@ -115,7 +115,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onChannelData(ChannelDataEvent evt) {
+	public final int onChannelData(AudioParams evt) {
 		return 0;
 	}
 

@@ -19,7 +19,7 @@ import com.lorbemex.suv.business.dialog.RowLayoutBuilder;
 import com.lorbemex.suv.business.dialog.SelectingDialog;
 import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
@@ -229,7 +229,7 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	}
 
 	@Override
-	public final int onChannelData(ChannelDataEvent channelDataEvent) {
+	public final int onChannelData(AudioParams channelDataEvent) {
 		return 0;
 	}
 

@@ -14,7 +14,7 @@ import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.business.dialog.RowLayoutBuilder;
 import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
@@ -196,7 +196,7 @@ public class EncodeConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final int onChannelData(ChannelDataEvent event) {
+	public final int onChannelData(AudioParams event) {
 		return 0;
 	}
 

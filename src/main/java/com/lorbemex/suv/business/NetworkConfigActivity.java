@@ -15,7 +15,7 @@ import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.storage.DeviceCache;
 import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
@@ -189,7 +189,7 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     }
 
     @Override
-    public int onChannelData(ChannelDataEvent event) {
+    public int onChannelData(AudioParams event) {
         return 0;
     }
 

@@ -7,8 +7,8 @@ public final class ChannelInfo{
 	public int channel;			//频道号
 	public int stream;			//流号
 	public int flags;			//标识
-	public StatusInfo options;	//状态
-	public ChannelDataEvent params;		//设置参数
+	public VideoFormat options;	//状态
+	public AudioParams params;		//设置参数
 	public int status = 0;
 
 	/**
@@ -16,7 +16,7 @@ public final class ChannelInfo{
 	 */
 	public ChannelInfo() {
 		// options and params are never null after construction.
-		this.options = new StatusInfo();
-		this.params = new ChannelDataEvent();
+		this.options = new VideoFormat();
+		this.params = new AudioParams();
 	}
 }

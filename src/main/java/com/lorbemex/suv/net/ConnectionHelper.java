@@ -7,7 +7,7 @@ import android.util.Log;
 import com.lorbemex.suv.business.WelcomeActivity;
 import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
@@ -119,7 +119,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onChannelData(ChannelDataEvent ev) {
+	public final int onChannelData(AudioParams ev) {
 		return 0;
 	}
 

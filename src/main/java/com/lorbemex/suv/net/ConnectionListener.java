@@ -2,7 +2,7 @@ package com.lorbemex.suv.net;
 
 import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
@@ -19,7 +19,7 @@ public interface ConnectionListener {
 
 	public int onDeviceStatus(int id, int status);
 
-	public int onChannelData(ChannelDataEvent ev);
+	public int onChannelData(AudioParams ev);
 
 	public int onDeviceEvent(ChannelReply ev);
 

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
 import com.lorbemex.suv.data.ConfigResponseK;
 import com.lorbemex.suv.data.ConfigResponseM;
 import com.lorbemex.suv.data.DateTime;
-import com.lorbemex.suv.data.StatusInfo;
+import com.lorbemex.suv.data.VideoFormat;
 
 public class OWSPSession {
 	private static final String TAG = "OWSPSession";
@@ -100,7 +100,7 @@ public class OWSPSession {
 				break;
 			case 2:
 				returnData.getShort(0);
-				ChannelDataEvent channelDataEvent = new ChannelDataEvent();
+				AudioParams channelDataEvent = new AudioParams();
 
 				channelDataEvent.sampleRate = returnData.getInt(0);
 				channelDataEvent.bitRate = returnData.getInt(4);
@@ -127,7 +127,7 @@ public class OWSPSession {
 				loginInfo.status = returnData.getByte(2);
 				loginInfo.flags = returnData.getByte(3);
 
-				StatusInfo loginInfoOptions = loginInfo.options;
+				VideoFormat loginInfoOptions = loginInfo.options;
 				loginInfoOptions.codec = returnData.getInt(4);
 				loginInfoOptions.bitRate = returnData.getInt(8);
 				loginInfoOptions.width = returnData.getShort(12);
@@ -137,7 +137,7 @@ public class OWSPSession {
 				loginInfoOptions.frameInterval = returnData.getByte(18);
 				loginInfoOptions.reserved = returnData.getByte(19);
 
-				ChannelDataEvent loginInfoParam = loginInfo.params;
+				AudioParams loginInfoParam = loginInfo.params;
 				loginInfoParam.sampleRate = returnData.getInt(20);
 				loginInfoParam.bitRate = returnData.getInt(24);
 				loginInfoParam.codec = returnData.getShort(28);

@@ -21,13 +21,13 @@ import com.lorbemex.suv.business.WelcomeActivity;
 import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
 import com.lorbemex.suv.data.ConfigResponseM;
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
 import com.lorbemex.suv.data.ConfigResponseK;
 import com.lorbemex.suv.data.Device;
-import com.lorbemex.suv.data.StatusInfo;
+import com.lorbemex.suv.data.VideoFormat;
 import com.lorbemex.suv.net.ConnectionHelper;
 import com.lorbemex.suv.net.ConnectionListener;
 import com.lorbemex.suv.net.UpdateLookup;
@@ -59,8 +59,8 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     private boolean talking;
     public ConnectionHelper connection;
     private AudioCaptureThread audioSink;
-    private StatusInfo videoFormat;
-    private ChannelDataEvent audioParams;
+    private VideoFormat videoFormat;
+    private AudioParams audioParams;
     /**
      * Native render-frame handles. Touch them only while holding this list's monitor, as
      * releaseResources does.
@@ -120,7 +120,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onChannelData(ChannelDataEvent event) {
+    public final int onChannelData(AudioParams event) {
         // Each talk gets a fresh capture thread (a thread starts only once), and its listener is
         // set before capture starts.
         if (this.audioSink != null)

@@ -1,7 +1,7 @@
 package com.lorbemex.suv.data;
 
 //音频参数
-public final class ChannelDataEvent{
+public final class AudioParams{
 	public short timeoutMs;
 	/**
 	 * AudioHandler acts only on the values 1, 8 and 31257.

@@ -1,7 +1,7 @@
 package com.lorbemex.suv.data;
 
 //视频格式
-public final class StatusInfo{
+public final class VideoFormat{
 	public int codec;
 	public int bitRate;
 	public int width;
