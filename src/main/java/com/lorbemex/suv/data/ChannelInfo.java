@@ -7,16 +7,16 @@ public final class ChannelInfo{
 	public int channel;			//频道号
 	public int stream;			//流号
 	public int flags;			//标识
-	public VideoFormat options;	//状态
-	public AudioParams params;		//设置参数
+	public VideoFormat videoFormat;	//视频格式
+	public AudioParams audioParams;		//音频参数
 	public int status = 0;
 
 	/**
 	 * 建构函数
 	 */
 	public ChannelInfo() {
-		// options and params are never null after construction.
-		this.options = new VideoFormat();
-		this.params = new AudioParams();
+		// videoFormat and audioParams are never null after construction.
+		this.videoFormat = new VideoFormat();
+		this.audioParams = new AudioParams();
 	}
 }

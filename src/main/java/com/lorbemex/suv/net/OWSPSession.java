@@ -127,7 +127,7 @@ public class OWSPSession {
 				loginInfo.status = returnData.getByte(2);
 				loginInfo.flags = returnData.getByte(3);
 
-				VideoFormat loginInfoOptions = loginInfo.options;
+				VideoFormat loginInfoOptions = loginInfo.videoFormat;
 				loginInfoOptions.codec = returnData.getInt(4);
 				loginInfoOptions.bitRate = returnData.getInt(8);
 				loginInfoOptions.width = returnData.getShort(12);
@@ -137,7 +137,7 @@ public class OWSPSession {
 				loginInfoOptions.frameInterval = returnData.getByte(18);
 				loginInfoOptions.reserved = returnData.getByte(19);
 
-				AudioParams loginInfoParam = loginInfo.params;
+				AudioParams loginInfoParam = loginInfo.audioParams;
 				loginInfoParam.sampleRate = returnData.getInt(20);
 				loginInfoParam.bitRate = returnData.getInt(24);
 				loginInfoParam.codec = returnData.getShort(28);

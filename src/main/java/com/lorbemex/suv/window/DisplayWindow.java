@@ -163,12 +163,12 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     public final int onLoginSuccess(ChannelInfo info) {
         // Both formats are kept until releaseResources, and onAlarmEvent uses them for set-up on
         // the first frame.
-        this.videoFormat = info.options;
-        this.audioParams = info.params;
-        Log.e(logTag, "(1)mWidth=" + info.options.width + "mHeight" + info.options.height);
-        Log.d(logTag, "mVideoDataFormat.mFramerate=" + info.options.frameRate);
-        Log.d(logTag, "mVideoDataFormat.mBitrate=" + info.options.bitRate);
-        Log.d(logTag, "mVideoDataFormat.mCodec=" + info.options.codec);
+        this.videoFormat = info.videoFormat;
+        this.audioParams = info.audioParams;
+        Log.e(logTag, "(1)mWidth=" + info.videoFormat.width + "mHeight" + info.videoFormat.height);
+        Log.d(logTag, "mVideoDataFormat.mFramerate=" + info.videoFormat.frameRate);
+        Log.d(logTag, "mVideoDataFormat.mBitrate=" + info.videoFormat.bitRate);
+        Log.d(logTag, "mVideoDataFormat.mCodec=" + info.videoFormat.codec);
         if (this.currentDevice != null && this.currentDevice.isVideoEnabled()) {
             new DeviceImageThread(this).start();
         }
