@@ -19,8 +19,8 @@ import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
-import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.RecordFile;
+import com.lorbemex.suv.data.AudioPacket;
 import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.net.ConnectionHelper;
 import com.lorbemex.suv.net.ConnectionListener;
@@ -105,7 +105,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onFileEvent(ConfigResponseK k) {
+	public final int onFileEvent(RecordFile k) {
 		return 0;
 	}
 
@@ -120,7 +120,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onRecordEvent(ConfigResponseM m) {
+	public final int onRecordEvent(AudioPacket m) {
 		return 0;
 	}
 

@@ -23,8 +23,8 @@ import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
-import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.RecordFile;
+import com.lorbemex.suv.data.AudioPacket;
 import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.net.ConnectionHelper;
 import com.lorbemex.suv.net.ConnectionListener;
@@ -244,12 +244,12 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	}
 
 	@Override
-	public final int onFileEvent(ConfigResponseK parms) {
+	public final int onFileEvent(RecordFile parms) {
 		return 0;
 	}
 
 	@Override
-	public final int onRecordEvent(ConfigResponseM parms) {
+	public final int onRecordEvent(AudioPacket parms) {
 		return 0;
 	}
 

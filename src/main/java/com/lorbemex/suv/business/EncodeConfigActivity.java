@@ -18,8 +18,8 @@ import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
-import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.RecordFile;
+import com.lorbemex.suv.data.AudioPacket;
 import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.net.ConnectionHelper;
 import com.lorbemex.suv.net.ConnectionListener;
@@ -206,7 +206,7 @@ public class EncodeConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final int onFileEvent(ConfigResponseK response) {
+	public final int onFileEvent(RecordFile response) {
 		return 0;
 	}
 
@@ -216,7 +216,7 @@ public class EncodeConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final int onRecordEvent(ConfigResponseM response) {
+	public final int onRecordEvent(AudioPacket response) {
 		return 0;
 	}
 

@@ -19,8 +19,8 @@ import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
-import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.RecordFile;
+import com.lorbemex.suv.data.AudioPacket;
 import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.net.ConnectionHelper;
 import com.lorbemex.suv.net.ConnectionListener;
@@ -229,12 +229,12 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     }
 
     @Override
-    public int onFileEvent(ConfigResponseK response) {
+    public int onFileEvent(RecordFile response) {
         return 0;
     }
 
     @Override
-    public int onRecordEvent(ConfigResponseM response) {
+    public int onRecordEvent(AudioPacket response) {
         return 0;
     }
 

@@ -1,7 +1,7 @@
 package com.lorbemex.suv.business;
 
 import com.lorbemex.suv.business.dialog.MarkerListener;
-import com.lorbemex.suv.data.ConfigResponseK;
+import com.lorbemex.suv.data.RecordFile;
 import com.lorbemex.suv.window.DisplayWindow;
 
 final class SearchResultCallback implements MarkerListener {
@@ -25,8 +25,8 @@ final class SearchResultCallback implements MarkerListener {
 		}
 		activity.displayWindow.removeAllViews();
 		activity.displayWindow.setVisibility(0);
-		// result must be a ConfigResponseK, or the cast throws.
-		activity.fileInfo = (ConfigResponseK) result;
+		// result must be a RecordFile, or the cast throws.
+		activity.fileInfo = (RecordFile) result;
 
 		activity.videoWindow = new DisplayWindow(
 				activity.getApplicationContext(), 0, null);

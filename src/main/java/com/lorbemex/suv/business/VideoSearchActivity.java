@@ -28,8 +28,8 @@ import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
-import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.RecordFile;
+import com.lorbemex.suv.data.AudioPacket;
 import com.lorbemex.suv.data.DateTime;
 import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.net.ConnectionHelper;
@@ -68,7 +68,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	 */
 	long channelMask;
 	/**
-	 * Maps a channel number to its list of ConfigResponseK files. Being a TreeMap, showResults
+	 * Maps a channel number to its list of RecordFile files. Being a TreeMap, showResults
 	 * adds the channels in ascending order.
 	 */
 	TreeMap filesByChannel;
@@ -76,7 +76,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	LinearLayout displayWindow;
 	LinearLayout opSpace;
 	DisplayWindow videoWindow;
-	ConfigResponseK fileInfo;
+	RecordFile fileInfo;
 	private boolean searchSucceeded;
 	private Button typeGeneralButton;// 普通录像
 	private Button typeManualButton;// 手动录像
@@ -337,7 +337,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public final int onFileEvent(ConfigResponseK file) {
+	public final int onFileEvent(RecordFile file) {
 		// receivedCount counts every event here; a malformed name then takes itself off both
 		// counts, so they compare valid files only.
 		receivedCount++;
@@ -444,7 +444,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public final int onRecordEvent(ConfigResponseM event) {
+	public final int onRecordEvent(AudioPacket event) {
 		return 0;
 	}
 

@@ -11,8 +11,8 @@ import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
-import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.RecordFile;
+import com.lorbemex.suv.data.AudioPacket;
 import com.lorbemex.suv.data.Device;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onFileEvent(ConfigResponseK ev) {
+	public final int onFileEvent(RecordFile ev) {
 		return 0;
 	}
 
@@ -139,7 +139,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onRecordEvent(ConfigResponseM ev) {
+	public final int onRecordEvent(AudioPacket ev) {
 		return 0;
 	}
 

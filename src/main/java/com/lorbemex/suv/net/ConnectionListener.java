@@ -6,8 +6,8 @@ import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
-import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.RecordFile;
+import com.lorbemex.suv.data.AudioPacket;
 
 /**
  * Callbacks from a session or connection, each returning an int status. ConnectionHelper returns 0
@@ -23,11 +23,11 @@ public interface ConnectionListener {
 
 	public int onDeviceEvent(ChannelReply ev);
 
-	public int onFileEvent(ConfigResponseK ev);
+	public int onFileEvent(RecordFile ev);
 
 	public int onConfigEvent(ConfigEvent ev);
 
-	public int onRecordEvent(ConfigResponseM ev);
+	public int onRecordEvent(AudioPacket ev);
 
 	public int onAlarmEvent(VideoFrame ev);
 

@@ -8,8 +8,8 @@ import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
-import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.RecordFile;
+import com.lorbemex.suv.data.AudioPacket;
 import com.lorbemex.suv.data.DateTime;
 import com.lorbemex.suv.data.VideoFormat;
 
@@ -80,7 +80,7 @@ public class OWSPSession {
 
 	int mode = 0;
 	VideoFrame searchInfo;
-	ConfigResponseM fileInfo;
+	AudioPacket fileInfo;
 
 	public final int handleData(byte[] playRequest, int bytesRead) {
 		int handleResult = handleMessage(playRequest, bytesRead);
@@ -162,7 +162,7 @@ public class OWSPSession {
             	this.mOWSPListener.onRecordEvent(fileInfo);
             	break;
             case 7:
-            	fileInfo = new ConfigResponseM();
+            	fileInfo = new AudioPacket();
             	fileInfo.setOffset(returnData.getByte(0));
             	fileInfo.setLength(returnData.getInt(4));
 				break;
@@ -174,7 +174,7 @@ public class OWSPSession {
                   if (returnData.getByte(i) == 0)
                     break;
                 }
-				ConfigResponseK configResponseK = new ConfigResponseK(i);
+				RecordFile configResponseK = new RecordFile(i);
 				for (int j = 0;j<i;j++){
 					configResponseK.data[j]= returnData.getByte(j);
 				}

@@ -20,12 +20,12 @@ import com.lorbemex.render.NativeGLRenderer;
 import com.lorbemex.suv.business.WelcomeActivity;
 import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.AudioPacket;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
+import com.lorbemex.suv.data.RecordFile;
 import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.data.VideoFormat;
 import com.lorbemex.suv.net.ConnectionHelper;
@@ -147,12 +147,12 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onFileEvent(ConfigResponseK response) {
+    public final int onFileEvent(RecordFile response) {
         return 0;
     }
 
     @Override
-    public final int onRecordEvent(ConfigResponseM data) {
+    public final int onRecordEvent(AudioPacket data) {
         // toggleTalk also sets listening, so incoming audio plays during talk as well.
         if (this.listening)
             this.audioThread.playAudio(data.getData());

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.AppTestBase;
-import com.lorbemex.suv.data.ConfigResponseK;
+import com.lorbemex.suv.data.RecordFile;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -66,7 +66,7 @@ public class VideoSearchTest extends AppTestBase
 
     private static void markers(View v, List<View> found)
     {
-        if (v.getTag() instanceof ConfigResponseK)
+        if (v.getTag() instanceof RecordFile)
             found.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
@@ -81,7 +81,7 @@ public class VideoSearchTest extends AppTestBase
         markers(a.timeView, found);
         List<String> names = new ArrayList<>();
         for (View v : found)
-            names.add(new String(((ConfigResponseK) v.getTag()).data));
+            names.add(new String(((RecordFile) v.getTag()).data));
         names.sort(null);
         return names;
     }
@@ -194,7 +194,7 @@ public class VideoSearchTest extends AppTestBase
         List<View> found = new ArrayList<>();
         markers(a.timeView, found);
         View marker = found.get(0);
-        String name = new String(((ConfigResponseK) marker.getTag()).data);
+        String name = new String(((RecordFile) marker.getTag()).data);
         long t = SystemClock.uptimeMillis();
         marker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         marker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));

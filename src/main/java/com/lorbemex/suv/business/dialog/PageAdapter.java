@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.lorbemex.suv.data.ConfigResponseK;
+import com.lorbemex.suv.data.RecordFile;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ final class PageAdapter extends BaseAdapter {
 					owner.displayStart, owner.displayEnd, owner.markerListener);
 
 			// only records lying completely inside the visible range are shown
-			for (ConfigResponseK r : (List<ConfigResponseK>) owner.dayLists.get(i)) {
+			for (RecordFile r : (List<RecordFile>) owner.dayLists.get(i)) {
 				if ((r.startTime.toMillis() >= owner.displayStart.toMillis())
 						&& (r.endTime.toMillis() <= owner.displayEnd.toMillis())) {
 					owner.timeBar.addRecord(r);

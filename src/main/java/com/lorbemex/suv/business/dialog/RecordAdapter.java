@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.lorbemex.suv.data.ConfigResponseK;
+import com.lorbemex.suv.data.RecordFile;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ final class RecordAdapter extends BaseAdapter
         if (bar == null)
         {
             bar = new TimeBar(owner.context, itemWidth, itemWidth * owner.hourCount / owner.visibleDays, owner.displayStart, owner.displayEnd, owner.markerListener);
-            for (ConfigResponseK record : (List<ConfigResponseK>)owner.dayLists.get(position))
+            for (RecordFile record : (List<RecordFile>)owner.dayLists.get(position))
             {
                 if (record.startTime.toMillis() >= owner.displayStart.toMillis() && record.endTime.toMillis() <= owner.displayEnd.toMillis())
                     bar.addRecord(record);

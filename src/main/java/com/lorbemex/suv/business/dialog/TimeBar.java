@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.Relicam.ujet.suv.R;
-import com.lorbemex.suv.data.ConfigResponseK;
+import com.lorbemex.suv.data.RecordFile;
 import com.lorbemex.suv.data.DateTime;
 
 /**
@@ -64,7 +64,7 @@ public final class TimeBar
 		this.frame.scrollTo(scroll, 0);
 	}
 
-	public final void addRecord(ConfigResponseK record)
+	public final void addRecord(RecordFile record)
 	{
 		// The record's share of the startDate..endDate span is scaled onto scrollRange. Adding
 		// 0.0F forces float division. A 1 h record in a 12 h span with scrollRange 720 is 60 px

@@ -1,14 +1,14 @@
 package com.lorbemex.suv.data;
 
 /**
- * 视像数据包 
+ * One block of the DVR's audio.
  */
-public final class ConfigResponseM{
+public final class AudioPacket{
 	private int offset;
 	private int length;
 	private byte[] data;
 	
-	public ConfigResponseM(){
+	public AudioPacket(){
 	}
 	
 	/**

@@ -1,9 +1,9 @@
 package com.lorbemex.suv.data;
 
 /**
- * Android额外的视像流程数据包
+ * One recording that a search found on the DVR.
  */
-public final class ConfigResponseK{
+public final class RecordFile{
 	public int sequence;			//序列号
     public int length;				//数据长度
     public int flags;				//标志
@@ -13,9 +13,9 @@ public final class ConfigResponseK{
     public DateTime startTime;		//开始时间
     public DateTime endTime;		//结束时间
 
-    public byte[] data;				//CFG数据
+    public byte[] data;				//file name
     
-    public ConfigResponseK(int length)
+    public RecordFile(int length)
     {
     	// data is sized by the constructor argument. The length field is separate and not set
     	// here.
