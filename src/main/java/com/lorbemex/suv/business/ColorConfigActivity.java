@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.business.dialog.RowLayoutBuilder;
 import com.lorbemex.suv.data.VideoFrame;
-import com.lorbemex.suv.data.AlarmInfo;
+import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
@@ -135,7 +135,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onStatusEvent(AlarmInfo status) {
+	public final int onStatusEvent(SystemConfig status) {
 		return 0;
 	}
 

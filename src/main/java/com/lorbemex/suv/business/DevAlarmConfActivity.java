@@ -18,7 +18,7 @@ import com.lorbemex.suv.business.dialog.SingleSelector;
 import com.lorbemex.suv.business.dialog.RowLayoutBuilder;
 import com.lorbemex.suv.business.dialog.SelectingDialog;
 import com.lorbemex.suv.data.VideoFrame;
-import com.lorbemex.suv.data.AlarmInfo;
+import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
@@ -264,7 +264,7 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	}
 
 	@Override
-	public final int onStatusEvent(AlarmInfo parms) {
+	public final int onStatusEvent(SystemConfig parms) {
 		return 0;
 	}
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.business.dialog.RowLayoutBuilder;
 import com.lorbemex.suv.data.VideoFrame;
-import com.lorbemex.suv.data.AlarmInfo;
+import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
@@ -231,7 +231,7 @@ public class EncodeConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final int onStatusEvent(AlarmInfo alarmInfo) {
+	public final int onStatusEvent(SystemConfig alarmInfo) {
 		return 0;
 	}
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.storage.DeviceCache;
 import com.lorbemex.suv.data.VideoFrame;
-import com.lorbemex.suv.data.AlarmInfo;
+import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
@@ -239,7 +239,7 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     }
 
     @Override
-    public int onStatusEvent(AlarmInfo info) {
+    public int onStatusEvent(SystemConfig info) {
         return 0;
     }
 

@@ -15,15 +15,15 @@ final class SaveConfigClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Pickers are 0-based and config values 1-based, so index 0 is stored as 1 and index 2 as
 		// 3.
-		activity.config.hour = (byte) (1 + activity.dateFormatPicker
+		activity.config.dateFormat = (byte) (1 + activity.dateFormatPicker
 				.getSelectedIndex());
-		activity.config.minute = (byte) (1 + activity.timeFormatPicker
+		activity.config.timeFormat = (byte) (1 + activity.timeFormatPicker
 				.getSelectedIndex());
-		activity.config.year = (byte) (1 + activity.harddiskStrategyPicker
+		activity.config.diskStrategy = (byte) (1 + activity.harddiskStrategyPicker
 				.getSelectedIndex());
-		activity.config.month = (byte) (1 + activity.videoFormatPicker
+		activity.config.videoFormat = (byte) (1 + activity.videoFormatPicker
 				.getSelectedIndex());
-		activity.config.day = (byte) (1 + activity.languagePicker
+		activity.config.language = (byte) (1 + activity.languagePicker
 				.getSelectedIndex());
 		activity.progressDialog.setMessage(activity
 				.getString(R.string.setting_system));

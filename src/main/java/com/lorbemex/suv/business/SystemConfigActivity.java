@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.data.VideoFrame;
-import com.lorbemex.suv.data.AlarmInfo;
+import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
@@ -51,7 +51,7 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 	
 	Device device;
 	ProgressDialog progressDialog;
-	AlarmInfo config = new AlarmInfo();
+	SystemConfig config = new SystemConfig();
 
 	private ArrayList timeFormatItems;
 	private ArrayList dateFormatItems;
@@ -226,16 +226,16 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 	}
 
 	@Override
-	public final int onStatusEvent(AlarmInfo info) {
+	public final int onStatusEvent(SystemConfig info) {
 		// The session is dropped as soon as the settings arrive.
 		disconnect();
 
 		// the device counts the options from 1
-		dateFormatPicker.selectItem(info.hour - 1);
-		timeFormatPicker.selectItem(info.minute - 1);
-		harddiskStrategyPicker.selectItem(info.year - 1);
-		videoFormatPicker.selectItem(info.month - 1);
-		languagePicker.selectItem(info.day - 1);
+		dateFormatPicker.selectItem(info.dateFormat - 1);
+		timeFormatPicker.selectItem(info.timeFormat - 1);
+		harddiskStrategyPicker.selectItem(info.diskStrategy - 1);
+		videoFormatPicker.selectItem(info.videoFormat - 1);
+		languagePicker.selectItem(info.language - 1);
 		Toast.makeText(this.getApplicationContext(), getString(R.string.get_system_config_success), Toast.LENGTH_SHORT).show();
 		this.progressDialog.cancel();
 		return 0;
@@ -275,7 +275,7 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 				else if(action == 2)
 				{
 					// The arguments use the same field order that onStatusEvent reads.
-					connection.setSystemConfig(config.hour, config.minute, config.year, config.month, config.day);
+					connection.setSystemConfig(config.dateFormat, config.timeFormat, config.diskStrategy, config.videoFormat, config.language);
 				}
 			}
 		}

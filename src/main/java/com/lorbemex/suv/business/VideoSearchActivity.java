@@ -23,7 +23,7 @@ import com.lorbemex.suv.business.dialog.RecordListView;
 import com.lorbemex.suv.business.dialog.RowLayoutBuilder;
 import com.lorbemex.suv.business.dialog.SelectingDialog;
 import com.lorbemex.suv.data.VideoFrame;
-import com.lorbemex.suv.data.AlarmInfo;
+import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
@@ -460,7 +460,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public final int onStatusEvent(AlarmInfo statusEvent) {
+	public final int onStatusEvent(SystemConfig statusEvent) {
 		return 0;
 	}
 

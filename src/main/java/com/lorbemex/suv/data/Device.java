@@ -13,7 +13,7 @@ public final class Device
 	private String lanIp;
 	
 	private List<ChannelInfo> channels;		//频道属性列表
-	private List<AlarmInfo> alarms;		//告警信息列表
+	private List<SystemConfig> alarms;		//告警信息列表
 	/**
 	 * Only tag has an initializer. The other strings stay null until parse or a setter runs.
 	 */
@@ -41,7 +41,7 @@ public final class Device
 	
 	public Device(){
 		this.channels = new ArrayList<ChannelInfo>();
-		this.alarms = new ArrayList<AlarmInfo>();
+		this.alarms = new ArrayList<SystemConfig>();
 		this.userInfo = new OWSPListener();
 		this.token = null;
 	}

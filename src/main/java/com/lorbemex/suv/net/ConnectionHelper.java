@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.lorbemex.suv.business.WelcomeActivity;
 import com.lorbemex.suv.data.VideoFrame;
-import com.lorbemex.suv.data.AlarmInfo;
+import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
@@ -162,7 +162,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onStatusEvent(AlarmInfo ev) {
+	public final int onStatusEvent(SystemConfig ev) {
 		return 0;
 	}
 

@@ -1,7 +1,7 @@
 package com.lorbemex.suv.net;
 
 import com.lorbemex.suv.data.VideoFrame;
-import com.lorbemex.suv.data.AlarmInfo;
+import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
@@ -33,7 +33,7 @@ public interface ConnectionListener {
 
 	public int onLoginSuccess(ChannelInfo ev);
 	
-	public int onStatusEvent(AlarmInfo ev);
+	public int onStatusEvent(SystemConfig ev);
 
 	public int onEventCode(int code);
 

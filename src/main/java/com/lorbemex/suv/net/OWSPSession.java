@@ -3,7 +3,7 @@ package com.lorbemex.suv.net;
 import android.util.Log;
 
 import com.lorbemex.suv.data.VideoFrame;
-import com.lorbemex.suv.data.AlarmInfo;
+import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
 import com.lorbemex.suv.data.ChannelReply;
@@ -208,12 +208,12 @@ public class OWSPSession {
 				mOWSPListener.onFileEvent(configResponseK);
 				break;
             case 11:
-            	AlarmInfo alarmInfo = new AlarmInfo();
-            	alarmInfo.year = returnData.getByte(36);
-            	alarmInfo.month = returnData.getByte(37);
-            	alarmInfo.day = returnData.getByte(38);
-            	alarmInfo.hour = returnData.getByte(39);
-            	alarmInfo.minute = returnData.getByte(40);
+            	SystemConfig alarmInfo = new SystemConfig();
+            	alarmInfo.diskStrategy = returnData.getByte(36);
+            	alarmInfo.videoFormat = returnData.getByte(37);
+            	alarmInfo.language = returnData.getByte(38);
+            	alarmInfo.dateFormat = returnData.getByte(39);
+            	alarmInfo.timeFormat = returnData.getByte(40);
             	this.mOWSPListener.onStatusEvent(alarmInfo);
 				break;
             case 8:

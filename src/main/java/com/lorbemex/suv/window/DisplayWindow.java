@@ -19,7 +19,7 @@ import com.lorbemex.render.BasicGLSurfaceView;
 import com.lorbemex.render.NativeGLRenderer;
 import com.lorbemex.suv.business.WelcomeActivity;
 import com.lorbemex.suv.data.VideoFrame;
-import com.lorbemex.suv.data.AlarmInfo;
+import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioPacket;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
@@ -408,7 +408,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onStatusEvent(AlarmInfo event) {
+    public final int onStatusEvent(SystemConfig event) {
         return 0;
     }
 
