@@ -1,52 +1,52 @@
 package com.lorbemex.suv.data;
 
 /**
- * 服务器登录信息
+ * The update server's description of the latest version.
  */
 public final class VersionInfo
 {
 	/**
-	 * Plain holder. serverHost has a setter but no getter, while the other four fields have both.
+	 * Plain holder. version has a setter but no getter, while the other four fields have both.
 	 */
-	private String userName;				//用户名
-	private String password;				//用户密码	
-	private String serverHost;				//服务器地址
-	private String token;					//令牌
-	private String secret;					//密匙
+	private String versionCode;				//版本号
+	private String url;				//安装包地址	
+	private String version;				//版本
+	private String descriptionCn;					//中文说明
+	private String descriptionEn;					//英文说明
 
-	public final String getUserName() {
-		return this.userName;
+	public final String getVersionCode() {
+		return this.versionCode;
 	}
 
-	public final void setServerHost(String aServerHost) {
-		this.serverHost = aServerHost;
+	public final void setVersion(String aVersion) {
+		this.version = aVersion;
 	}
 
-	public final String getPassword() {
-		return this.password;
+	public final String getUrl() {
+		return this.url;
 	}
 
-	public final void setUserName(String aUserName) {
-		this.userName = aUserName;
+	public final void setVersionCode(String aVersionCode) {
+		this.versionCode = aVersionCode;
 	}
 
-	public final String getToken() {
-		return this.token;
+	public final String getDescriptionCn() {
+		return this.descriptionCn;
 	}
 
-	public final void setPassword(String aPassword) {
-		this.password = aPassword;
+	public final void setUrl(String aUrl) {
+		this.url = aUrl;
 	}
 
-	public final String getSecret() {
-		return this.secret;
+	public final String getDescriptionEn() {
+		return this.descriptionEn;
 	}
 
-	public final void setToken(String aToken) {
-		this.token = aToken;
+	public final void setDescriptionCn(String aDescriptionCn) {
+		this.descriptionCn = aDescriptionCn;
 	}
 
-	public final void setSecret(String aSecret) {
-		this.secret = aSecret;
+	public final void setDescriptionEn(String aDescriptionEn) {
+		this.descriptionEn = aDescriptionEn;
 	}
 }

@@ -74,12 +74,12 @@ public final  class AppUpdater {
         Configuration cf = appContext.getResources().getConfiguration();
         if (Locale.getDefault().getLanguage().equals("zh")) {
             if (Locale.SIMPLIFIED_CHINESE.equals(cf.locale)) {
-                builder.setMessage(versionInfo.getToken());
+                builder.setMessage(versionInfo.getDescriptionCn());
             } else {
-                builder.setMessage(versionInfo.getSecret());
+                builder.setMessage(versionInfo.getDescriptionEn());
             }
         } else {
-            builder.setMessage(versionInfo.getSecret());
+            builder.setMessage(versionInfo.getDescriptionEn());
         }
 
         LayoutInflater inflater = LayoutInflater.from(appContext);
@@ -130,15 +130,15 @@ public final  class AppUpdater {
                 case XmlPullParser.START_TAG:
                     String tag = xmlParser.getName();
                     if (tag.equals("version")) {
-                        updateInfo.setServerHost(xmlParser.nextText());
+                        updateInfo.setVersion(xmlParser.nextText());
                     } else if (tag.equals("url")) {
-                        updateInfo.setPassword(xmlParser.nextText());
+                        updateInfo.setUrl(xmlParser.nextText());
                     } else if (tag.equals("description_cn")) {
-                        updateInfo.setToken(xmlParser.nextText());
+                        updateInfo.setDescriptionCn(xmlParser.nextText());
                     } else if (tag.equals("description_en")) {
-                        updateInfo.setSecret(xmlParser.nextText());
+                        updateInfo.setDescriptionEn(xmlParser.nextText());
                     } else if (tag.equals("vercode")) {
-                        updateInfo.setUserName(xmlParser.nextText());
+                        updateInfo.setVersionCode(xmlParser.nextText());
                     }
                     break;
             }

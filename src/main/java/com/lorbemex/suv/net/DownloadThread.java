@@ -18,7 +18,7 @@ final class DownloadThread extends Thread {
     @Override
     public final void run() {
         try {
-            File file = owner.downloadApk(owner.versionInfo.getPassword(), dialog);
+            File file = owner.downloadApk(owner.versionInfo.getUrl(), dialog);
             sleep(3000);
             owner.installApk(file);
             dialog.dismiss();

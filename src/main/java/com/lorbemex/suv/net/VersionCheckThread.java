@@ -23,7 +23,7 @@ final class VersionCheckThread extends Thread {
             owner.versionInfo = owner.parseUpdateXml(inputStream);
             inputStream.close();
             httpcon.disconnect();
-            if (owner.isNewerVersion(owner.versionInfo.getUserName(), owner.getAppVersionName(owner.appContext)) == false) {
+            if (owner.isNewerVersion(owner.versionInfo.getVersionCode(), owner.getAppVersionName(owner.appContext)) == false) {
                 Message message = new Message();
                 message.what = 3;
                 owner.handler.sendMessage(message);
