@@ -13,23 +13,23 @@ final class SyncResultListener
 	final ExitHelper helper;
 	private final Context context;
 
-	SyncResultListener(ExitHelper p1, Context paramContext)
+	SyncResultListener(ExitHelper helper, Context context)
 	{
-		this.helper = p1;
-		this.context = paramContext;
+		this.helper = helper;
+		this.context = context;
 	}
  
 	@Override
-	public final void onResponse(PushResponse paramPushApiResponse, int paramInt) {
+	public final void onResponse(PushResponse response, int result) {
 		// A null response counts as a failure.
-		if (paramPushApiResponse == null){
+		if (response == null){
 			Toast.makeText(this.context, 
 				R.string.synchronous_fail, 
 				Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
-		SubCancelRequest pushService = (SubCancelRequest)paramPushApiResponse;
+		SubCancelRequest pushService = (SubCancelRequest)response;
 
 		// The cast assumes the response is the SubCancelRequest. Success needs errorCode 0 and
 		// reason exactly "0", and reason must not be null.

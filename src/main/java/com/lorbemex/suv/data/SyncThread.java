@@ -4,19 +4,19 @@ import com.lorbemex.suv.push.ServerLocator;
 
 final class SyncThread
 	extends Thread {
-	final ExitHelper manager;
+	final ExitHelper helper;
 
-	SyncThread(ExitHelper p1) {
-		this.manager = p1;
+	SyncThread(ExitHelper helper) {
+		this.helper = helper;
 	}
 
 	@Override
 	public final void run() {
 		
 		// Runs on its own thread. The cancel payload is filled with the IMEI before it is sent.
-		manager.pushClient = new ServerLocator();
-		manager.pushClient.setAddress(manager.settings.getPushServerAddress());
-		manager.pushService.submitCancel(manager.settings.getImei());
-		manager.pushClient.sendRequest(manager.pushService);
+		helper.pushClient = new ServerLocator();
+		helper.pushClient.setAddress(helper.settings.getPushServerAddress());
+		helper.pushService.submitCancel(helper.settings.getImei());
+		helper.pushClient.sendRequest(helper.pushService);
 	}
 }
