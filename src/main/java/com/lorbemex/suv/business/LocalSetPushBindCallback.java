@@ -29,7 +29,7 @@ final class LocalSetPushBindCallback implements UserIdCallback {
 			activity.pushManager.setRegisterInfo("", "", userid,
 					activity.settings.getPushPlatform(),
 					activity.settings.getAppName(),
-					activity.settings.getImei(), activity.settings.getLanguage2());
+					activity.settings.getImei(), activity.settings.getLanguage());
 			activity.pushRequester.post(activity.pushManager);
 		} else {
 			Toast.makeText(activity.getApplicationContext(),

@@ -31,7 +31,7 @@ final class LocalSetSwitchListener implements android.view.View.OnClickListener 
 						"", activity.settings.getPlatUserId(),
 						activity.settings.getPushPlatform(),
 						activity.settings.getAppName(),
-						activity.settings.getImei(), activity.settings.getLanguage2());
+						activity.settings.getImei(), activity.settings.getLanguage());
 				activity.pushRequester.send(activity.pushManager);
 			} else {
 				activity.platformConnector.register();

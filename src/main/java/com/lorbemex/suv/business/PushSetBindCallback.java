@@ -26,7 +26,7 @@ final class PushSetBindCallback implements UserIdCallback {
 			activity.pushManager.setRegisterInfo("",
 					"", userid, activity.settings.getPushPlatform(),
 					activity.settings.getAppName(),
-					activity.settings.getImei(), activity.settings.getLanguage2());
+					activity.settings.getImei(), activity.settings.getLanguage());
 			activity.progressDialog.setMessage(activity.getResources()
 					.getString(R.string.bind_alarm_server));
 			activity.pushRequester.send(activity.pushManager);

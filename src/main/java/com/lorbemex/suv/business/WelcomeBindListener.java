@@ -29,7 +29,7 @@ final  class WelcomeBindListener implements UserIdCallback {
             welcomeActivity.pushCallback.setRegisterInfo("", "", ip, welcomeActivity.settings.getPushPlatform(),
                     welcomeActivity.settings.getAppName(),
                     welcomeActivity.settings.getImei(),
-                    welcomeActivity.settings.getLanguage2());
+                    welcomeActivity.settings.getLanguage());
 
             System.out.println(welcomeActivity.settings.getImei() + "  " + welcomeActivity.settings.getPlatUserId() + "  " + welcomeActivity.settings.getPushPlatform());
             // The dialog is kept open and only its message changes.

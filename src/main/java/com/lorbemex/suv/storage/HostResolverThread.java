@@ -10,8 +10,8 @@ import java.net.UnknownHostException;
 final class HostResolverThread extends Thread {
     final PushSettings owner;
 
-    HostResolverThread(PushSettings paramPushSettings) {
-        this.owner = paramPushSettings;
+    HostResolverThread(PushSettings settings) {
+        this.owner = settings;
     }
 
     @Override

@@ -24,14 +24,14 @@ public final class PushSettings {
 
     /**
      * Paths point at external storage when it is mounted, otherwise at the app's files directory;
-     * both end in "/". Mode 0 is MODE_PRIVATE.
+     * both end in "/".
      */
-    public PushSettings(Context paramContext) {
-        this.context = paramContext;
+    public PushSettings(Context context) {
+        this.context = context;
         this.prefs = this.context.getSharedPreferences(
-                "push_msg_sp", 0);
+                "push_msg_sp", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File localFile = Environment.getExternalStorageDirectory();
             this.fileManagerPath = (localFile.getPath() + "/"
                     + "FileManager" + "/");
@@ -49,53 +49,53 @@ public final class PushSettings {
         return this.fileManagerPath;
     }
 
-    public final void setCloudUserId(int paramInt) {
-        this.editor.putInt("CloudUserID", paramInt);
+    public final void setCloudUserId(int userId) {
+        this.editor.putInt("CloudUserID", userId);
         this.editor.commit();
     }
 
-    public final void setTempTime(long paramLong) {
-        this.editor.putLong("tempTime", paramLong);
+    public final void setTempTime(long time) {
+        this.editor.putLong("tempTime", time);
         this.editor.commit();
     }
 
     // Appends the name to the comma-separated history unless it is already there.
-    public final void addToHistory(String paramString) {
-        System.out.println("dbconfig name =" + paramString);
+    public final void addToHistory(String name) {
+        System.out.println("dbconfig name =" + name);
         // Entries must match exactly. With no history, "a" is stored as is. "a" plus "b" gives
-        // "a,b". "a,b" plus "b" sets paramString to null, so nothing is written.
+        // "a,b". "a,b" plus "b" sets name to null, so nothing is written.
         if (getHistory() != null) {
             if (getHistory().contains(",")) {
-                String[] arrayOfString = getHistory().split(",");
+                String[] entries = getHistory().split(",");
                 // found is a field, so it is reset here on every call.
                 this.found = Boolean.valueOf(false);
-                for (String entry : arrayOfString) {
-                    if (entry.equals(paramString)) {
+                for (String entry : entries) {
+                    if (entry.equals(name)) {
                         this.found = Boolean.valueOf(true);
                         break;
                     }
                 }
                 if (!this.found.booleanValue()) {
-                    paramString = getHistory() + "," + paramString;
-                    System.out.println(paramString);
+                    name = getHistory() + "," + name;
+                    System.out.println(name);
                 } else {
-                    paramString = null;
+                    name = null;
                 }
-            } else if (!getHistory().equals(paramString)) {
-                paramString = getHistory() + "," + paramString;
+            } else if (!getHistory().equals(name)) {
+                name = getHistory() + "," + name;
             } else {
-                paramString = null;
+                name = null;
             }
         }
 
-        if (paramString != null) {
-            this.editor.putString("history", paramString);
+        if (name != null) {
+            this.editor.putString("history", name);
             this.editor.commit();
         }
     }
 
-    public final void setPushAccepted(boolean paramBoolean) {
-        this.editor.putBoolean("pushAcceptTag", paramBoolean);
+    public final void setPushAccepted(boolean accepted) {
+        this.editor.putBoolean("pushAcceptTag", accepted);
         this.editor.commit();
     }
 
@@ -103,18 +103,18 @@ public final class PushSettings {
         return this.rootPath;
     }
 
-    public final void setUserId(int paramInt) {
-        this.editor.putInt("userId", paramInt);
+    public final void setUserId(int userId) {
+        this.editor.putInt("userId", userId);
         this.editor.commit();
     }
 
-    public final void setUserOnline(String paramString) {
-        this.editor.putString("userOnline", paramString);
+    public final void setUserOnline(String userName) {
+        this.editor.putString("userOnline", userName);
         this.editor.commit();
     }
 
-    public final void setCheckedShowed(boolean paramBoolean) {
-        this.editor.putBoolean("CheckedShowed", paramBoolean);
+    public final void setCheckedShowed(boolean showed) {
+        this.editor.putBoolean("CheckedShowed", showed);
         this.editor.commit();
     }
 
@@ -125,8 +125,8 @@ public final class PushSettings {
         return this.prefs.getInt("CloudUserID", -1);
     }
 
-    public final void setPlatUserId(String paramString) {
-        this.editor.putString("platUserId", paramString);
+    public final void setPlatUserId(String userId) {
+        this.editor.putString("platUserId", userId);
         this.editor.commit();
     }
 
@@ -141,11 +141,11 @@ public final class PushSettings {
             e.printStackTrace();
         }
         if (this.resolvedAddress != null) {
-            String[] arrayOfString = this.resolvedAddress.toString().split("/");
+            String[] parts = this.resolvedAddress.toString().split("/");
             return this.prefs.getString("pushServAdd",
-                    new StringBuilder("http://")
-                            .append(arrayOfString[1])
-                            .append(":").append("9999").toString());
+                    "http://"
+                            + parts[1]
+                            + ":" + "9999");
         }
         return this.prefs.getString("pushServAdd",
                 "http://203.0.113.1:9999");
@@ -199,7 +199,7 @@ public final class PushSettings {
         // Takes the device ID from the telephony service when none is stored, then serves the
         // stored value.
         if (this.prefs.getString("imei", "") == "") {
-            String imei = ((TelephonyManager) context.getSystemService("phone"))
+            String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                     .getDeviceId();
             this.editor.putString("imei", imei);
             this.editor.commit();
@@ -207,7 +207,7 @@ public final class PushSettings {
         return this.prefs.getString("imei", "");
     }
 
-    public final String getLanguage2() {
+    public final String getLanguage() {
         // The locale language is stored on first use, so later locale changes do not show here.
         if (this.prefs.getString("language", "") == "") {
             String str = Locale.getDefault().getLanguage();
