@@ -25,8 +25,7 @@ public final class AlarmListStore {
     private ArrayList<AlarmItem> items;
 
     public AlarmListStore(Context context,String fileName){
-        ArrayList<AlarmItem> tempItems = new  ArrayList<AlarmItem>();
-        items = tempItems;
+        items = new  ArrayList<AlarmItem>();
         this.context = context;
         this.fileName = fileName;
     }
@@ -101,7 +100,7 @@ public final class AlarmListStore {
             Iterator<AlarmItem> iterator = items.iterator();
             AlarmItem item ;
             while(iterator.hasNext()){
-                item = (AlarmItem) iterator.next();
+                item = iterator.next();
                 objectOutputStream.writeObject(item);
             }
             objectOutputStream.close();

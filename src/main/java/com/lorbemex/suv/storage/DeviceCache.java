@@ -45,13 +45,13 @@ public final class DeviceCache {
 			        e.printStackTrace();
 			    }
 			    ObjectInputStream ois = null;
-			    Device ir = null;
+			    Device device = null;
 			    try
 			    {
 			      ois = new ObjectInputStream(fis);
 			      try
 			      {
-			    	  ir = (Device)ois.readObject();
+			    	  device = (Device)ois.readObject();
 			      }
 			      catch (ClassNotFoundException e) {
 			    	  Log.d("DeviceCache", "ClassNotFoundException");
@@ -70,7 +70,7 @@ public final class DeviceCache {
 			      file.delete();
 			      e.printStackTrace();
 			    }
-			    return ir;
+			    return device;
 			  }
     /**
      * Loads from disk on the first call only; later calls return the same list without rereading
@@ -90,21 +90,21 @@ public final class DeviceCache {
      */
     public static void delete(int index) {
     	      File deviceDirectory = new File(directory);
-		      boolean direExists = deviceDirectory.exists();
-		        if(!direExists){return;}
+		      boolean dirExists = deviceDirectory.exists();
+		        if(!dirExists){return;}
 		        if (index < 0 || index >= cache.size()) return;
-		      Device irr = (Device) cache.get(index);
+		      Device cached = cache.get(index);
 		      File[] files = deviceDirectory.listFiles();
 		      for (File f : files) {
-		        Device ir = readRecord(f);
-		        if (ir == null) continue;
-		        if ((irr.getName().equals(ir.getName())) && (f.delete())) {
+		        Device stored = readRecord(f);
+		        if (stored == null) continue;
+		        if ((cached.getName().equals(stored.getName())) && (f.delete())) {
 		          cache.remove(index);
 		          // Shifting left and dropping the last element removes the flag at index. For
 		          // example, [a,b,c] with index 1 becomes [a,c,c], then [a,c].
 		          for(int i=index;i<flags.size()-1;i++)
 		          {
-		        	  flags.set(i, (Boolean)flags.get(i+1));
+		        	  flags.set(i, flags.get(i+1));
 		          }
 		          flags.remove(flags.size()-1);
 		          Log.e("DeviceCache", "delete" + "  " + index);
@@ -118,7 +118,7 @@ public final class DeviceCache {
      * The cache is not updated here; loadFromDisk adds the device by name. Returns false when the
      * file cannot be created.
      */
-    public static boolean saveRecord(Device ir)
+    public static boolean saveRecord(Device device)
 			  {
 			    Log.e("DeviceCache", "savefile");
 			    File deviceDirectory = new File(directory);
@@ -143,7 +143,7 @@ public final class DeviceCache {
 		    File file = new File(deviceDirectory, sb.toString());
 		    for (int n = 1; file.exists(); n++)
 		    	file = new File(deviceDirectory, sb.toString().replace(".ser", "-" + n + ".ser"));
-		    files.put(ir, file);
+		    files.put(device, file);
 			    
 			    FileOutputStream fos = null;
 			    try {
@@ -157,7 +157,7 @@ public final class DeviceCache {
 			    try {
 			      oos = new ObjectOutputStream(fos);
 			      Log.d("DeviceCache", "oos success");
-			      oos.writeObject(ir);
+			      oos.writeObject(device);
 			      oos.flush();
 			    } catch (IOException e) {
 			    	Log.d("DeviceCache", "IOException");
@@ -184,11 +184,11 @@ public final class DeviceCache {
 			  public static boolean overwriteRecord(int index)
 			  {
 				    File deviceDirectory = new File(directory);
-				    boolean direExists = deviceDirectory.exists();
-				    if(!direExists){return false;}
+				    boolean dirExists = deviceDirectory.exists();
+				    if(!dirExists){return false;}
 				    File file = files.get(cache.get(index));
 				    Log.e("",file.getPath());
-			    Device irr = (Device)cache.get(index);
+			    Device device = cache.get(index);
 			    FileOutputStream fos = null;
 			    try {
 			      fos = new FileOutputStream(file);
@@ -199,8 +199,8 @@ public final class DeviceCache {
 			    try
 			    {
 			      oos = new ObjectOutputStream(fos);
-			      Log.e("DeviceCache", "oos success "+irr.getName());
-			      oos.writeObject(irr);
+			      Log.e("DeviceCache", "oos success "+device.getName());
+			      oos.writeObject(device);
 			      oos.flush();
 			    } catch (IOException e) {
 			    	Log.d("DeviceCache", "IOException");
@@ -236,27 +236,27 @@ public final class DeviceCache {
 		    File deviceDirectory = new File(directory);
 		     if(!deviceDirectory.exists()){return;}
 		    else{
-		        ArrayList cacheNew=new ArrayList();
+		        ArrayList<Device> cacheNew=new ArrayList<Device>();
 		        for (int i = 0; i < deviceDirectory.list().length; i++) {
 		          File file = deviceDirectory.listFiles()[i];
-		          Device ir = readRecord(file);
-		          if (ir != null)
+		          Device device = readRecord(file);
+		          if (device != null)
 		          {
-		            cacheNew.add(ir);
-		            files.put(ir, file);
+		            cacheNew.add(device);
+		            files.put(device, file);
 		          }
 		        }
 		        // Add only devices whose name is not cached yet
 		        for (int i = 0; i < cacheNew.size(); i++) {
 		          boolean isExist = false;
-		          Iterator iterator=cache.iterator();
+		          Iterator<Device> iterator=cache.iterator();
 		          while(iterator.hasNext()){
-		          Device deviceIr = (Device)iterator.next();
-		             if (deviceIr.getName().equals(((Device)cacheNew.get(i)).getName())) {
+		          Device cached = iterator.next();
+		             if (cached.getName().equals(cacheNew.get(i).getName())) {
 		            isExist = true;}}
 		          if (!isExist) {
 		        	  Log.e("DeviceCache", "index" +i);
-		            cache.add((Device)cacheNew.get(i));
+		            cache.add(cacheNew.get(i));
 		          // A false flag is added with each device so both lists keep the same length.
 		          flags.add(false);
 		        }
