@@ -161,16 +161,16 @@ public class ScrollableViewGroup extends ViewGroup {
 		}
 
 		// Views are collected first because each removal renumbers the children.
-		ArrayList someViews = new ArrayList();
+		ArrayList<View> movedViews = new ArrayList<View>();
 
 		int i;
 		for (i = 0; i < count; ++i) {
-			someViews.add(this.getChildAt(last - i));
+			movedViews.add(this.getChildAt(last - i));
 		}
 
 		for (i = 0; i < count; ++i) {
 			this.removeViewAt(last);
-			this.addView((View) someViews.get(i), 0);
+			this.addView(movedViews.get(i), 0);
 		}
 
 		this.setCurrentPage(this.currentPage + count);
@@ -188,16 +188,16 @@ public class ScrollableViewGroup extends ViewGroup {
 			this.wrapOffset -= count;
 		}
 
-		View[] someViews = new View[count];
+		View[] movedViews = new View[count];
 
 		int i;
 		for (i = 0; i < count; ++i) {
-			someViews[i] = this.getChildAt(i);
+			movedViews[i] = this.getChildAt(i);
 		}
 
 		for (i = 0; i < count; ++i) {
 			this.removeViewAt(0);
-			this.addView(someViews[i], last);
+			this.addView(movedViews[i], last);
 		}
 
 		this.setCurrentPage(this.currentPage - count);
@@ -479,15 +479,15 @@ public class ScrollableViewGroup extends ViewGroup {
 						this.scrollToPageAnimated(this.currentPage + 1);
 					} else {
 						int measuredWidth = this.getWidth();
-						int ceil = this.getScrollX() + (measuredWidth >> 1);
+						int centerX = this.getScrollX() + (measuredWidth >> 1);
 						i = this.getChildCount();
 						int newPage;
 
 						// -1 and n go to scrollToPageAnimated, which maps them to the last page
 						// and to page 0.
-						if (ceil < 0) {
+						if (centerX < 0) {
 							newPage = -1;
-						} else if (ceil <= measuredWidth * this.getChildCount()) {
+						} else if (centerX <= measuredWidth * this.getChildCount()) {
 							newPage = (this.getScrollX() + this.getWidth() / 2 - this.pageGap * this.currentPage) / measuredWidth;
 						} else {
 							newPage = i;
