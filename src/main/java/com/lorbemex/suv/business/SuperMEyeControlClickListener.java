@@ -24,14 +24,14 @@ final class SuperMEyeControlClickListener implements View.OnClickListener {
 		// The tag must parse as an integer; otherwise parseInt throws NumberFormatException.
 		switch (Integer.parseInt(view.getTag().toString())) {
 		case 0:
-			if (!activity.windowManager.isCaptureAvailable())
+			if (!activity.windowManager.takeSnapshot())
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.screen_short_notice, Toast.LENGTH_LONG).show();
 			activity.cloudControlMode = false;
 			activity.moreMode = false;
 			break;
 		case 1:
-			if (!activity.windowManager.isRecordAvailable())
+			if (!activity.windowManager.toggleFileRecording())
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.record_notice, Toast.LENGTH_LONG).show();
 			activity.cloudControlMode = false;

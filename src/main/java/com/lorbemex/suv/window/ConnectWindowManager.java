@@ -332,7 +332,7 @@ public final class ConnectWindowManager
                     }
                 }
                 closingWindow.reset();
-                // With no device, sendPtzCommand, isCaptureAvailable and isRecordAvailable return
+                // With no device, sendPtzCommand, takeSnapshot and toggleFileRecording return
                 // false for this window.
                 closingWindow.currentDevice = null;
                 break;
@@ -343,7 +343,7 @@ public final class ConnectWindowManager
     /**
      * Stops file recording in every window and always returns true.
      */
-    public final boolean resumeAll()
+    public final boolean stopAllFileRecording()
     {
         for (int i = 0; i < windows.size(); i++)
         {
@@ -366,7 +366,7 @@ public final class ConnectWindowManager
     /**
      * Returns false when no window is selected or it has no device.
      */
-    public final boolean isCaptureAvailable()
+    public final boolean takeSnapshot()
     {
         DisplayWindow displaywindow;
         if (activeIndex < 0 || activeIndex >= windows.size())
@@ -385,7 +385,7 @@ public final class ConnectWindowManager
     /**
      * Starts file recording when none is running; otherwise stops it and returns true.
      */
-    public final boolean isRecordAvailable()
+    public final boolean toggleFileRecording()
     {
         DisplayWindow displaywindow;
         if (activeIndex < 0 || activeIndex >= windows.size())
