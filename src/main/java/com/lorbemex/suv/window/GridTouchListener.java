@@ -7,5 +7,5 @@ public interface GridTouchListener
 { 
     void onCellClick(int index);
     void onCellMove(int fromIndex, int toIndex);
-    void onCellLongPress(int index);
+    void onCellDoubleTap(int index);
 }

@@ -66,8 +66,8 @@ final class ItemDragListener implements GridTouchListener {
    }
 
    @Override
-   public final void onCellLongPress(int position) {
-      // A long press toggles the mode. A visible full-screen layout means one window is enlarged, and this
+   public final void onCellDoubleTap(int position) {
+      // A double tap toggles the mode. A visible full-screen layout means one window is enlarged, and this
       // branch rebuilds the full grid.
       if (this.manager.fullScreenLayout.getVisibility() == View.VISIBLE) {
          this.manager.callback.clear();
@@ -84,7 +84,7 @@ final class ItemDragListener implements GridTouchListener {
             this.manager.windows.get(i).resumeRendering();
          }
 
-         // enlargedIndex is the position that was long-pressed when the window was enlarged.
+         // enlargedIndex is the position that was double-tapped when the window was enlarged.
          this.manager.selectWindow(this.manager.enlargedIndex);
          this.manager.layout.setLayoutMode(this.manager.windowCount);
          this.manager.container.addView(this.manager.layout);
@@ -94,7 +94,7 @@ final class ItemDragListener implements GridTouchListener {
          this.manager.fullScreenLayout.setVisibility(View.VISIBLE);
          this.manager.layout.removeAllViews();
          this.manager.container.removeAllViews();
-         // The enlarged window is the long-pressed one, whose connection was checked above.
+         // The enlarged window is the double-tapped one, whose connection was checked above.
          this.manager.enlargedWindow = this.manager.windows.get(position);
          Iterator<DisplayWindow> iterator = this.manager.windows.iterator();
 

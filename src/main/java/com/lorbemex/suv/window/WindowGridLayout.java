@@ -14,7 +14,7 @@ import com.Relicam.ujet.suv.R;
 
 /**
  * Lays out windows in a 1, 2x2 or 3x3 grid, with a grid-lines view and an icon that follows the
- * finger during a drag. Touches become clicks, double taps (reported as long press) and cell
+ * finger during a drag. Touches become clicks, double taps and cell
  * moves.
  */
 public final class WindowGridLayout extends ViewGroup
@@ -238,13 +238,13 @@ public final class WindowGridLayout extends ViewGroup
                     double_tap_detected = false;
                 
                 // The first tap of the pair was already reported as a click. The second is
-                // reported as a long press only when no lock is active.
+                // reported as a double tap only when no lock is active.
                 if (double_tap_detected && !pressLocked)
                 {
                     // lock further double taps for one second
                     pressLocked = true;
                     handler.postDelayed(resetLockTask, 1000L);
-                    listener.onCellLongPress(selectedCell);
+                    listener.onCellDoubleTap(selectedCell);
                 }
                 else
                 {
