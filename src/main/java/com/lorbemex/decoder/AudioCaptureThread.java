@@ -17,7 +17,7 @@ public final class AudioCaptureThread extends Thread {
 	 * Set only by stopCapture; it ends the read loop in run(), which then releases the recorder.
 	 */
 	private volatile boolean stopped = false;
-	private ConnectionHelper listener;
+	private ConnectionHelper connection;
 
 	/**
 	 * 停止采集音频.
@@ -46,11 +46,11 @@ public final class AudioCaptureThread extends Thread {
 	}
 	
 	/**
-	 * 设置监听事件
-	 * @param listener
+	 * Sets the connection that the captured audio is sent on.
+	 * @param connection
 	 */
-	public final void setListener(ConnectionHelper listener){
-		this.listener = listener;
+	public final void setConnection(ConnectionHelper connection){
+		this.connection = connection;
 	}
 
 	@Override
@@ -70,9 +70,9 @@ public final class AudioCaptureThread extends Thread {
 			if (len>0)
 			{
 				now = new Time();
-				// listener must be set through setListener before startCapture. Only the minute of
+				// connection must be set through setConnection before startCapture. Only the minute of
 				// the current time is sent.
-				listener.sendAudio(buffer, len, now.minute);
+				connection.sendAudio(buffer, len, now.minute);
 			}
 		}
 		record.release();

@@ -58,7 +58,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     private boolean listening;
     private boolean talking;
     public ConnectionHelper connection;
-    private AudioCaptureThread audioSink;
+    private AudioCaptureThread audioCapture;
     private VideoFormat videoFormat;
     private AudioParams audioParams;
     /**
@@ -123,11 +123,11 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     public final int onChannelData(AudioParams event) {
         // Each talk gets a fresh capture thread (a thread starts only once), and its listener is
         // set before capture starts.
-        if (this.audioSink != null)
-            this.audioSink.stopCapture();
-        this.audioSink = new AudioCaptureThread();
-        this.audioSink.setListener(this.connection);
-        this.audioSink.startCapture(event);
+        if (this.audioCapture != null)
+            this.audioCapture.stopCapture();
+        this.audioCapture = new AudioCaptureThread();
+        this.audioCapture.setConnection(this.connection);
+        this.audioCapture.startCapture(event);
         return 0;
     }
 
@@ -291,7 +291,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
                 this.overlay.showStatus(this.labels[3]);
                 this.startDecoder();
                 this.audioThread = new AudioThread();
-                this.audioSink = new AudioCaptureThread();
+                this.audioCapture = new AudioCaptureThread();
 
                 if (this.listener != null)
                     this.listener.onChannelEvent(this, 0);
@@ -387,8 +387,8 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         } else {
             this.listening = false;
             this.connection.requestTalk((byte) 2);
-            if (this.audioSink != null)
-                this.audioSink.stopCapture();
+            if (this.audioCapture != null)
+                this.audioCapture.stopCapture();
         }
     }
 
@@ -401,8 +401,8 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         // Code 2 goes out only if talk was on, but both flags are cleared either way.
         if (this.talking)
             this.connection.requestTalk((byte) 2);
-        if (this.audioSink != null)
-            this.audioSink.stopCapture();
+        if (this.audioCapture != null)
+            this.audioCapture.stopCapture();
         this.talking = false;
         this.listening = false;
     }
@@ -495,8 +495,8 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         }
         if (null != this.audioThread)
             this.audioThread.release();
-        if (null != this.audioSink)
-            this.audioSink.stopCapture();
+        if (null != this.audioCapture)
+            this.audioCapture.stopCapture();
         // Talk ends with the session, and a P2P channel is marked free so that it can reconnect.
         this.talking = false;
         if (this.currentDevice != null && this.currentDevice.getP2p() != 1) {
