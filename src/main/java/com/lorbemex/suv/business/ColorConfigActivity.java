@@ -17,7 +17,7 @@ import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
 import com.lorbemex.suv.data.RecordFile;
 import com.lorbemex.suv.data.AudioPacket;
@@ -181,30 +181,30 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onDeviceEvent(ChannelReply channelInfo) {
+	public final int onDeviceEvent(ColorConfig channelInfo) {
 
 		// A read is a single request, so the session is closed as soon as the reply arrives.
 		disconnect();
-		Log.e("ColorConfigActivity", (int) channelInfo.octet2 + ";" + (int) channelInfo.octet1 + ";" + (int) channelInfo.octet4 + ";" + (int) channelInfo.octet3 + ";" + (int) channelInfo.octet5);
+		Log.e("ColorConfigActivity", (int) channelInfo.brightness + ";" + (int) channelInfo.contrast + ";" + (int) channelInfo.saturation + ";" + (int) channelInfo.hue + ";" + (int) channelInfo.sharpness);
 		// Zero stays zero, and any other value is raised by one before going on the 0..99 bar. So
-		// 0 shows as 0, 49 as 50 and 98 as 99. octet2 feeds brightness, octet1 contrast and octet4
-		// saturation; octet3 and octet5 are only logged.
-		if (channelInfo.octet2 == 0) {
-			brightnessBar.setProgress(channelInfo.octet2);
+		// 0 shows as 0, 49 as 50 and 98 as 99. brightness, contrast and saturation feed their
+		// bars; hue and sharpness are only logged.
+		if (channelInfo.brightness == 0) {
+			brightnessBar.setProgress(channelInfo.brightness);
 		} else {
-			brightnessBar.setProgress(channelInfo.octet2 + 1);
+			brightnessBar.setProgress(channelInfo.brightness + 1);
 		}
 
-		if (channelInfo.octet1 == 0) {
-			contrastBar.setProgress(channelInfo.octet1);
+		if (channelInfo.contrast == 0) {
+			contrastBar.setProgress(channelInfo.contrast);
 		} else {
-			contrastBar.setProgress(channelInfo.octet1 + 1);
+			contrastBar.setProgress(channelInfo.contrast + 1);
 		}
 
-		if (channelInfo.octet4 == 0) {
-			saturationBar.setProgress(channelInfo.octet4);
+		if (channelInfo.saturation == 0) {
+			saturationBar.setProgress(channelInfo.saturation);
 		} else {
-			saturationBar.setProgress(channelInfo.octet4 + 1);
+			saturationBar.setProgress(channelInfo.saturation + 1);
 		}
 
 		Toast.makeText(this.getApplicationContext(), this.getString(R.string.get_color_config_success), Toast.LENGTH_SHORT).show();

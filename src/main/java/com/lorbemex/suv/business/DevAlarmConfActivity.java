@@ -21,7 +21,7 @@ import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
 import com.lorbemex.suv.data.RecordFile;
 import com.lorbemex.suv.data.AudioPacket;
@@ -259,7 +259,7 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	}
 
 	@Override
-	public final int onDeviceEvent(ChannelReply parms) {
+	public final int onDeviceEvent(ColorConfig parms) {
 		return 0;
 	}
 

@@ -16,7 +16,7 @@ import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
 import com.lorbemex.suv.data.RecordFile;
 import com.lorbemex.suv.data.AudioPacket;
@@ -201,7 +201,7 @@ public class EncodeConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final int onDeviceEvent(ChannelReply data) {
+	public final int onDeviceEvent(ColorConfig data) {
 		return 0;
 	}
 

@@ -17,7 +17,7 @@ import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
 import com.lorbemex.suv.data.RecordFile;
 import com.lorbemex.suv.data.AudioPacket;
@@ -174,7 +174,7 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     }
 
     @Override
-    public int onDeviceEvent(ChannelReply event) {
+    public int onDeviceEvent(ColorConfig event) {
         return 0;
     }
 

@@ -16,7 +16,7 @@ import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
 import com.lorbemex.suv.data.RecordFile;
 import com.lorbemex.suv.data.AudioPacket;
@@ -345,7 +345,7 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 	}
 
 	@Override
-	public final int onDeviceEvent(ChannelReply reply) {
+	public final int onDeviceEvent(ColorConfig reply) {
 		return 0;
 	}
 

@@ -26,7 +26,7 @@ import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
 import com.lorbemex.suv.data.RecordFile;
 import com.lorbemex.suv.data.AudioPacket;
@@ -331,7 +331,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public final int onDeviceEvent(ChannelReply packet) {
+	public final int onDeviceEvent(ColorConfig packet) {
 
 		return 0;
 	}

@@ -9,7 +9,7 @@ import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
 import com.lorbemex.suv.data.RecordFile;
 import com.lorbemex.suv.data.AudioPacket;
@@ -124,7 +124,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onDeviceEvent(ChannelReply ev) {
+	public final int onDeviceEvent(ColorConfig ev) {
 		return 0;
 	}
 

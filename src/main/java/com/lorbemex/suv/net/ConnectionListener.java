@@ -4,7 +4,7 @@ import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
 import com.lorbemex.suv.data.RecordFile;
 import com.lorbemex.suv.data.AudioPacket;
@@ -21,7 +21,7 @@ public interface ConnectionListener {
 
 	public int onChannelData(AudioParams ev);
 
-	public int onDeviceEvent(ChannelReply ev);
+	public int onDeviceEvent(ColorConfig ev);
 
 	public int onFileEvent(RecordFile ev);
 

@@ -6,7 +6,7 @@ import com.lorbemex.suv.data.VideoFrame;
 import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
 import com.lorbemex.suv.data.RecordFile;
 import com.lorbemex.suv.data.AudioPacket;
@@ -227,13 +227,13 @@ public class OWSPSession {
             	}
             	break;
             case 12:
-            	ChannelReply channelReply = new ChannelReply();
-            	channelReply.octet0 = returnData.getByte(4);
-            	channelReply.octet1 = returnData.getByte(5);
-            	channelReply.octet2 = returnData.getByte(6);
-            	channelReply.octet3 = returnData.getByte(7);
-            	channelReply.octet4 = returnData.getByte(8);
-            	channelReply.octet5 = returnData.getByte(9);
+            	ColorConfig channelReply = new ColorConfig();
+            	channelReply.channel = returnData.getByte(4);
+            	channelReply.contrast = returnData.getByte(5);
+            	channelReply.brightness = returnData.getByte(6);
+            	channelReply.hue = returnData.getByte(7);
+            	channelReply.saturation = returnData.getByte(8);
+            	channelReply.sharpness = returnData.getByte(9);
             	mOWSPListener.onDeviceEvent(channelReply);
             	break;
             case 13:

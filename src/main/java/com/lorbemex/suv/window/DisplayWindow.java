@@ -23,7 +23,7 @@ import com.lorbemex.suv.data.SystemConfig;
 import com.lorbemex.suv.data.AudioPacket;
 import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
 import com.lorbemex.suv.data.RecordFile;
 import com.lorbemex.suv.data.Device;
@@ -191,7 +191,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onDeviceEvent(ChannelReply reply) {
+    public final int onDeviceEvent(ColorConfig reply) {
         return 0;
     }
 
