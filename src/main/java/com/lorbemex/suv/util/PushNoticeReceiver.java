@@ -47,9 +47,8 @@ public class PushNoticeReceiver extends PushMessageReceiver {
 	    	// The task list is empty when the app has no task of its own.
 	    	List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 	    	ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
-	    	// Class.toString() is "class " followed by the full name, so element [1] equals
-	    	// getName(). An alarm screen already on top is finished before a new one starts.
-	    	if ( cn != null && cn.getClassName().equals(ShowAlarmActivity.class.toString().split(" ")[1] ) ){
+	    	// An alarm screen already on top is finished before a new one starts.
+	    	if ( cn != null && cn.getClassName().equals(ShowAlarmActivity.class.getName()) ){
 	    		ShowAlarmActivity.instance.finish();
 	    	}
 			intent.setClass(context, ShowAlarmActivity.class);
