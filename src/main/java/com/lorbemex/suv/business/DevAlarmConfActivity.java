@@ -17,14 +17,14 @@ import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.business.dialog.SingleSelector;
 import com.lorbemex.suv.business.dialog.RowLayoutBuilder;
 import com.lorbemex.suv.business.dialog.SelectingDialog;
-import com.lorbemex.suv.data.AlarmEvent;
-import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.VideoFrame;
+import com.lorbemex.suv.data.SystemConfig;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
-import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.RecordFile;
+import com.lorbemex.suv.data.AudioPacket;
 import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.net.ConnectionHelper;
 import com.lorbemex.suv.net.ConnectionListener;
@@ -229,7 +229,7 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	}
 
 	@Override
-	public final int onChannelData(ChannelDataEvent channelDataEvent) {
+	public final int onChannelData(AudioParams channelDataEvent) {
 		return 0;
 	}
 
@@ -244,27 +244,27 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	}
 
 	@Override
-	public final int onFileEvent(ConfigResponseK parms) {
+	public final int onFileEvent(RecordFile parms) {
 		return 0;
 	}
 
 	@Override
-	public final int onRecordEvent(ConfigResponseM parms) {
+	public final int onRecordEvent(AudioPacket parms) {
 		return 0;
 	}
 
 	@Override
-	public final int onAlarmEvent(AlarmEvent parms) {
+	public final int onAlarmEvent(VideoFrame parms) {
 		return 0;
 	}
 
 	@Override
-	public final int onDeviceEvent(ChannelReply parms) {
+	public final int onDeviceEvent(ColorConfig parms) {
 		return 0;
 	}
 
 	@Override
-	public final int onStatusEvent(AlarmInfo parms) {
+	public final int onStatusEvent(SystemConfig parms) {
 		return 0;
 	}
 

@@ -12,14 +12,14 @@ import android.widget.Toast;
 
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.business.dialog.RowLayoutBuilder;
-import com.lorbemex.suv.data.AlarmEvent;
-import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.VideoFrame;
+import com.lorbemex.suv.data.SystemConfig;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
-import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.RecordFile;
+import com.lorbemex.suv.data.AudioPacket;
 import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.net.ConnectionHelper;
 import com.lorbemex.suv.net.ConnectionListener;
@@ -196,17 +196,17 @@ public class EncodeConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final int onChannelData(ChannelDataEvent event) {
+	public final int onChannelData(AudioParams event) {
 		return 0;
 	}
 
 	@Override
-	public final int onDeviceEvent(ChannelReply data) {
+	public final int onDeviceEvent(ColorConfig data) {
 		return 0;
 	}
 
 	@Override
-	public final int onFileEvent(ConfigResponseK response) {
+	public final int onFileEvent(RecordFile response) {
 		return 0;
 	}
 
@@ -216,7 +216,7 @@ public class EncodeConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final int onRecordEvent(ConfigResponseM response) {
+	public final int onRecordEvent(AudioPacket response) {
 		return 0;
 	}
 
@@ -226,12 +226,12 @@ public class EncodeConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final int onAlarmEvent(AlarmEvent alarm) {
+	public final int onAlarmEvent(VideoFrame alarm) {
 		return 0;
 	}
 
 	@Override
-	public final int onStatusEvent(AlarmInfo alarmInfo) {
+	public final int onStatusEvent(SystemConfig alarmInfo) {
 		return 0;
 	}
 

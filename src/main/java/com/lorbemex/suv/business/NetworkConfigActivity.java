@@ -13,14 +13,14 @@ import android.widget.Toast;
 
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.storage.DeviceCache;
-import com.lorbemex.suv.data.AlarmEvent;
-import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.VideoFrame;
+import com.lorbemex.suv.data.SystemConfig;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
-import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.RecordFile;
+import com.lorbemex.suv.data.AudioPacket;
 import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.net.ConnectionHelper;
 import com.lorbemex.suv.net.ConnectionListener;
@@ -174,7 +174,7 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     }
 
     @Override
-    public int onDeviceEvent(ChannelReply event) {
+    public int onDeviceEvent(ColorConfig event) {
         return 0;
     }
 
@@ -189,7 +189,7 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     }
 
     @Override
-    public int onChannelData(ChannelDataEvent event) {
+    public int onChannelData(AudioParams event) {
         return 0;
     }
 
@@ -229,22 +229,22 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     }
 
     @Override
-    public int onFileEvent(ConfigResponseK response) {
+    public int onFileEvent(RecordFile response) {
         return 0;
     }
 
     @Override
-    public int onRecordEvent(ConfigResponseM response) {
+    public int onRecordEvent(AudioPacket response) {
         return 0;
     }
 
     @Override
-    public int onStatusEvent(AlarmInfo info) {
+    public int onStatusEvent(SystemConfig info) {
         return 0;
     }
 
     @Override
-    public int onAlarmEvent(AlarmEvent event) {
+    public int onAlarmEvent(VideoFrame event) {
         return 0;
     }
 

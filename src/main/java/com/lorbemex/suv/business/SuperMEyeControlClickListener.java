@@ -24,14 +24,14 @@ final class SuperMEyeControlClickListener implements View.OnClickListener {
 		// The tag must parse as an integer; otherwise parseInt throws NumberFormatException.
 		switch (Integer.parseInt(view.getTag().toString())) {
 		case 0:
-			if (!activity.windowManager.isCaptureAvailable())
+			if (!activity.windowManager.takeSnapshot())
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.screen_short_notice, Toast.LENGTH_LONG).show();
 			activity.cloudControlMode = false;
 			activity.moreMode = false;
 			break;
 		case 1:
-			if (!activity.windowManager.isRecordAvailable())
+			if (!activity.windowManager.toggleFileRecording())
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.record_notice, Toast.LENGTH_LONG).show();
 			activity.cloudControlMode = false;
@@ -42,7 +42,7 @@ final class SuperMEyeControlClickListener implements View.OnClickListener {
 			activity.moreMode = false;
 			// The pending flag flips together with the audio toggle.
 			activity.pending = (!activity.pending ? true : false);
-			activity.windowManager.toggleAudio();
+			activity.windowManager.toggleTalk();
 			break;
 		// Tags 4 and 5 toggle their own panel. Opening one clears the other mode, so at most one
 		// panel is open.
@@ -72,7 +72,7 @@ final class SuperMEyeControlClickListener implements View.OnClickListener {
 			// Listening is toggled only while no window talks. This case then falls into default,
 			// which just breaks.
 			if (!activity.windowManager.isTalkBusy())
-				activity.windowManager.startTalk();
+				activity.windowManager.toggleListening();
 			else
 				Toast.makeText(activity, R.string.Toast_talk_no_operation,
 						Toast.LENGTH_SHORT).show();

@@ -5,14 +5,14 @@ import android.os.Message;
 import android.util.Log;
 
 import com.lorbemex.suv.business.WelcomeActivity;
-import com.lorbemex.suv.data.AlarmEvent;
-import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.VideoFrame;
+import com.lorbemex.suv.data.SystemConfig;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
-import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.RecordFile;
+import com.lorbemex.suv.data.AudioPacket;
 import com.lorbemex.suv.data.Device;
 
 import java.util.ArrayList;
@@ -119,17 +119,17 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onChannelData(ChannelDataEvent ev) {
+	public final int onChannelData(AudioParams ev) {
 		return 0;
 	}
 
 	@Override
-	public final int onDeviceEvent(ChannelReply ev) {
+	public final int onDeviceEvent(ColorConfig ev) {
 		return 0;
 	}
 
 	@Override
-	public final int onFileEvent(ConfigResponseK ev) {
+	public final int onFileEvent(RecordFile ev) {
 		return 0;
 	}
 
@@ -139,12 +139,12 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onRecordEvent(ConfigResponseM ev) {
+	public final int onRecordEvent(AudioPacket ev) {
 		return 0;
 	}
 
 	@Override
-	public final int onAlarmEvent(AlarmEvent ev) {
+	public final int onAlarmEvent(VideoFrame ev) {
 		return 0;
 	}
 
@@ -162,7 +162,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onStatusEvent(AlarmInfo ev) {
+	public final int onStatusEvent(SystemConfig ev) {
 		return 0;
 	}
 

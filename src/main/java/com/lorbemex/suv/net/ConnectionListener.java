@@ -1,13 +1,13 @@
 package com.lorbemex.suv.net;
 
-import com.lorbemex.suv.data.AlarmEvent;
-import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.VideoFrame;
+import com.lorbemex.suv.data.SystemConfig;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
-import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.RecordFile;
+import com.lorbemex.suv.data.AudioPacket;
 
 /**
  * Callbacks from a session or connection, each returning an int status. ConnectionHelper returns 0
@@ -19,21 +19,21 @@ public interface ConnectionListener {
 
 	public int onDeviceStatus(int status, int count);
 
-	public int onChannelData(ChannelDataEvent ev);
+	public int onChannelData(AudioParams ev);
 
-	public int onDeviceEvent(ChannelReply ev);
+	public int onDeviceEvent(ColorConfig ev);
 
-	public int onFileEvent(ConfigResponseK ev);
+	public int onFileEvent(RecordFile ev);
 
 	public int onConfigEvent(ConfigEvent ev);
 
-	public int onRecordEvent(ConfigResponseM ev);
+	public int onRecordEvent(AudioPacket ev);
 
-	public int onAlarmEvent(AlarmEvent ev);
+	public int onAlarmEvent(VideoFrame ev);
 
 	public int onLoginSuccess(ChannelInfo ev);
 	
-	public int onStatusEvent(AlarmInfo ev);
+	public int onStatusEvent(SystemConfig ev);
 
 	public int onEventCode(int code);
 

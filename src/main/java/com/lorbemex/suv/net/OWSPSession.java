@@ -2,16 +2,16 @@ package com.lorbemex.suv.net;
 
 import android.util.Log;
 
-import com.lorbemex.suv.data.AlarmEvent;
-import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.VideoFrame;
+import com.lorbemex.suv.data.SystemConfig;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
-import com.lorbemex.suv.data.ConfigResponseM;
+import com.lorbemex.suv.data.RecordFile;
+import com.lorbemex.suv.data.AudioPacket;
 import com.lorbemex.suv.data.DateTime;
-import com.lorbemex.suv.data.StatusInfo;
+import com.lorbemex.suv.data.VideoFormat;
 
 public class OWSPSession {
 	private static final String TAG = "OWSPSession";
@@ -79,8 +79,8 @@ public class OWSPSession {
 	}
 
 	int mode = 0;
-	AlarmEvent videoFrame;
-	ConfigResponseM audioChunk;
+	VideoFrame videoFrame;
+	AudioPacket audioChunk;
 
 	public final int handleData(byte[] packet, int length) {
 		int handleResult = handleMessage(packet, length);
@@ -100,7 +100,7 @@ public class OWSPSession {
 				break;
 			case 2:
 				returnData.getShort(0);
-				ChannelDataEvent channelDataEvent = new ChannelDataEvent();
+				AudioParams channelDataEvent = new AudioParams();
 
 				channelDataEvent.sampleRate = returnData.getInt(0);
 				channelDataEvent.bitRate = returnData.getInt(4);
@@ -127,7 +127,7 @@ public class OWSPSession {
 				loginInfo.status = returnData.getByte(2);
 				loginInfo.flags = returnData.getByte(3);
 
-				StatusInfo loginInfoOptions = loginInfo.options;
+				VideoFormat loginInfoOptions = loginInfo.videoFormat;
 				loginInfoOptions.codec = returnData.getInt(4);
 				loginInfoOptions.bitRate = returnData.getInt(8);
 				loginInfoOptions.width = returnData.getShort(12);
@@ -137,7 +137,7 @@ public class OWSPSession {
 				loginInfoOptions.frameInterval = returnData.getByte(18);
 				loginInfoOptions.reserved = returnData.getByte(19);
 
-				ChannelDataEvent loginInfoParam = loginInfo.params;
+				AudioParams loginInfoParam = loginInfo.audioParams;
 				loginInfoParam.sampleRate = returnData.getInt(20);
 				loginInfoParam.bitRate = returnData.getInt(24);
 				loginInfoParam.codec = returnData.getShort(28);
@@ -162,7 +162,7 @@ public class OWSPSession {
             	this.mOWSPListener.onRecordEvent(audioChunk);
             	break;
             case 7:
-            	audioChunk = new ConfigResponseM();
+            	audioChunk = new AudioPacket();
             	audioChunk.setOffset(returnData.getByte(0));
             	audioChunk.setLength(returnData.getInt(4));
 				break;
@@ -174,7 +174,7 @@ public class OWSPSession {
                   if (returnData.getByte(i) == 0)
                     break;
                 }
-				ConfigResponseK configResponseK = new ConfigResponseK(i);
+				RecordFile configResponseK = new RecordFile(i);
 				for (int j = 0;j<i;j++){
 					configResponseK.data[j]= returnData.getByte(j);
 				}
@@ -208,32 +208,32 @@ public class OWSPSession {
 				mOWSPListener.onFileEvent(configResponseK);
 				break;
             case 11:
-            	AlarmInfo alarmInfo = new AlarmInfo();
-            	alarmInfo.year = returnData.getByte(36);
-            	alarmInfo.month = returnData.getByte(37);
-            	alarmInfo.day = returnData.getByte(38);
-            	alarmInfo.hour = returnData.getByte(39);
-            	alarmInfo.minute = returnData.getByte(40);
+            	SystemConfig alarmInfo = new SystemConfig();
+            	alarmInfo.diskStrategy = returnData.getByte(36);
+            	alarmInfo.videoFormat = returnData.getByte(37);
+            	alarmInfo.language = returnData.getByte(38);
+            	alarmInfo.dateFormat = returnData.getByte(39);
+            	alarmInfo.timeFormat = returnData.getByte(40);
             	this.mOWSPListener.onStatusEvent(alarmInfo);
 				break;
             case 8:
             case 19:
-            	this.videoFrame = new AlarmEvent();
-            	this.videoFrame.setWidth(returnData.getByte(0));
-            	this.videoFrame.setHeight(returnData.getInt(4));
+            	this.videoFrame = new VideoFrame();
+            	this.videoFrame.setChannel(returnData.getByte(0));
+            	this.videoFrame.setSequence(returnData.getInt(4));
             	this.videoFrame.setTimestamp(returnData.getInt(8));
             	if (returnData.length >12){
             		this.videoFrame.allocate(returnData.getInt(12));
             	}
             	break;
             case 12:
-            	ChannelReply channelReply = new ChannelReply();
-            	channelReply.octet0 = returnData.getByte(4);
-            	channelReply.octet1 = returnData.getByte(5);
-            	channelReply.octet2 = returnData.getByte(6);
-            	channelReply.octet3 = returnData.getByte(7);
-            	channelReply.octet4 = returnData.getByte(8);
-            	channelReply.octet5 = returnData.getByte(9);
+            	ColorConfig channelReply = new ColorConfig();
+            	channelReply.channel = returnData.getByte(4);
+            	channelReply.contrast = returnData.getByte(5);
+            	channelReply.brightness = returnData.getByte(6);
+            	channelReply.hue = returnData.getByte(7);
+            	channelReply.saturation = returnData.getByte(8);
+            	channelReply.sharpness = returnData.getByte(9);
             	mOWSPListener.onDeviceEvent(channelReply);
             	break;
             case 13:

@@ -2,6 +2,7 @@ package com.lorbemex.suv.window;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
@@ -17,16 +18,16 @@ import com.lorbemex.decoder.VideoDecoder;
 import com.lorbemex.render.BasicGLSurfaceView;
 import com.lorbemex.render.NativeGLRenderer;
 import com.lorbemex.suv.business.WelcomeActivity;
-import com.lorbemex.suv.data.AlarmEvent;
-import com.lorbemex.suv.data.AlarmInfo;
-import com.lorbemex.suv.data.ConfigResponseM;
-import com.lorbemex.suv.data.ChannelDataEvent;
+import com.lorbemex.suv.data.VideoFrame;
+import com.lorbemex.suv.data.SystemConfig;
+import com.lorbemex.suv.data.AudioPacket;
+import com.lorbemex.suv.data.AudioParams;
 import com.lorbemex.suv.data.ChannelInfo;
-import com.lorbemex.suv.data.ChannelReply;
+import com.lorbemex.suv.data.ColorConfig;
 import com.lorbemex.suv.data.ConfigEvent;
-import com.lorbemex.suv.data.ConfigResponseK;
+import com.lorbemex.suv.data.RecordFile;
 import com.lorbemex.suv.data.Device;
-import com.lorbemex.suv.data.StatusInfo;
+import com.lorbemex.suv.data.VideoFormat;
 import com.lorbemex.suv.net.ConnectionHelper;
 import com.lorbemex.suv.net.ConnectionListener;
 import com.lorbemex.suv.net.UpdateLookup;
@@ -54,25 +55,25 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     private AudioThread audioThread;
     private Timer frameTimer;
     private FileSaver recorder;
-    private boolean recording;
+    private boolean listening;
     private boolean talking;
     public ConnectionHelper connection;
-    private AudioCaptureThread audioSink;
-    private StatusInfo videoFormat;
-    private ChannelDataEvent audioParams;
+    private AudioCaptureThread audioCapture;
+    private VideoFormat videoFormat;
+    private AudioParams audioParams;
     /**
      * Native render-frame handles. Touch them only while holding this list's monitor, as
      * releaseResources does.
      */
-    ArrayList pendingHandles;
+    ArrayList<Integer> pendingHandles;
     public Handler uiHandler;
     String[] labels;
     int[] frameSizes;
-    private Handler retryHandler;
-    private Runnable retryTask;
+    private Handler centerTextHandler;
+    private Runnable clearCenterTextTask;
     long lastFrameId;
     /**
-     * True when a key frame was dropped and no frame has been accepted since.
+     * True when a non-key frame was dropped and no frame has been accepted since.
      */
     boolean frameSkipped;
 
@@ -80,30 +81,30 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             WindowEventListener listener) {
         this.logTag = "DisplayWindow";
         this.decoderThread = null;
-        this.recording = false;
+        this.listening = false;
         this.talking = false;
         this.uiHandler = new DisplayWindowHandler(this);
         // Order matters. Code reads 0 SNAP, 2 UNCONNECT, 3 LOGIN_SECCESS, 4 and 5 as snapshot
         // suffixes, and 7 DEV and 8 CH by index.
         this.labels = new String[] { "SNAP", "RECORD", "UNCONNECT", "LOGIN_SECCESS", " OK", " FAILED", "RECORDING", "DEV", "CH", "VOICE", "WAIT..." };
         this.frameSizes = new int[0];
-        this.retryHandler = new Handler();
-        this.retryTask = new WindowStopRunnable(this);
+        this.centerTextHandler = new Handler();
+        this.clearCenterTextTask = new ClearCenterTextRunnable(this);
         this.lastFrameId = 0L;
         this.frameSkipped = false;
         this.context = context;
         this.listener = listener;
         this.currentDevice = null;
-        this.pendingHandles = new ArrayList();
+        this.pendingHandles = new ArrayList<Integer>();
         this.glView = new BasicGLSurfaceView(this.context);
         this.glView
-                .setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                .setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.glView.initRenderer();
         this.container = new FrameLayout(this.context);
-        this.container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.container.addView(this.glView);
         this.overlay = new CallStatusView(this.context, this.container);
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         flp.gravity = Gravity.CENTER;
         this.placeholder = new ImageView(this.context);
         this.placeholder.setLayoutParams(flp);
@@ -119,14 +120,14 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onChannelData(ChannelDataEvent event) {
+    public final int onChannelData(AudioParams event) {
         // Each talk gets a fresh capture thread (a thread starts only once), and its listener is
         // set before capture starts.
-        if (this.audioSink != null)
-            this.audioSink.stopCapture();
-        this.audioSink = new AudioCaptureThread();
-        this.audioSink.setListener(this.connection);
-        this.audioSink.startCapture(event);
+        if (this.audioCapture != null)
+            this.audioCapture.stopCapture();
+        this.audioCapture = new AudioCaptureThread();
+        this.audioCapture.setConnection(this.connection);
+        this.audioCapture.startCapture(event);
         return 0;
     }
 
@@ -146,14 +147,14 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onFileEvent(ConfigResponseK response) {
+    public final int onFileEvent(RecordFile response) {
         return 0;
     }
 
     @Override
-    public final int onRecordEvent(ConfigResponseM data) {
-        // toggleTalk also sets recording, so incoming audio plays during talk as well.
-        if (this.recording)
+    public final int onRecordEvent(AudioPacket data) {
+        // toggleTalk also sets listening, so incoming audio plays during talk as well.
+        if (this.listening)
             this.audioThread.playAudio(data.getData());
         return 0;
     }
@@ -162,14 +163,14 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     public final int onLoginSuccess(ChannelInfo info) {
         // Both formats are kept until releaseResources, and onAlarmEvent uses them for set-up on
         // the first frame.
-        this.videoFormat = info.options;
-        this.audioParams = info.params;
-        Log.e(logTag, "(1)mWidth=" + (int) info.options.width + "mHeight" + (int) info.options.height);
-        Log.d(logTag, "mVideoDataFormat.mFramerate=" + info.options.frameRate);
-        Log.d(logTag, "mVideoDataFormat.mBitrate=" + info.options.bitRate);
-        Log.d(logTag, "mVideoDataFormat.mCodec=" + info.options.codec);
+        this.videoFormat = info.videoFormat;
+        this.audioParams = info.audioParams;
+        Log.e(logTag, "(1)mWidth=" + info.videoFormat.width + "mHeight" + info.videoFormat.height);
+        Log.d(logTag, "mVideoDataFormat.mFramerate=" + info.videoFormat.frameRate);
+        Log.d(logTag, "mVideoDataFormat.mBitrate=" + info.videoFormat.bitRate);
+        Log.d(logTag, "mVideoDataFormat.mCodec=" + info.videoFormat.codec);
         if (this.currentDevice != null && this.currentDevice.isVideoEnabled()) {
-            new ReconnectThread(this).start();
+            new DeviceImageThread(this).start();
         }
         return 0;
     }
@@ -190,12 +191,12 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onDeviceEvent(ChannelReply reply) {
+    public final int onDeviceEvent(ColorConfig reply) {
         return 0;
     }
 
     @Override
-    public final int onAlarmEvent(AlarmEvent event) {
+    public final int onAlarmEvent(VideoFrame event) {
         // Set-up runs on the first frame after a release, and only once the decoder and formats
         // exist. Otherwise the frame is dropped with -1, and the next frame retries.
         if (this.frameTimer == null) {
@@ -227,18 +228,18 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         }
 
         this.overlay.setActive(false);
-        // Non-key frames always pass. A key frame passes only if its id is lastFrameId + 1 and no
-        // key frame was dropped since. Example: with last 7, key frame 9 is dropped, and the next
-        // non-key frame clears the flag.
-        if ((event.getHeight() == (this.lastFrameId + 1)) && !this.frameSkipped
-                || !event.isKeyFrame()) {
-            this.lastFrameId = event.getHeight();
+        // Key frames always pass. A non-key frame passes only if its id is lastFrameId + 1 and no
+        // non-key frame was dropped since. Example: with last 7, non-key frame 9 is dropped, and
+        // the next key frame clears the flag.
+        if ((event.getSequence() == (this.lastFrameId + 1)) && !this.frameSkipped
+                || !event.isNonKeyFrame()) {
+            this.lastFrameId = event.getSequence();
             this.frameSkipped = false;
 
             if (recorder != null) {
                 // The recorder gets its own copy of the payload, separate from the array queued
                 // for decoding.
-                recorder.writeRecordData((byte[]) event.getData().clone(),
+                recorder.writeRecordData(event.getData().clone(),
                         event.getTimestamp());
             }
 
@@ -267,8 +268,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
                         this.reset();
                         if (this.listener != null)
                             this.listener.onChannelEvent(this, 1);
-                        String text = this.labels[2] + ":" + statusCode;
-                        this.overlay.showStatus(text);
+                        this.overlay.showStatus(this.labels[2] + ":" + statusCode);
                         this.currentDevice = null;
                         break;
                     }
@@ -283,16 +283,15 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             } else if (statusType == 2) {
                 this.releaseResources();
                 this.connect(this.currentDevice, this.connectId);
-                if (this.recording)
+                if (this.listening)
                     this.overlay.setTalkState("1");
             } else {
                 // Any other status type counts as login success, and fresh audio threads are made
                 // each time.
-                String text2 = this.labels[3];
-                this.overlay.showStatus(text2);
+                this.overlay.showStatus(this.labels[3]);
                 this.startDecoder();
                 this.audioThread = new AudioThread();
-                this.audioSink = new AudioCaptureThread();
+                this.audioCapture = new AudioCaptureThread();
 
                 if (this.listener != null)
                     this.listener.onChannelEvent(this, 0);
@@ -309,11 +308,11 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         return 0;
     }
 
-    public final void toggleRecording() {
+    public final void toggleListening() {
         if (this.currentDevice == null)
             return;
-        this.recording = !this.recording;
-        if (this.recording)
+        this.listening = !this.listening;
+        if (this.listening)
             this.overlay.setTalkState("1");
         else
             this.overlay.setTalkState("0");
@@ -332,12 +331,12 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             this.overlay.setCenterText(this.labels[0] + this.labels[5]);
 
         // The task runs 500 ms later on the thread that created the window.
-        retryHandler.postDelayed(retryTask, 500L);
+        centerTextHandler.postDelayed(clearCenterTextTask, 500L);
         return true;
     }
 
-    public final void stopRecording() {
-        recording = false;
+    public final void stopListening() {
+        listening = false;
         this.overlay.setTalkState("0");
     }
 
@@ -367,8 +366,8 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         return 0;
     }
 
-    public final boolean isRecording() {
-        return this.recording;
+    public final boolean isListening() {
+        return this.listening;
     }
 
     @Override
@@ -380,16 +379,16 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         if (this.currentDevice == null)
             return;
         this.talking = !this.talking;
-        // Talk code 1 is sent when talk turns on and 2 when it turns off; the recording flag
+        // Talk code 1 is sent when talk turns on and 2 when it turns off; the listening flag
         // follows.
         if (this.talking) {
-            this.recording = true;
+            this.listening = true;
             this.connection.requestTalk((byte) 1);
         } else {
-            this.recording = false;
+            this.listening = false;
             this.connection.requestTalk((byte) 2);
-            if (this.audioSink != null)
-                this.audioSink.stopCapture();
+            if (this.audioCapture != null)
+                this.audioCapture.stopCapture();
         }
     }
 
@@ -402,14 +401,14 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         // Code 2 goes out only if talk was on, but both flags are cleared either way.
         if (this.talking)
             this.connection.requestTalk((byte) 2);
-        if (this.audioSink != null)
-            this.audioSink.stopCapture();
+        if (this.audioCapture != null)
+            this.audioCapture.stopCapture();
         this.talking = false;
-        this.recording = false;
+        this.listening = false;
     }
 
     @Override
-    public final int onStatusEvent(AlarmInfo event) {
+    public final int onStatusEvent(SystemConfig event) {
         return 0;
     }
 
@@ -450,7 +449,6 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             bitmap = Bitmap.createBitmap(this.container.getWidth(),
                     this.container.getHeight(), Bitmap.Config.ARGB_8888);
         } else {
-            FileSaver saver = new FileSaver(this.context);
             VideoDecoder videodecoder = this.decoderThread.getDecoder();
             bitmap = Bitmap.createBitmap(videodecoder.getVideoWidth(),
                     videodecoder.getVideoHeight(), Bitmap.Config.ARGB_8888);
@@ -475,7 +473,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
 
     public final void reset() {
         this.releaseResources();
-        this.stopRecording();
+        this.stopListening();
         this.overlay.reset();
         this.glView.clearScreen();
     }
@@ -497,8 +495,8 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         }
         if (null != this.audioThread)
             this.audioThread.release();
-        if (null != this.audioSink)
-            this.audioSink.stopCapture();
+        if (null != this.audioCapture)
+            this.audioCapture.stopCapture();
         // Talk ends with the session, and a P2P channel is marked free so that it can reconnect.
         this.talking = false;
         if (this.currentDevice != null && this.currentDevice.getP2p() != 1) {
@@ -512,12 +510,12 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             if (this.pendingHandles.size() > 0) {
                 while (this.pendingHandles.size() > 0) {
                     NativeGLRenderer
-                            .FreeYUVRenderFrame((Integer) this.pendingHandles.get(0));
+                            .FreeYUVRenderFrame(this.pendingHandles.get(0));
                     this.pendingHandles.remove(0);
                 }
             }
         }
-        // The frame gate restarts here: afterwards a key frame passes only if its id is 1.
+        // The frame gate restarts here: afterwards a non-key frame passes only if its id is 1.
         this.stopFileRecording();
         this.lastFrameId = 0L;
         this.frameSkipped = false;
@@ -537,11 +535,11 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             // step with that count.
             if (device.getP2p() != 1) {
                 for (int i = 0; i < WelcomeActivity.launchCount; i++) {
-                    if ((((Integer) ConnectionHelper.requestIds.get(i)).intValue() == channel)
-                            && ((Device) ConnectionHelper.devices.get(i)).equals(device)) {
+                    if ((ConnectionHelper.requestIds.get(i) == channel)
+                            && ConnectionHelper.devices.get(i).equals(device)) {
                         // An entry already marked connected ends the call, so the same device and
                         // channel are never connected twice.
-                        if ((Boolean) ConnectionHelper.connectedFlags.get(i)) {
+                        if (ConnectionHelper.connectedFlags.get(i)) {
                             return;
                         }
                         ConnectionHelper.connectedFlags.set(i, true);
@@ -558,14 +556,13 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
                 }
             }
 
-            this.glView.setBackgroundColor(0);
+            this.glView.setBackgroundColor(Color.TRANSPARENT);
             this.currentDevice = device;
             this.connectId = channel;
             this.overlay.setActive(false);
             this.overlay.setNames(
                     this.labels[7] + ":" + device.getName() ,
                     this.labels[8] + ":" + this.connectId);
-            int playrecord = ConnectionHelper.playRecordCmd;
             this.connection = new ConnectionHelper(this, 0);
 
 
@@ -583,21 +580,21 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         }
     }
 
-    public final void resize(int position, int width, int height) {
+    public final void resize(int windowCount, int width, int height) {
         // A width of 0 means there is no layout yet.
         if (width == 0)
             return;
-        android.widget.FrameLayout.LayoutParams flp = new android.widget.FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
                 width, height);
         // The placeholder is 2 px smaller and centred, leaving 1 px on each side: 320x240 gives
         // 318x238.
-        android.widget.FrameLayout.LayoutParams lp2 = new android.widget.FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(
                 width - 2, height - 2);
         this.container.setLayoutParams(flp);
         this.glView.setLayoutParams(flp);
         lp2.gravity = Gravity.CENTER;
         this.placeholder.setLayoutParams(lp2);
-        this.overlay.resize(position, width, height);
+        this.overlay.resize(windowCount, width, height);
     }
 
     private void startDecoder() {
