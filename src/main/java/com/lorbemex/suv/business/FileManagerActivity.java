@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.business.dialog.FileItem;
-import com.lorbemex.suv.business.dialog.FileListAdapter2;
+import com.lorbemex.suv.business.dialog.FileItemAdapter;
 import com.lorbemex.suv.business.dialog.FileManagerEntry;
 import com.lorbemex.suv.storage.PushSettings;
 
@@ -256,7 +256,7 @@ public class FileManagerActivity extends Activity {
 			String itemText = (String) j.next();
 			FileManagerEntry item = new FileManagerEntry(this, itemText,
 					new FileManagerItemCallback(this));
-			FileListAdapter2 adapter = new FileListAdapter2(this,
+			FileItemAdapter adapter = new FileItemAdapter(this,
 					(List) fileData.get(itemText));
 			item.setAdapter(adapter);
 			// A folder whose subfolders were all empty produces no entry and is deleted along with
@@ -324,7 +324,7 @@ public class FileManagerActivity extends Activity {
 				folderPath.delete();
 				folderItem = null;
 			}else{
-				FileListAdapter2 adapter = new FileListAdapter2(this,
+				FileItemAdapter adapter = new FileItemAdapter(this,
 						(List) fileItems);
 				folderItem.setAdapter(adapter);
 			}

@@ -18,7 +18,7 @@ import java.util.Iterator;
  * selected, 1 unselected). setAdapter must run before any method that reads the adapter.
  */
 public final class FileManagerEntry {
-	FileListAdapter2 adapter;
+	FileItemAdapter adapter;
 	GridView gridView;
 	FileSelectionListener listener;
 	private LinearLayout container;
@@ -60,9 +60,9 @@ public final class FileManagerEntry {
 				+ "/";
 	}
 
-	public final void setAdapter(FileListAdapter2 paramFileListAdapter2) {
-		this.adapter = paramFileListAdapter2;
-		this.gridView.setAdapter(paramFileListAdapter2);
+	public final void setAdapter(FileItemAdapter adapter) {
+		this.adapter = adapter;
+		this.gridView.setAdapter(adapter);
 	}
 
 	/**

@@ -13,11 +13,11 @@ import com.Relicam.ujet.suv.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FileListAdapter2 extends BaseAdapter {
+public final class FileItemAdapter extends BaseAdapter {
 	private List fileItems;
 	private Context context;
 
-	public FileListAdapter2(Context context, List files) {
+	public FileItemAdapter(Context context, List files) {
 		this.context = context;
 		if (files == null) {
 			this.fileItems = new ArrayList();
