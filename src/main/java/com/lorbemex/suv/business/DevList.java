@@ -205,7 +205,7 @@ public class DevList extends Activity implements ActionHandler {
 	 * account view.
 	 */
 	@Override
-	public final void onResume2() {
+	public final void onLoginSucceeded() {
 		scaleOut(listPanel);
 		listPanel.setVisibility(View.GONE);
 		scaleIn(accountView);

@@ -5,7 +5,7 @@ public interface ActionHandler
 	public int getLoginMode();
 	public void setUserName(String uname);
 	public void onShow();
-	public void onResume2();
+	public void onLoginSucceeded();
 	public void goBack();
 	public void changeUser();
 	public void logOff();

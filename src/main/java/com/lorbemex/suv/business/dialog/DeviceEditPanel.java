@@ -163,7 +163,7 @@ public final class DeviceEditPanel extends RelativeLayout implements
 	}
 
 	@Override
-	public final void onResume2() {
+	public final void onLoginSucceeded() {
 
 	}
 

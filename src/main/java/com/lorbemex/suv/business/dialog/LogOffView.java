@@ -144,7 +144,7 @@ public final class LogOffView extends RelativeLayout implements View.OnClickList
 	}
 
 	@Override
-	public void onResume2()
+	public void onLoginSucceeded()
 	{
 	}
 

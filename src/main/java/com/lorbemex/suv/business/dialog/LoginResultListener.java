@@ -98,7 +98,7 @@ final class LoginResultListener implements PushCallback
 				}
 			}
 
-			owner.onResume2();
+			owner.onLoginSucceeded();
 
 			if (owner.rememberPassword)
 				owner.settings.setUserOnline(owner.userName + "," + owner.password);

@@ -74,7 +74,7 @@ public final class UserManagerView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onResume2() {
+	public void onLoginSucceeded() {
 
 	}
 
