@@ -19,8 +19,8 @@ import android.widget.SimpleAdapter;
 import com.Relicam.ujet.suv.R;
 import com.lorbemex.suv.business.dialog.RetrievePasswordView;
 import com.lorbemex.suv.business.dialog.ActionHandler;
-import com.lorbemex.suv.business.dialog.DeviceEditPanel;
-import com.lorbemex.suv.business.dialog.DeviceListPanel;
+import com.lorbemex.suv.business.dialog.RegisterPanel;
+import com.lorbemex.suv.business.dialog.LoginPanel;
 import com.lorbemex.suv.business.dialog.LogOffView;
 import com.lorbemex.suv.business.dialog.UserManagerView;
 import com.lorbemex.suv.data.Device;
@@ -50,9 +50,9 @@ public class DevList extends Activity implements ActionHandler {
 	SimpleAdapter adapter = null;
 	List items = new ArrayList();
 	UserManagerView accountView;
-	DeviceListPanel listPanel;
+	LoginPanel listPanel;
 	LogOffView bindPanel;
-	DeviceEditPanel editPanel;
+	RegisterPanel editPanel;
 	RetrievePasswordView searchPanel;
 	static public String searchText;
 	File imageFile = null;
@@ -70,8 +70,8 @@ public class DevList extends Activity implements ActionHandler {
 	    // Settings must exist before the account view, which takes the online user from it.
 	    settings = new PushSettings(this);
 	    accountView=new UserManagerView(this,this,settings.getUserOnline());
-	    listPanel=new DeviceListPanel(this,this);
-	    editPanel=new DeviceEditPanel(this,this
+	    listPanel=new LoginPanel(this,this);
+	    editPanel=new RegisterPanel(this,this
 	    		);
 	    searchPanel=new RetrievePasswordView(this);
 	    rootLayout.addView(accountView);

@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * Copies the checkbox state into the panel's remember-password flag on every change.
  */
 final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
-	final DeviceListPanel owner;
+	final LoginPanel owner;
 	
-	CheckChangeListener(DeviceListPanel deviceListPanel) {
-		this.owner=deviceListPanel;
+	CheckChangeListener(LoginPanel panel) {
+		this.owner=panel;
 	}
 
 	@Override

@@ -111,8 +111,8 @@ public final class LogOffView extends RelativeLayout implements View.OnClickList
 
 		UserManagerView.userNameView.setText("");
 		listener.changeUser();
-		DeviceListPanel.userNameInput.setText("");
-		DeviceListPanel.passwordInput.setText("");
+		LoginPanel.userNameInput.setText("");
+		LoginPanel.passwordInput.setText("");
 		settings.setCloudUserId(-1);
 		DevList.searchText = null;
 		settings.setUserOnline(null);
@@ -136,8 +136,8 @@ public final class LogOffView extends RelativeLayout implements View.OnClickList
 		listener.logOff();
 
 		UserManagerView.userNameView.setText("");
-		DeviceListPanel.userNameInput.setText("");
-		DeviceListPanel.passwordInput.setText("");
+		LoginPanel.userNameInput.setText("");
+		LoginPanel.passwordInput.setText("");
 		settings.setCloudUserId(-1);
 		DevList.searchText = null;
 		settings.setUserOnline(null);

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 final class LoginResultListener implements PushCallback
 {
-	final DeviceListPanel owner;
+	final LoginPanel owner;
 
-	LoginResultListener(DeviceListPanel panel)
+	LoginResultListener(LoginPanel panel)
 	{
 		owner = panel;
 	}

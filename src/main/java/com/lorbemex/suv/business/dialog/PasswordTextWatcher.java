@@ -7,9 +7,9 @@ import com.Relicam.ujet.suv.R;
 
 final class PasswordTextWatcher implements TextWatcher
 {
-	final DeviceEditPanel owner;
+	final RegisterPanel owner;
 
-	PasswordTextWatcher(DeviceEditPanel panel)
+	PasswordTextWatcher(RegisterPanel panel)
 	{
 		owner = panel;
 	}

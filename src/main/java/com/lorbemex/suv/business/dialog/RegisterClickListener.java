@@ -8,9 +8,9 @@ import com.lorbemex.suv.push.ServerLocator;
 import com.lorbemex.suv.push.UserEnrollRequest;
 
 final class RegisterClickListener implements View.OnClickListener {
-	final DeviceEditPanel owner;
+	final RegisterPanel owner;
 
-	RegisterClickListener(DeviceEditPanel panel) {
+	RegisterClickListener(RegisterPanel panel) {
 		this.owner = panel;
 	}
 

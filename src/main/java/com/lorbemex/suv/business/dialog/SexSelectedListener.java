@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class SexSelectedListener implements AdapterView.OnItemSelectedListener {
-	final DeviceEditPanel owner;
+	final RegisterPanel owner;
 
-	SexSelectedListener(DeviceEditPanel panel) {
+	SexSelectedListener(RegisterPanel panel) {
 		this.owner = panel;
 	}
 

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * Registration form. Field values are copied into this panel's strings on submit and sent to the
  * push server.
  */
-public final class DeviceEditPanel extends RelativeLayout implements
+public final class RegisterPanel extends RelativeLayout implements
 		ActionHandler {
 	Context context;
 
@@ -76,7 +76,7 @@ public final class DeviceEditPanel extends RelativeLayout implements
 
 	Spinner sexSpinner;
 
-	public DeviceEditPanel(Context ctx, ActionHandler h) {
+	public RegisterPanel(Context ctx, ActionHandler h) {
 		super(ctx);
 
 		this.context = ctx;

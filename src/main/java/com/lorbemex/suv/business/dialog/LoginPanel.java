@@ -26,7 +26,7 @@ import java.util.StringTokenizer;
  * Login form panel. It inflates the log-in layout, offers earlier user names as completions, and
  * submits the typed credentials to the push server.
  */
-public final class DeviceListPanel extends RelativeLayout implements View.OnClickListener, ActionHandler
+public final class LoginPanel extends RelativeLayout implements View.OnClickListener, ActionHandler
 {
 	Context context;
 	ActionHandler actionHandler;
@@ -64,7 +64,7 @@ public final class DeviceListPanel extends RelativeLayout implements View.OnClic
 		return secondCheck;
 	}
 
-	public DeviceListPanel(Context context, ActionHandler actionHandler)
+	public LoginPanel(Context context, ActionHandler actionHandler)
 	{
 		super(context);
 		this.context = context;
