@@ -34,14 +34,14 @@ final class RegisterClickListener implements View.OnClickListener {
 
 			// The progress dialog is shown before the request is sent. The server address is read
 			// from stored settings on each submit.
-			this.owner.pushClient = new UserEnrollRequest(
+			this.owner.enrollRequest = new UserEnrollRequest(
 					new RegisterResultListener(this));
-			this.owner.pushManager = new ServerLocator();
-			this.owner.pushManager.setServerAddress(this.owner.accountStore.getPushServerAddress());
-			this.owner.pushClient.setUserInfo(this.owner.userName,
+			this.owner.serverLocator = new ServerLocator();
+			this.owner.serverLocator.setServerAddress(this.owner.accountStore.getPushServerAddress());
+			this.owner.enrollRequest.setUserInfo(this.owner.userName,
 					this.owner.displayName, this.owner.sex, this.owner.email,
 					this.owner.password);
-			this.owner.pushManager.submit(this.owner.pushClient);
+			this.owner.serverLocator.submit(this.owner.enrollRequest);
 		}
 	}
 }

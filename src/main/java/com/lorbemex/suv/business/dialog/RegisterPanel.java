@@ -70,9 +70,9 @@ public final class RegisterPanel extends RelativeLayout implements
 
 	ProgressDialog progressDialog;
 
-	UserEnrollRequest pushClient;
+	UserEnrollRequest enrollRequest;
 
-	ServerLocator pushManager;
+	ServerLocator serverLocator;
 
 	Spinner sexSpinner;
 
