@@ -96,7 +96,7 @@ public final class AlarmLogAdapter extends BaseAdapter
 	{
 		convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(
 				R.layout.alarmlogitem, null);
-		convertView.setLayoutParams(new AbsListView.LayoutParams(-1,
+		convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
 				(int) (30F * context.getResources().getDisplayMetrics().density)));
 		Log.e("convertView:density",
 				(new StringBuilder()).append(context.getResources().getDisplayMetrics().density)
@@ -132,7 +132,7 @@ public final class AlarmLogAdapter extends BaseAdapter
 		if (logitem.isRead())
 		{
 			ImageView newAlarm = (ImageView) convertView.findViewById(R.id.unreaded);
-			newAlarm.setVisibility(8);
+			newAlarm.setVisibility(View.GONE);
 		}
 
 		if (displayMode == 1)

@@ -1,5 +1,6 @@
 package com.lorbemex.suv.business.dialog;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -30,7 +31,7 @@ final class DayListAdapter extends BaseAdapter
         rowHeight = height;
         notifyDataSetChanged();
         // Re-applying the params requests a new layout at the fixed column width.
-        owner.dayListView.setLayoutParams(new LinearLayout.LayoutParams(owner.leftColumnWidth, -1));
+        owner.dayListView.setLayoutParams(new LinearLayout.LayoutParams(owner.leftColumnWidth, LinearLayout.LayoutParams.FILL_PARENT));
     }
 
     public final int getCount()
@@ -51,7 +52,7 @@ final class DayListAdapter extends BaseAdapter
     public final View getView(int position, View convertView, ViewGroup parent)
     {
         TextView view = new TextView(owner.context);
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setText(getLabel(position));
         // Row height is the record row height that RecordLayout measured, 0 until then.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(owner.leftColumnWidth, rowHeight);

@@ -111,27 +111,26 @@ public final class FileViewEntry {
 	}
 
 	/**
-	 * Mode 0 shows the grid; any other value shows the list. Visibility 0 is VISIBLE and 8 is
-	 * GONE. Only the shown view gets the click listeners, and it has no adapter until setAdapter
-	 * is called.
+	 * Mode 0 shows the grid; any other value shows the list. Only the shown view gets the click
+	 * listeners, and it has no adapter until setAdapter is called.
 	 */
 	public final void setViewMode(int mode) {
 		if (mode==0) {
 		viewMode = 0;
 		
 		GridView v = (GridView) this.container.findViewById(R.id.grid);
-		v.setVisibility(0);
+		v.setVisibility(View.VISIBLE);
 		listView = v;
 
-		((ListView) this.container.findViewById(R.id.list)).setVisibility(8);
+		((ListView) this.container.findViewById(R.id.list)).setVisibility(View.GONE);
 		} else {
 			viewMode = 1;
 			
 			ListView v = (ListView) this.container.findViewById(R.id.list);
-			v.setVisibility(0);
+			v.setVisibility(View.VISIBLE);
 			listView = v;
 
-			((GridView) this.container.findViewById(R.id.grid)).setVisibility(8);
+			((GridView) this.container.findViewById(R.id.grid)).setVisibility(View.GONE);
 		}
 
 		listView.setOnItemClickListener(itemClickListener);

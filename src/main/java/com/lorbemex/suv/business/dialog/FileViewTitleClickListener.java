@@ -3,8 +3,7 @@ package com.lorbemex.suv.business.dialog;
 import android.view.View;
 
 /**
- * Title tap toggles the list between VISIBLE (0) and GONE (8); expanded tracks which one is
- * showing.
+ * Title tap toggles the list between VISIBLE and GONE; expanded tracks which one is showing.
  */
 final class FileViewTitleClickListener implements View.OnClickListener {
 	final FileViewEntry owner;
@@ -16,10 +15,10 @@ final class FileViewTitleClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		if (this.owner.expanded) {
-			this.owner.listView.setVisibility(8);
+			this.owner.listView.setVisibility(View.GONE);
 			this.owner.expanded = false;
 		} else {
-			this.owner.listView.setVisibility(0);
+			this.owner.listView.setVisibility(View.VISIBLE);
 			this.owner.expanded = true;
 		}
 	}

@@ -28,8 +28,8 @@ public final class MarkerBar
 		this.listener = listener;
 
 		this.container = new RelativeLayout(context);
-		// A height of 0 or less falls back to -2, which is WRAP_CONTENT.
-		this.container.setLayoutParams(new ViewGroup.LayoutParams(this.width, height <= 0 ? -2 : height));
+		// A height of 0 or less falls back to WRAP_CONTENT.
+		this.container.setLayoutParams(new ViewGroup.LayoutParams(this.width, height <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
 	}
 
 	public final View getView()
@@ -41,10 +41,10 @@ public final class MarkerBar
 	{
 		Button marker = new Button(this.context);
 
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.leftMargin = offset;
-		// Rule 12 is ALIGN_PARENT_BOTTOM, so markers sit on the bottom edge.
-		params.addRule(12);
+		// Markers sit on the bottom edge.
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		marker.setLayoutParams(params);
 		// The tag is what the listener receives when the marker is touched.
 		marker.setTag(tag);

@@ -11,8 +11,7 @@ final class MarkerTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Action 1 is MotionEvent.ACTION_UP. Returning false leaves the event unconsumed, so normal
-     * click handling still runs.
+     * Returning false leaves the event unconsumed, so normal click handling still runs.
      */
     public final boolean onTouch(View v, MotionEvent e)
     {
@@ -21,7 +20,7 @@ final class MarkerTouchListener implements View.OnTouchListener {
             default:
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // The listener may be null, and then touches are ignored.
                 if (owner.listener != null)
                     owner.listener.onMarkerTouched(v.getTag());

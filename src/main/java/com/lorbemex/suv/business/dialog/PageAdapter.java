@@ -74,10 +74,10 @@ final class PageAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int pos, View view, ViewGroup view2) {
-		// The recycled view is ignored and the prebuilt page is returned. 0x40000 is
-		// FOCUS_AFTER_DESCENDANTS: the group takes focus only when no child wants it.
+		// The recycled view is ignored and the prebuilt page is returned. With
+		// FOCUS_AFTER_DESCENDANTS the group takes focus only when no child wants it.
 		ViewGroup v2 = (ViewGroup) ((TimeBar) owner.timeBars.get(pos)).getView();
-		v2.setDescendantFocusability(0x40000);
+		v2.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 		return v2;
 
 	}

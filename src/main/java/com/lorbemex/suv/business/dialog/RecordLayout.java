@@ -24,7 +24,7 @@ final class RecordLayout extends LinearLayout
         if (owner.recordAdapter.itemWidth == 0 && getMeasuredWidth() != 0)
         {
             owner.recordAdapter.setItemWidth(getMeasuredWidth() - owner.leftColumnWidth);
-            LayoutParams params = new LayoutParams(getMeasuredWidth() - owner.leftColumnWidth, -2);
+            LayoutParams params = new LayoutParams(getMeasuredWidth() - owner.leftColumnWidth, LayoutParams.WRAP_CONTENT);
             params.leftMargin = owner.leftColumnWidth;
             owner.seekBar.setThumbLayoutParams(params);
         }

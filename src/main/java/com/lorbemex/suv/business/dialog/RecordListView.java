@@ -37,7 +37,7 @@ public final class RecordListView {
         start = startDate;
         end = endDate;
         container = new RecordLayout(this, ctx);
-        container.setOrientation(1);
+        container.setOrientation(LinearLayout.VERTICAL);
         // The window opens 10 s before start. If start and end fall on one day it closes 10 s
         // after end, otherwise at 24:00 of start's day.
         displayStart = new DateTime(start.year, start.month, start.day, start.hour, start.minute, start.second - 10, start.millis);
@@ -46,35 +46,34 @@ public final class RecordListView {
         else
             displayEnd = new DateTime(start.year, start.month, start.day, 24, 0, 0, 0);
         headerLayout = new RelativeLayout(ctx);
-        headerLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        headerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dateLabel = new TextView(ctx);
         // Id 10 lets the arrows be placed relative to the date label.
         dateLabel.setId(10);
-        dateLabel.setTextColor(0xff000000);
+        dateLabel.setTextColor(Color.BLACK);
         dateLabel.setTextSize(20F);
         dateLabel.setText((new StringBuilder()).append(displayStart.year).append("-").append(displayStart.month).append("-").append(displayStart.day).toString());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is CENTER_IN_PARENT.
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         headerLayout.addView(dateLabel, params);
         prevButton = new ImageView(ctx);
-        params = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 0 is LEFT_OF and rule 1 is RIGHT_OF, both anchored on id 10.
-        params.addRule(0, 10);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Both arrows are anchored on id 10.
+        params.addRule(RelativeLayout.LEFT_OF, 10);
         params.rightMargin = 10;
         prevButton.setBackgroundResource(R.drawable.ic_left);
-        // 8 is GONE. The view opens on the first day, so there is no earlier day to go back to.
-        prevButton.setVisibility(8);
+        // The view opens on the first day, so there is no earlier day to go back to.
+        prevButton.setVisibility(View.GONE);
         prevButton.setOnClickListener(new DateBackClickListener(this));
         headerLayout.addView(prevButton, params);
         nextButton = new ImageView(ctx);
-        params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(1, 10);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.RIGHT_OF, 10);
         params.leftMargin = 10;
         nextButton.setBackgroundResource(R.drawable.ic_right);
         // The next arrow is hidden when start and end are on the same day.
         if (end.year == displayStart.year && end.month == displayStart.month && end.day == displayStart.day)
-            nextButton.setVisibility(8);
+            nextButton.setVisibility(View.GONE);
         nextButton.setOnClickListener(new DateForwardClickListener(this));
         headerLayout.addView(nextButton, params);
         container.addView(headerLayout);
@@ -84,19 +83,19 @@ public final class RecordListView {
         seekBar.setListener(new RecordSeekListener(this));
         // The limits are the window as fractions of the day. For example, 06:00 is 360 / 1440 =
         // 0.25.
-        seekBar.setRatioLimits((float)displayStart.minuteOfDay() / 1440F, (float)displayEnd.minuteOfDay() / 1440F);
+        seekBar.setRatioLimits(displayStart.minuteOfDay() / 1440F, displayEnd.minuteOfDay() / 1440F);
         container.addView(seekBar.getView());
         listsLayout = new LinearLayout(ctx);
         dayListView = new ListView(ctx);
         dayListView.setDivider(null);
         dayListView.setVerticalScrollBarEnabled(false);
-        dayListView.setLayoutParams(new LinearLayout.LayoutParams(leftColumnWidth, -1));
+        dayListView.setLayoutParams(new LinearLayout.LayoutParams(leftColumnWidth, LinearLayout.LayoutParams.FILL_PARENT));
         dayAdapter = new DayListAdapter(this);
         dayListView.setAdapter(dayAdapter);
         listsLayout.addView(dayListView);
         recordListView = new ListView(ctx);
-        recordListView.setCacheColorHint(0);
-        recordListView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        recordListView.setCacheColorHint(Color.TRANSPARENT);
+        recordListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT));
         recordAdapter = new RecordAdapter(this);
         recordListView.setAdapter(recordAdapter);
         listsLayout.addView(recordListView);

@@ -36,8 +36,8 @@ public final class TimeBar
 		// The marker row is as tall as the timescale drawable's intrinsic height.
 		this.markers = new MarkerBar(context, rowWidth, listener, context.getResources().getDrawable(R.drawable.timescale).getIntrinsicHeight());
 
-		this.frame.setLayoutParams(new AbsListView.LayoutParams(rowWidth, -2));
-		this.backgroundView.setLayoutParams(new FrameLayout.LayoutParams(rowWidth, -1));
+		this.frame.setLayoutParams(new AbsListView.LayoutParams(rowWidth, AbsListView.LayoutParams.WRAP_CONTENT));
+		this.backgroundView.setLayoutParams(new FrameLayout.LayoutParams(rowWidth, FrameLayout.LayoutParams.FILL_PARENT));
 		this.backgroundView.setBackgroundResource(R.drawable.timescale);
 		this.frame.addView(this.backgroundView);
 		this.frame.addView(this.markers.getView());
