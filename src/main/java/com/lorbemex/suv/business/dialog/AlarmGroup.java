@@ -29,7 +29,7 @@ public final class AlarmGroup {
 	public AlarmGroup(Context ctx, String title, ListListener l) {
 		this.context = ctx;
 		RelativeLayout layout = (RelativeLayout) ((LayoutInflater) ctx
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.titledlist, null);
 		this.container = layout;
 		this.titleView = ((TextView) layout.findViewById(R.id.listTitle));

@@ -94,7 +94,7 @@ public final class AlarmLogAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(
+		convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.alarmlogitem, null);
 		convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
 				(int) (30F * context.getResources().getDisplayMetrics().density)));

@@ -1,5 +1,6 @@
 package com.lorbemex.suv.business.dialog;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ final class CheckedItemAdapter extends BaseAdapter {
 	public final View getView(int paramInt, View paramView,
 			ViewGroup paramViewGroup) {
 		LayoutInflater spinnerItemInflater = (LayoutInflater) this.owner.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View localView = spinnerItemInflater.inflate(R.layout.spinner_item,
 				null, false);
 		ImageView localImageView = (ImageView) localView.findViewById(R.id.im1);

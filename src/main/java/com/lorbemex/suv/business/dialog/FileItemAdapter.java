@@ -48,7 +48,7 @@ public final class FileItemAdapter extends BaseAdapter {
 
 	public final View getView(int index, View view, ViewGroup parent) {
 		view = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater")).inflate(R.layout.fileitem, null);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fileitem, null);
 		FileItem item = getItemAt(index);
 
 		TextView nameView = (TextView) view.findViewById(R.id.name);

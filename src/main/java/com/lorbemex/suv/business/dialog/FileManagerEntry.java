@@ -28,7 +28,7 @@ public final class FileManagerEntry {
 
 	public FileManagerEntry(Context ctx, String title, FileSelectionListener l) {
 		LinearLayout layout = (LinearLayout) ((LayoutInflater) ctx
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.titledgrid, null);
 
 		this.container = layout;

@@ -70,7 +70,7 @@ public final class FileViewEntry {
 		this.count = count;
 
 		LinearLayout layout = (LinearLayout) ((LayoutInflater) ctx
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.titledfileview, null);
 
 		this.container = layout;

@@ -33,7 +33,7 @@ public final class PlatformSelectDialog {
 		this.items = itemList;
 
 		RelativeLayout layout = (RelativeLayout) ((LayoutInflater) ctx
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.titledspinner, null);
 
 		this.container = layout;

@@ -27,8 +27,7 @@ public final class RetrievePasswordView extends RelativeLayout
 	public RetrievePasswordView(Context context)
 	{
 		super(context);
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		inflater.inflate(R.layout.retrieve_password, this);
 

@@ -39,7 +39,7 @@ public class SingleSelector
 		{
 			this.selectedStates.add(Boolean.valueOf(false));
 		}
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Inflated without a parent, so the root has no layout params until the host adds it.
 		this.rootLayout = ((LinearLayout) inflater.inflate(R.layout.singleselector, null));

@@ -1,5 +1,6 @@
 package com.lorbemex.suv.business.dialog;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public final class SingleSelectorAdapter extends BaseAdapter
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 		// convertView is ignored, so every call inflates a new row.
-		View selectorItem = ((LayoutInflater) this.owner.context.getSystemService("layout_inflater")).inflate(R.layout.singleselectoritem, null, false);
+		View selectorItem = ((LayoutInflater) this.owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.singleselectoritem, null, false);
 		ImageView im1 = (ImageView) selectorItem.findViewById(R.id.im1);
 		// The check image shows only on the selected row. GONE also removes its space from the
 		// other rows.
