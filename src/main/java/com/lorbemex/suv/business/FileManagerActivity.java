@@ -91,7 +91,7 @@ public class FileManagerActivity extends Activity {
 
 		while (iterator.hasNext()) {// 对每个条目设置编辑模式
 			FileManagerEntry item = (FileManagerEntry) iterator.next();
-			item.setAllSelected(edit);
+			item.setEditMode(edit);
 		}
 	}
 

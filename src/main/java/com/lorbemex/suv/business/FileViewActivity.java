@@ -167,7 +167,7 @@ public class FileViewActivity extends Activity {
 
 		while (iterator.hasNext()) {
 			FileViewEntry item = (FileViewEntry) iterator.next();
-			item.setAllSelected(edit);
+			item.setEditMode(edit);
 		}
 	}
 

@@ -55,8 +55,7 @@ public final class FileManagerEntry {
 	 * "dir/a/".
 	 */
 	public final String getItemPath(int i) {
-		FileItem localFileItem = getItemAt(i);
-		return this.titleView.getText().toString() + "/" + localFileItem.name
+		return this.titleView.getText().toString() + "/" + getItemAt(i).name
 				+ "/";
 	}
 
@@ -68,18 +67,18 @@ public final class FileManagerEntry {
 	/**
 	 * Writes state 1 or 0 on every item and leaves the selected set unchanged.
 	 */
-	public final void setAllSelected(boolean paramBoolean) {
+	public final void setEditMode(boolean editMode) {
 		for (int i = 0;; i++) {
 			if (i >= this.adapter.getCount()) {
 				this.adapter.notifyDataSetChanged();
 				return;
 			}
-			FileItem localFileItem = this.adapter.getItemAt(i);
-			if (paramBoolean) {
-				localFileItem.state = 1;
+			FileItem item = this.adapter.getItemAt(i);
+			if (editMode) {
+				item.state = 1;
 				continue;
 			}
-			localFileItem.state = 0;
+			item.state = 0;
 		}
 	}
 
@@ -87,12 +86,12 @@ public final class FileManagerEntry {
 	 * HashSet order is unspecified, so paths do not come back in position order.
 	 */
 	public final ArrayList getSelectedPaths() {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList paths = new ArrayList();
 		for (Iterator it = this.selected.iterator();; it.hasNext()) {
 			if (!it.hasNext()) {
-				return localArrayList;
+				return paths;
 			}
-			localArrayList.add(getItemPath(((Integer) it.next())
+			paths.add(getItemPath(((Integer) it.next())
 					.intValue()));
 		}
 
@@ -100,8 +99,7 @@ public final class FileManagerEntry {
 
 	// state 2 marks a selected item, 1 an unselected one
 	public final boolean isSelected(int i) {
-		FileItem localFileItem = getItemAt(i);
-		return localFileItem.state == 2;
+		return getItemAt(i).state == 2;
 	}
 
 	/**
@@ -149,10 +147,10 @@ public final class FileManagerEntry {
 	 * still being read.
 	 */
 	public final void removeSelected() {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList toRemove = new ArrayList();
 		for (Iterator it1 = this.selected.iterator();; it1.hasNext()) {
 			if (!it1.hasNext()) {
-				for (Iterator it2 = localArrayList.iterator();; it2.hasNext()) {
+				for (Iterator it2 = toRemove.iterator();; it2.hasNext()) {
 					if (!it2.hasNext()) {
 						this.selected.clear();
 						this.adapter.notifyDataSetChanged();
@@ -161,7 +159,7 @@ public final class FileManagerEntry {
 					this.adapter.removeItem((FileItem) it2.next());
 				}
 			}
-			localArrayList.add(getItemAt(((Integer) it1.next())
+			toRemove.add(getItemAt(((Integer) it1.next())
 					.intValue()));
 		}
 	}

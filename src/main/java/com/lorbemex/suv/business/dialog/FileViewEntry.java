@@ -141,24 +141,24 @@ public final class FileViewEntry {
 	 * Call this after setViewMode, since it sizes and fills whichever view is current. The height
 	 * is set before the adapter is attached.
 	 */
-	public final void setAdapter(ItemListAdapter paramItemListAdapter) {
-		this.adapter = paramItemListAdapter;
+	public final void setAdapter(ItemListAdapter adapter) {
+		this.adapter = adapter;
 		updateHeight();
-		this.listView.setAdapter(paramItemListAdapter);
+		this.listView.setAdapter(adapter);
 
 	}
 
 	/**
 	 * Writes status 1 or 0 on every item and leaves the selected set unchanged.
 	 */
-	public final void setAllSelected(boolean paramBoolean) {
+	public final void setEditMode(boolean editMode) {
 		for (int i = 0;; i++) {
 			if (i >= this.adapter.getCount()) {
 				this.adapter.notifyDataSetChanged();
 				return;
 			}
 			Item item = this.adapter.getItemAt(i);
-			if (paramBoolean) {
+			if (editMode) {
 				item.status = 1;
 			} else {
 				item.status = 0;
@@ -171,20 +171,19 @@ public final class FileViewEntry {
 	}
 
 	public final ArrayList getSelectedItems() {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList titles = new ArrayList();
 		// HashSet order is unspecified, so titles do not come back in position order.
 		for (Iterator it = this.selected.iterator();; it.hasNext()) {
 			if (!it.hasNext()) {
-				return localArrayList;
+				return titles;
 			}
-			localArrayList.add(getItemName(((Integer) it.next())
+			titles.add(getItemName(((Integer) it.next())
 					.intValue()));
 		}
 	}
 
 	public final String getItemName(int i) {
-		Item local = getItem(i);
-		return local.title;
+		return getItem(i).title;
 	}
 
 	/**
@@ -216,8 +215,7 @@ public final class FileViewEntry {
 
 	// status 2 marks a selected item, 1 an unselected one
 	public final boolean isSelected(int i) {
-		Item local = getItem(i);
-		return local.status == 2;
+		return getItem(i).status == 2;
 	}
 
 	/**
@@ -225,10 +223,10 @@ public final class FileViewEntry {
 	 * still being read. The height is then recomputed for the smaller count.
 	 */
 	public final void removeSelected() {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList toRemove = new ArrayList();
 		for (Iterator it = this.selected.iterator();; it.hasNext()) {
 			if (!it.hasNext()) {
-				for (Iterator it2 = localArrayList.iterator();; it2
+				for (Iterator it2 = toRemove.iterator();; it2
 						.hasNext()) {
 					if (!it2.hasNext()) {
 						this.selected.clear();
@@ -239,7 +237,7 @@ public final class FileViewEntry {
 					this.adapter.removeItem((Item) it2.next());
 				}
 			}
-			localArrayList.add(getItem(((Integer) it.next())
+			toRemove.add(getItem(((Integer) it.next())
 					.intValue()));
 		}
 
