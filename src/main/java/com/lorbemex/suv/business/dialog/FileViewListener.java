@@ -5,10 +5,10 @@ package com.lorbemex.suv.business.dialog;
  */
 public interface FileViewListener {
 
-	void onTitleLongClicked(FileViewEntry paramFileViewEntry);
+	void onTitleLongClicked(FileViewEntry entry);
 
-	void onItemClicked(FileViewEntry paramFileViewEntry, int paramInt);
+	void onItemClicked(FileViewEntry entry, int position);
 
-	void onItemLongClicked(FileViewEntry paramFileViewEntry, int paramInt);
+	void onItemLongClicked(FileViewEntry entry, int position);
 
 }

@@ -52,8 +52,8 @@ public final class PlatformSelectDialog {
 		return this.container;
 	}
 
-	public final void setSelection(int paramInt) {
-		this.spinner.setSelection(paramInt);
+	public final void setSelection(int position) {
+		this.spinner.setSelection(position);
 	}
 
 	/**
