@@ -45,9 +45,9 @@ public final class AlarmLogAdapter extends BaseAdapter
 		}
 	}
 
-	public void setDisplayMode(int n)
+	public void setDisplayMode(int mode)
 	{
-		displayMode = n;
+		displayMode = mode;
 	}
 
 	public void removeLog(AlarmItem logitem)

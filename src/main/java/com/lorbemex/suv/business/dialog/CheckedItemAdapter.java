@@ -34,8 +34,8 @@ final class CheckedItemAdapter extends BaseAdapter {
 	/**
 	 * Items must be Strings; any other type fails the cast.
 	 */
-	private String getItemText(int paramInt) {
-		return (String) this.items.get(paramInt);
+	private String getItemText(int position) {
+		return (String) this.items.get(position);
 	}
 
 	@Override
@@ -44,14 +44,14 @@ final class CheckedItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return getItemText(paramInt);
+	public final Object getItem(int position) {
+		return getItemText(position);
 
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -59,21 +59,21 @@ final class CheckedItemAdapter extends BaseAdapter {
 	 * stays aligned whether or not the row is checked.
 	 */
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		LayoutInflater spinnerItemInflater = (LayoutInflater) this.owner.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View localView = spinnerItemInflater.inflate(R.layout.spinner_item,
+		View row = spinnerItemInflater.inflate(R.layout.spinner_item,
 				null, false);
-		ImageView localImageView = (ImageView) localView.findViewById(R.id.im1);
+		ImageView checkIcon = (ImageView) row.findViewById(R.id.im1);
 
-		if (((Boolean) this.owner.selected.get(paramInt))) {
-			localImageView.setVisibility(View.VISIBLE);
+		if (((Boolean) this.owner.selected.get(position))) {
+			checkIcon.setVisibility(View.VISIBLE);
 		} else {
-			localImageView.setVisibility(View.INVISIBLE);
+			checkIcon.setVisibility(View.INVISIBLE);
 		}
 
-		((TextView) localView.findViewById(R.id.textView1)).setText(getItemText(paramInt));
-		return localView;
+		((TextView) row.findViewById(R.id.textView1)).setText(getItemText(position));
+		return row;
 	}
 }

@@ -29,9 +29,9 @@ public final class MessageButtonView extends RelativeLayout
 		return actionButton;
 	}
 
-	public void setActionBackground(int d)
+	public void setActionBackground(int resId)
 	{
-		actionButton.setBackgroundResource(d);
+		actionButton.setBackgroundResource(resId);
 	}
 
 	public void setTitleText(String text)

@@ -17,8 +17,8 @@ final class PageAdapter extends BaseAdapter {
 
 	public int pageSize = 0;
 
-	PageAdapter(RecordListView ra) {
-		this.owner = ra;
+	PageAdapter(RecordListView recordListView) {
+		this.owner = recordListView;
 	}
 
 	/**
@@ -63,22 +63,22 @@ final class PageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return (List) owner.dayLists.get(paramInt);
+	public final Object getItem(int position) {
+		return owner.dayLists.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int pos, View view, ViewGroup view2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		// The recycled view is ignored and the prebuilt page is returned. With
 		// FOCUS_AFTER_DESCENDANTS the group takes focus only when no child wants it.
-		ViewGroup v2 = (ViewGroup) ((TimeBar) owner.timeBars.get(pos)).getView();
-		v2.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-		return v2;
+		ViewGroup page = (ViewGroup) ((TimeBar) owner.timeBars.get(position)).getView();
+		page.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+		return page;
 
 	}
 };

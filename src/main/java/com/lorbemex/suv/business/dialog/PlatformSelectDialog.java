@@ -40,10 +40,8 @@ public final class PlatformSelectDialog {
 		((TextView) layout.findViewById(R.id.tvTitle)).setText(title);
 		this.spinner = ((Spinner) layout.findViewById(R.id.spinner));
 
-		CheckedItemAdapter localCheckedItemAdapter = new CheckedItemAdapter(
-				this, itemList);
-		this.adapter = localCheckedItemAdapter;
-		this.spinner.setAdapter(localCheckedItemAdapter);
+		this.adapter = new CheckedItemAdapter(this, itemList);
+		this.spinner.setAdapter(this.adapter);
 		this.spinner
 				.setOnItemSelectedListener(new SpinnerItemSelectedListener(this));
 	}

@@ -140,13 +140,13 @@ public final class RegisterPanel extends RelativeLayout implements
 
 	}
 
-	public final boolean isValidEmail(String paramString) {
-		Pattern localPattern = Pattern
+	public final boolean isValidEmail(String address) {
+		Pattern pattern = Pattern
 				.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$");
-		Matcher localMatcher = localPattern.matcher(paramString);
+		Matcher matcher = pattern.matcher(address);
 		boolean flag = false;
 
-		if (localMatcher.matches()) {
+		if (matcher.matches()) {
 			flag = true;
 		} else {
 			Toast.makeText(this.context,

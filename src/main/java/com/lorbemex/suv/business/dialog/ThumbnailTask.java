@@ -9,12 +9,12 @@ final class ThumbnailTask implements Runnable
 	ImageView imageView;
 	Item item;
 
-	public ThumbnailTask(GridImageAdapter adapter, ImageView iv, Item item2)
+	public ThumbnailTask(GridImageAdapter adapter, ImageView imageView, Item item)
 	{
 		owner = adapter;
 
-		item = item2;
-		imageView = iv;
+		this.item = item;
+		this.imageView = imageView;
 	}
 
 	@Override

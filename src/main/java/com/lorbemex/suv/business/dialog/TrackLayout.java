@@ -26,7 +26,7 @@ final class TrackLayout extends FrameLayout {
 		} else {
 			owner.maxX = (int) (width * owner.rightRatio);
 		}
-		int thumbX = (int) ((((float) owner.progress) + 0.0F) / owner.max * getMeasuredWidth());
+		int thumbX = (int) ((float) owner.progress / owner.max * getMeasuredWidth());
 
 		thumbX = (thumbX > owner.minX ? thumbX : owner.minX);
 		thumbX = (thumbX < owner.maxX ? thumbX : owner.maxX);
@@ -41,8 +41,8 @@ final class TrackLayout extends FrameLayout {
 		int currentWidth = getMeasuredWidth();
 		if (lastWidth != currentWidth) {
 			lastWidth = currentWidth;
-			int unit = currentWidth * owner.margin / owner.max;
-			owner.handler.post(new TrackResizeTask(this, unit));
+			int thumbWidth = currentWidth * owner.margin / owner.max;
+			owner.handler.post(new TrackResizeTask(this, thumbWidth));
 		}
 	}
 }
