@@ -20,13 +20,13 @@ final class RecordLayout extends LinearLayout
             owner.dayAdapter.setRowHeight(firstChildHeight);
         }
         // Item width is the container width minus the day column, for example 800 - 50 = 750. The
-        // seek thumb gets the same width, shifted right by the column so it sits over the records.
+        // seek bar gets the same width, shifted right by the column so it sits over the records.
         if (owner.recordAdapter.itemWidth == 0 && getMeasuredWidth() != 0)
         {
             owner.recordAdapter.setItemWidth(getMeasuredWidth() - owner.leftColumnWidth);
             LayoutParams params = new LayoutParams(getMeasuredWidth() - owner.leftColumnWidth, LayoutParams.WRAP_CONTENT);
             params.leftMargin = owner.leftColumnWidth;
-            owner.seekBar.setThumbLayoutParams(params);
+            owner.seekBar.setTrackLayoutParams(params);
         }
     }
 

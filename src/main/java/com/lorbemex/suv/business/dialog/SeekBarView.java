@@ -20,7 +20,7 @@ public final class SeekBarView {
 	private TrackTouchHandler trackTouchHandler = new TrackTouchHandler(this);
 	int max = 24;
 	int progress;
-	int margin = 4;
+	int thumbSpan = 4;
 	int minX;
 	int maxX;
 	float touchOffset;
@@ -51,7 +51,7 @@ public final class SeekBarView {
 		thumb.setBackgroundColor(color);
 	}
 
-	public final void setThumbLayoutParams(ViewGroup.LayoutParams layoutParams) {
+	public final void setTrackLayoutParams(ViewGroup.LayoutParams layoutParams) {
 		track.setLayoutParams(layoutParams);
 	}
 

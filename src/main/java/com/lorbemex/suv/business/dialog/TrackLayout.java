@@ -41,7 +41,7 @@ final class TrackLayout extends FrameLayout {
 		int currentWidth = getMeasuredWidth();
 		if (lastWidth != currentWidth) {
 			lastWidth = currentWidth;
-			int thumbWidth = currentWidth * owner.margin / owner.max;
+			int thumbWidth = currentWidth * owner.thumbSpan / owner.max;
 			owner.handler.post(new TrackResizeTask(this, thumbWidth));
 		}
 	}
