@@ -84,7 +84,7 @@ public final class RegisterPanel extends RelativeLayout implements
 		this.devList = new DevList();
 
 		// Spinner position 0 is man and 1 is woman; SexSelectedListener relies on this order.
-		String[] strs = { this.context.getString(R.string.man),
+		String[] sexNames = { this.context.getString(R.string.man),
 				this.context.getString(R.string.woman) };
 
 
@@ -109,7 +109,7 @@ public final class RegisterPanel extends RelativeLayout implements
 		this.sexPicker = ((Spinner) findViewById(R.id.spinner_sex));
 		this.sexAdapter = new ArrayAdapter(context,
 				android.R.layout.simple_spinner_item,
-				strs);
+				sexNames);
 		this.sexAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.sexPicker.setAdapter(this.sexAdapter);

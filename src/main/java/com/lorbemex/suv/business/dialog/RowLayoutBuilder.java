@@ -27,10 +27,10 @@ public final class RowLayoutBuilder {
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setLayoutParams(lp);
 
-		android.widget.LinearLayout.LayoutParams subLap = new LinearLayout.LayoutParams(
+		android.widget.LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		subLap.gravity = Gravity.CENTER_VERTICAL;
+		labelParams.gravity = Gravity.CENTER_VERTICAL;
 
 		int numSubLabels = subLabels.size();
 		if (numSubLabels > 0 && numSubLabels <= 11) {
@@ -40,7 +40,7 @@ public final class RowLayoutBuilder {
 				itemView.setText((CharSequence) subLabels.get(i));
 				itemView.setGravity(Gravity.CENTER);
 				itemView.setTextColor(Color.BLACK);
-				itemView.setLayoutParams(subLap);
+				itemView.setLayoutParams(labelParams);
 				rowA.addView(itemView);
 			}
 			container.addView(rowA);
@@ -56,7 +56,7 @@ public final class RowLayoutBuilder {
 				itemView.setText((CharSequence) subLabels.get(i));
 				itemView.setGravity(Gravity.CENTER);
 				itemView.setTextColor(Color.BLACK);
-				itemView.setLayoutParams(subLap);
+				itemView.setLayoutParams(labelParams);
 				if (i < numSubLabels / 2) {
 					rowA.addView(itemView);
 				} else {
@@ -84,7 +84,7 @@ public final class RowLayoutBuilder {
 				itemView.setText((CharSequence) subLabels.get(i));
 				itemView.setGravity(Gravity.CENTER);
 				itemView.setTextColor(Color.BLACK);
-				itemView.setLayoutParams(subLap);
+				itemView.setLayoutParams(labelParams);
 				if (i < numSubLabels / 3) {
 					rowA.addView(itemView);
 				} else if ((i >= numSubLabels / 3)
