@@ -99,11 +99,9 @@ public final class AlarmLogAdapter extends BaseAdapter
 		convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
 				(int) (30F * context.getResources().getDisplayMetrics().density)));
 		Log.e("convertView:density",
-				(new StringBuilder()).append(context.getResources().getDisplayMetrics().density)
-						.toString());
+				String.valueOf(context.getResources().getDisplayMetrics().density));
 		Log.e("convertView:high",
-				(new StringBuilder()).append(
-						30F * context.getResources().getDisplayMetrics().density).toString());
+				String.valueOf(30F * context.getResources().getDisplayMetrics().density));
 		TextView itemName = (TextView) convertView.findViewById(R.id.summary);
 		String s = "";
 		AlarmItem logitem = getLog(position);

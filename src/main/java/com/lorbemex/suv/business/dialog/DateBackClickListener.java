@@ -16,7 +16,7 @@ final class DateBackClickListener implements View.OnClickListener
         owner.displayStart.year = owner.displayStart.calendar.get(Calendar.YEAR);
         owner.displayStart.month = 1 + owner.displayStart.calendar.get(Calendar.MONTH);
         owner.displayStart.day = owner.displayStart.calendar.get(Calendar.DATE);
-        owner.dateLabel.setText((new StringBuilder()).append(owner.displayStart.year).append("-").append(owner.displayStart.month).append("-").append(owner.displayStart.day).toString());
+        owner.dateLabel.setText(owner.displayStart.year + "-" + owner.displayStart.month + "-" + owner.displayStart.day);
         // On start's day, the back arrow hides and the window again opens 10 s before start. On
         // other days displayStart keeps its time, which forward steps set to midnight.
         if (owner.start.year == owner.displayStart.year && owner.start.month == owner.displayStart.month && owner.start.day == owner.displayStart.day)

@@ -21,7 +21,7 @@ final class DateForwardClickListener implements View.OnClickListener
         owner.displayStart.calendar.set(Calendar.HOUR_OF_DAY, 0);
         owner.displayStart.calendar.set(Calendar.MINUTE, 0);
         owner.displayStart.calendar.set(Calendar.SECOND, 0);
-        owner.dateLabel.setText((new StringBuilder()).append(owner.displayStart.year).append("-").append(owner.displayStart.month).append("-").append(owner.displayStart.day).toString());
+        owner.dateLabel.setText(owner.displayStart.year + "-" + owner.displayStart.month + "-" + owner.displayStart.day);
         // On end's day, the next arrow hides and the window closes 10 s after end. With end at
         // 15:30 the upper limit is 930 / 1440 ≈ 0.646. Earlier days run to 24:00.
         if (owner.end.year == owner.displayStart.year && owner.end.month == owner.displayStart.month && owner.end.day == owner.displayStart.day)

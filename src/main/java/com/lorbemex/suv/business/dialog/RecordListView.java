@@ -52,7 +52,7 @@ public final class RecordListView {
         dateLabel.setId(10);
         dateLabel.setTextColor(Color.BLACK);
         dateLabel.setTextSize(20F);
-        dateLabel.setText((new StringBuilder()).append(displayStart.year).append("-").append(displayStart.month).append("-").append(displayStart.day).toString());
+        dateLabel.setText(displayStart.year + "-" + displayStart.month + "-" + displayStart.day);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         headerLayout.addView(dateLabel, params);

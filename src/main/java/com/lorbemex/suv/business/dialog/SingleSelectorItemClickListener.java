@@ -14,7 +14,7 @@ final class SingleSelectorItemClickListener implements AdapterView.OnItemClickLi
         {
             owner.listener.onSelected(owner, position);
         }
-        Log.e("position", (new StringBuilder()).append("").append(position).toString());
+        Log.e("position", "" + position);
         owner.select(position);
     }
 
