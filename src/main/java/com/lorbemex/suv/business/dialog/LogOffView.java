@@ -55,7 +55,7 @@ public final class LogOffView extends RelativeLayout implements View.OnClickList
 	{
 		for (int i = 0; i < DeviceCache.getCache().size(); i++)
 		{
-			Device device = (Device) DeviceCache.getCache().get(i);
+			Device device = DeviceCache.getCache().get(i);
 
 			if (device.isRecording())
 			{
@@ -99,7 +99,7 @@ public final class LogOffView extends RelativeLayout implements View.OnClickList
 	{
 		for (int i = 0; i < DeviceCache.getCache().size(); i++)
 		{
-			if (((Device) DeviceCache.getCache().get(i)).isRecording() && (Boolean) DeviceCache.flags.get(i))
+			if (DeviceCache.getCache().get(i).isRecording() && DeviceCache.flags.get(i))
 			{
 				Toast.makeText(context, context.getString(R.string.nooperation_device_cloud),
 						Toast.LENGTH_SHORT).show();
@@ -123,7 +123,7 @@ public final class LogOffView extends RelativeLayout implements View.OnClickList
 	{
 		for (int i = 0; i < DeviceCache.getCache().size(); i++)
 		{
-			if (((Device) DeviceCache.getCache().get(i)).isRecording() && (Boolean) DeviceCache.flags.get(i))
+			if (DeviceCache.getCache().get(i).isRecording() && DeviceCache.flags.get(i))
 			{
 				Toast.makeText(context, context.getString(R.string.nooperation_device_cloud),
 						Toast.LENGTH_SHORT).show();

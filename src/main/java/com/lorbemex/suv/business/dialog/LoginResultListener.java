@@ -65,9 +65,9 @@ final class LoginResultListener implements PushCallback
 					for (int k = 0; k < DeviceCache.getCache().size(); k++)
 					{
 
-						if (((Device) DeviceCache.getCache().get(k)).getToken() != null
-								&& ((Device) DeviceCache.getCache().get(k)).getToken().equals(owner.device.getToken()))
-							if (((Device) DeviceCache.getCache().get(k)).getHost().equals(owner.device.getHost()))
+						if (DeviceCache.getCache().get(k).getToken() != null
+								&& DeviceCache.getCache().get(k).getToken().equals(owner.device.getToken()))
+							if (DeviceCache.getCache().get(k).getHost().equals(owner.device.getHost()))
 							{
 								owner.deviceIndex = k;
 								break;
@@ -83,7 +83,7 @@ final class LoginResultListener implements PushCallback
 					}
 					else
 					{
-						owner.device.setAudioEnabled(((Device) DeviceCache.getCache().get(owner.deviceIndex)).isAudioEnabled());
+						owner.device.setAudioEnabled(DeviceCache.getCache().get(owner.deviceIndex).isAudioEnabled());
 						DeviceCache.getCache().set(owner.deviceIndex, owner.device);
 
 						DeviceCache.overwriteRecord(owner.deviceIndex);
