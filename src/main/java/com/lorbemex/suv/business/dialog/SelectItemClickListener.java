@@ -13,13 +13,13 @@ final class SelectItemClickListener implements AdapterView.OnItemClickListener
 		owner = dialog;
 	}
 
-	public void onItemClick(AdapterView<?> v, View itemView, int position, long id)
+	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
 	{
 		owner.selectedIndex = position;
 		owner.dismiss();
 
-		TextView temp = new TextView(owner.context);
-		temp.setText(owner.adapter.getItemText(owner.selectedIndex));
-		((View.OnClickListener) owner.listeners.get(owner.selectedIndex)).onClick(temp);
+		TextView label = new TextView(owner.context);
+		label.setText(owner.adapter.getItemText(owner.selectedIndex));
+		((View.OnClickListener) owner.listeners.get(owner.selectedIndex)).onClick(label);
 	}
 }
