@@ -144,7 +144,7 @@ public class DevList extends Activity implements ActionHandler {
 	 * Returns to the list from the edit panel; always returns 0.
 	 */
 	@Override
-	public final int getLoginMode(){
+	public final int showLoginPanel(){
 		scaleOut(editPanel);
 		editPanel.setVisibility(View.GONE);
 		

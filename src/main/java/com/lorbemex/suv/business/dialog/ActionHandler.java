@@ -2,7 +2,7 @@ package com.lorbemex.suv.business.dialog;
 
 public interface ActionHandler
 {
-	public int getLoginMode();
+	public int showLoginPanel();
 	public void setUserName(String uname);
 	public void onShow();
 	public void onLoginSucceeded();

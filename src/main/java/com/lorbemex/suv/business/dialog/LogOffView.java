@@ -73,7 +73,7 @@ public final class LogOffView extends RelativeLayout implements View.OnClickList
 	}
 
 	@Override
-	public int getLoginMode()
+	public int showLoginPanel()
 	{
 		return 0;
 	}

@@ -172,10 +172,10 @@ public final class LoginPanel extends RelativeLayout implements View.OnClickList
 	}
 
 	/**
-	 * This panel always reports login mode 0.
+	 * Does nothing in this panel and returns 0.
 	 */
 	@Override
-	public final int getLoginMode()
+	public final int showLoginPanel()
 	{
 		return 0;
 	}

@@ -131,8 +131,8 @@ public final class RegisterPanel extends RelativeLayout implements
 	}
 
 	@Override
-	public final int getLoginMode() {
-		return this.callback.getLoginMode();
+	public final int showLoginPanel() {
+		return this.callback.showLoginPanel();
 	}
 
 	@Override

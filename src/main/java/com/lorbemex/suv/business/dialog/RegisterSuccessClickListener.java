@@ -15,6 +15,6 @@ final class RegisterSuccessClickListener implements DialogInterface.OnClickListe
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		owner.owner.owner.getLoginMode();
+		owner.owner.owner.showLoginPanel();
 	}
 }

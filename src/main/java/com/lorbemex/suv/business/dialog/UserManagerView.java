@@ -51,7 +51,7 @@ public final class UserManagerView extends RelativeLayout implements
 	}
 
 	@Override
-	public int getLoginMode() {
+	public int showLoginPanel() {
 		return 0;
 	}
 
