@@ -2,10 +2,10 @@ package com.lorbemex.suv.business.dialog;
 
 public interface ActionHandler
 {
-	public int getLoginMode();
+	public int showLoginPanel();
 	public void setUserName(String uname);
 	public void onShow();
-	public void onResume2();
+	public void onLoginSucceeded();
 	public void goBack();
 	public void changeUser();
 	public void logOff();

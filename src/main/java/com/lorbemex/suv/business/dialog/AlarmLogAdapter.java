@@ -45,9 +45,9 @@ public final class AlarmLogAdapter extends BaseAdapter
 		}
 	}
 
-	public void setDisplayMode(int n)
+	public void setDisplayMode(int mode)
 	{
-		displayMode = n;
+		displayMode = mode;
 	}
 
 	public void removeLog(AlarmItem logitem)
@@ -94,16 +94,14 @@ public final class AlarmLogAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(
+		convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.alarmlogitem, null);
-		convertView.setLayoutParams(new AbsListView.LayoutParams(-1,
+		convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
 				(int) (30F * context.getResources().getDisplayMetrics().density)));
 		Log.e("convertView:density",
-				(new StringBuilder()).append(context.getResources().getDisplayMetrics().density)
-						.toString());
+				String.valueOf(context.getResources().getDisplayMetrics().density));
 		Log.e("convertView:high",
-				(new StringBuilder()).append(
-						30F * context.getResources().getDisplayMetrics().density).toString());
+				String.valueOf(30F * context.getResources().getDisplayMetrics().density));
 		TextView itemName = (TextView) convertView.findViewById(R.id.summary);
 		String s = "";
 		AlarmItem logitem = getLog(position);
@@ -132,7 +130,7 @@ public final class AlarmLogAdapter extends BaseAdapter
 		if (logitem.isRead())
 		{
 			ImageView newAlarm = (ImageView) convertView.findViewById(R.id.unreaded);
-			newAlarm.setVisibility(8);
+			newAlarm.setVisibility(View.GONE);
 		}
 
 		if (displayMode == 1)

@@ -6,15 +6,15 @@ import android.widget.CompoundButton;
  * Copies the checkbox state into the panel's remember-password flag on every change.
  */
 final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
-	final DeviceListPanel owner;
+	final LoginPanel owner;
 	
-	CheckChangeListener(DeviceListPanel deviceListPanel) {
-		this.owner=deviceListPanel;
+	CheckChangeListener(LoginPanel panel) {
+		this.owner=panel;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
-			this.owner.rememberPassword = paramBoolean;
+	public final void onCheckedChanged(CompoundButton button,
+			boolean isChecked) {
+			this.owner.rememberPassword = isChecked;
 	}
 }

@@ -70,7 +70,7 @@ public final class FileViewEntry {
 		this.count = count;
 
 		LinearLayout layout = (LinearLayout) ((LayoutInflater) ctx
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.titledfileview, null);
 
 		this.container = layout;
@@ -111,27 +111,26 @@ public final class FileViewEntry {
 	}
 
 	/**
-	 * Mode 0 shows the grid; any other value shows the list. Visibility 0 is VISIBLE and 8 is
-	 * GONE. Only the shown view gets the click listeners, and it has no adapter until setAdapter
-	 * is called.
+	 * Mode 0 shows the grid; any other value shows the list. Only the shown view gets the click
+	 * listeners, and it has no adapter until setAdapter is called.
 	 */
 	public final void setViewMode(int mode) {
 		if (mode==0) {
 		viewMode = 0;
 		
 		GridView v = (GridView) this.container.findViewById(R.id.grid);
-		v.setVisibility(0);
+		v.setVisibility(View.VISIBLE);
 		listView = v;
 
-		((ListView) this.container.findViewById(R.id.list)).setVisibility(8);
+		((ListView) this.container.findViewById(R.id.list)).setVisibility(View.GONE);
 		} else {
 			viewMode = 1;
 			
 			ListView v = (ListView) this.container.findViewById(R.id.list);
-			v.setVisibility(0);
+			v.setVisibility(View.VISIBLE);
 			listView = v;
 
-			((GridView) this.container.findViewById(R.id.grid)).setVisibility(8);
+			((GridView) this.container.findViewById(R.id.grid)).setVisibility(View.GONE);
 		}
 
 		listView.setOnItemClickListener(itemClickListener);
@@ -142,24 +141,24 @@ public final class FileViewEntry {
 	 * Call this after setViewMode, since it sizes and fills whichever view is current. The height
 	 * is set before the adapter is attached.
 	 */
-	public final void setAdapter(ItemListAdapter paramItemListAdapter) {
-		this.adapter = paramItemListAdapter;
+	public final void setAdapter(ItemListAdapter adapter) {
+		this.adapter = adapter;
 		updateHeight();
-		this.listView.setAdapter(paramItemListAdapter);
+		this.listView.setAdapter(adapter);
 
 	}
 
 	/**
 	 * Writes status 1 or 0 on every item and leaves the selected set unchanged.
 	 */
-	public final void setAllSelected(boolean paramBoolean) {
+	public final void setEditMode(boolean editMode) {
 		for (int i = 0;; i++) {
 			if (i >= this.adapter.getCount()) {
 				this.adapter.notifyDataSetChanged();
 				return;
 			}
 			Item item = this.adapter.getItemAt(i);
-			if (paramBoolean) {
+			if (editMode) {
 				item.status = 1;
 			} else {
 				item.status = 0;
@@ -172,20 +171,19 @@ public final class FileViewEntry {
 	}
 
 	public final ArrayList getSelectedItems() {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList titles = new ArrayList();
 		// HashSet order is unspecified, so titles do not come back in position order.
 		for (Iterator it = this.selected.iterator();; it.hasNext()) {
 			if (!it.hasNext()) {
-				return localArrayList;
+				return titles;
 			}
-			localArrayList.add(getItemName(((Integer) it.next())
+			titles.add(getItemName(((Integer) it.next())
 					.intValue()));
 		}
 	}
 
 	public final String getItemName(int i) {
-		Item local = getItem(i);
-		return local.title;
+		return getItem(i).title;
 	}
 
 	/**
@@ -217,8 +215,7 @@ public final class FileViewEntry {
 
 	// status 2 marks a selected item, 1 an unselected one
 	public final boolean isSelected(int i) {
-		Item local = getItem(i);
-		return local.status == 2;
+		return getItem(i).status == 2;
 	}
 
 	/**
@@ -226,10 +223,10 @@ public final class FileViewEntry {
 	 * still being read. The height is then recomputed for the smaller count.
 	 */
 	public final void removeSelected() {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList toRemove = new ArrayList();
 		for (Iterator it = this.selected.iterator();; it.hasNext()) {
 			if (!it.hasNext()) {
-				for (Iterator it2 = localArrayList.iterator();; it2
+				for (Iterator it2 = toRemove.iterator();; it2
 						.hasNext()) {
 					if (!it2.hasNext()) {
 						this.selected.clear();
@@ -240,7 +237,7 @@ public final class FileViewEntry {
 					this.adapter.removeItem((Item) it2.next());
 				}
 			}
-			localArrayList.add(getItem(((Integer) it.next())
+			toRemove.add(getItem(((Integer) it.next())
 					.intValue()));
 		}
 

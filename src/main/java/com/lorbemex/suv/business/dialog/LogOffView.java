@@ -55,7 +55,7 @@ public final class LogOffView extends RelativeLayout implements View.OnClickList
 	{
 		for (int i = 0; i < DeviceCache.getCache().size(); i++)
 		{
-			Device device = (Device) DeviceCache.getCache().get(i);
+			Device device = DeviceCache.getCache().get(i);
 
 			if (device.isRecording())
 			{
@@ -73,7 +73,7 @@ public final class LogOffView extends RelativeLayout implements View.OnClickList
 	}
 
 	@Override
-	public int getLoginMode()
+	public int showLoginPanel()
 	{
 		return 0;
 	}
@@ -99,7 +99,7 @@ public final class LogOffView extends RelativeLayout implements View.OnClickList
 	{
 		for (int i = 0; i < DeviceCache.getCache().size(); i++)
 		{
-			if (((Device) DeviceCache.getCache().get(i)).isRecording() && (Boolean) DeviceCache.flags.get(i))
+			if (DeviceCache.getCache().get(i).isRecording() && DeviceCache.flags.get(i))
 			{
 				Toast.makeText(context, context.getString(R.string.nooperation_device_cloud),
 						Toast.LENGTH_SHORT).show();
@@ -111,8 +111,8 @@ public final class LogOffView extends RelativeLayout implements View.OnClickList
 
 		UserManagerView.userNameView.setText("");
 		listener.changeUser();
-		DeviceListPanel.userNameInput.setText("");
-		DeviceListPanel.passwordInput.setText("");
+		LoginPanel.userNameInput.setText("");
+		LoginPanel.passwordInput.setText("");
 		settings.setCloudUserId(-1);
 		DevList.searchText = null;
 		settings.setUserOnline(null);
@@ -123,7 +123,7 @@ public final class LogOffView extends RelativeLayout implements View.OnClickList
 	{
 		for (int i = 0; i < DeviceCache.getCache().size(); i++)
 		{
-			if (((Device) DeviceCache.getCache().get(i)).isRecording() && (Boolean) DeviceCache.flags.get(i))
+			if (DeviceCache.getCache().get(i).isRecording() && DeviceCache.flags.get(i))
 			{
 				Toast.makeText(context, context.getString(R.string.nooperation_device_cloud),
 						Toast.LENGTH_SHORT).show();
@@ -136,15 +136,15 @@ public final class LogOffView extends RelativeLayout implements View.OnClickList
 		listener.logOff();
 
 		UserManagerView.userNameView.setText("");
-		DeviceListPanel.userNameInput.setText("");
-		DeviceListPanel.passwordInput.setText("");
+		LoginPanel.userNameInput.setText("");
+		LoginPanel.passwordInput.setText("");
 		settings.setCloudUserId(-1);
 		DevList.searchText = null;
 		settings.setUserOnline(null);
 	}
 
 	@Override
-	public void onResume2()
+	public void onLoginSucceeded()
 	{
 	}
 

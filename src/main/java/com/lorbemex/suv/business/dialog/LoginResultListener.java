@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 final class LoginResultListener implements PushCallback
 {
-	final DeviceListPanel owner;
+	final LoginPanel owner;
 
-	LoginResultListener(DeviceListPanel panel)
+	LoginResultListener(LoginPanel panel)
 	{
 		owner = panel;
 	}
@@ -26,35 +26,34 @@ final class LoginResultListener implements PushCallback
 	{
 		owner.progressDialog.cancel();
 		UserLoginRequest request = (UserLoginRequest) response;
-		JSONArray value = new JSONArray();
+		JSONArray devices = new JSONArray();
 		int result = request.errorCode;
 
 		if (1 == result)
 		{
-			int userId = request.userId;
-			owner.settings.setCloudUserId(userId);
+			owner.settings.setCloudUserId(request.userId);
 			Toast.makeText(owner.context, owner.context.getString(R.string.login_succeess), Toast.LENGTH_SHORT)
 					.show();
 
 			// With no device list in the reply, the loop below has nothing to add.
 			if (request.devices != null)
-				value = request.devices;
-			for (int i = 0; i < value.length(); i++)
+				devices = request.devices;
+			for (int i = 0; i < devices.length(); i++)
 			{
-				JSONObject jo;
+				JSONObject deviceJson;
 				try
 				{
-					jo = value.getJSONObject(i);
+					deviceJson = devices.getJSONObject(i);
 
 					owner.device = new Device();
-					owner.device.setToken(jo.getString("deviceID"));
-					owner.device.setName(jo.getString("deviceName"));
-					owner.device.setChannel(jo.getInt("deviceChannel"));
-					owner.device.setIp(jo.getString("deviceIP"));
-					owner.device.setHost(jo.getString("deviceIP"));
-					owner.device.setUser(jo.getString("deviceUserName"));
-					owner.device.setPassword(jo.getString("devicePassWord"));
-					owner.device.setPort(jo.getInt("devicePort") + "");
+					owner.device.setToken(deviceJson.getString("deviceID"));
+					owner.device.setName(deviceJson.getString("deviceName"));
+					owner.device.setChannel(deviceJson.getInt("deviceChannel"));
+					owner.device.setIp(deviceJson.getString("deviceIP"));
+					owner.device.setHost(deviceJson.getString("deviceIP"));
+					owner.device.setUser(deviceJson.getString("deviceUserName"));
+					owner.device.setPassword(deviceJson.getString("devicePassWord"));
+					owner.device.setPort(deviceJson.getInt("devicePort") + "");
 					owner.device.setRecording(true);
 					owner.device.setVideoEnabled(true);
 
@@ -66,9 +65,9 @@ final class LoginResultListener implements PushCallback
 					for (int k = 0; k < DeviceCache.getCache().size(); k++)
 					{
 
-						if (((Device) DeviceCache.getCache().get(k)).getToken() != null
-								&& ((Device) DeviceCache.getCache().get(k)).getToken().equals(owner.device.getToken()))
-							if (((Device) DeviceCache.getCache().get(k)).getHost().equals(owner.device.getHost()))
+						if (DeviceCache.getCache().get(k).getToken() != null
+								&& DeviceCache.getCache().get(k).getToken().equals(owner.device.getToken()))
+							if (DeviceCache.getCache().get(k).getHost().equals(owner.device.getHost()))
 							{
 								owner.deviceIndex = k;
 								break;
@@ -84,7 +83,7 @@ final class LoginResultListener implements PushCallback
 					}
 					else
 					{
-						owner.device.setAudioEnabled(((Device) DeviceCache.getCache().get(owner.deviceIndex)).isAudioEnabled());
+						owner.device.setAudioEnabled(DeviceCache.getCache().get(owner.deviceIndex).isAudioEnabled());
 						DeviceCache.getCache().set(owner.deviceIndex, owner.device);
 
 						DeviceCache.overwriteRecord(owner.deviceIndex);
@@ -98,7 +97,7 @@ final class LoginResultListener implements PushCallback
 				}
 			}
 
-			owner.onResume2();
+			owner.onLoginSucceeded();
 
 			if (owner.rememberPassword)
 				owner.settings.setUserOnline(owner.userName + "," + owner.password);

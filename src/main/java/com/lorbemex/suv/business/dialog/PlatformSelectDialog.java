@@ -33,17 +33,15 @@ public final class PlatformSelectDialog {
 		this.items = itemList;
 
 		RelativeLayout layout = (RelativeLayout) ((LayoutInflater) ctx
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.titledspinner, null);
 
 		this.container = layout;
 		((TextView) layout.findViewById(R.id.tvTitle)).setText(title);
 		this.spinner = ((Spinner) layout.findViewById(R.id.spinner));
 
-		CheckedItemAdapter localCheckedItemAdapter = new CheckedItemAdapter(
-				this, itemList);
-		this.adapter = localCheckedItemAdapter;
-		this.spinner.setAdapter(localCheckedItemAdapter);
+		this.adapter = new CheckedItemAdapter(this, itemList);
+		this.spinner.setAdapter(this.adapter);
 		this.spinner
 				.setOnItemSelectedListener(new SpinnerItemSelectedListener(this));
 	}
@@ -52,8 +50,8 @@ public final class PlatformSelectDialog {
 		return this.container;
 	}
 
-	public final void setSelection(int paramInt) {
-		this.spinner.setSelection(paramInt);
+	public final void setSelection(int position) {
+		this.spinner.setSelection(position);
 	}
 
 	/**

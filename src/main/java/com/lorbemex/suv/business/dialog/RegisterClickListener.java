@@ -8,14 +8,14 @@ import com.lorbemex.suv.push.ServerLocator;
 import com.lorbemex.suv.push.UserEnrollRequest;
 
 final class RegisterClickListener implements View.OnClickListener {
-	final DeviceEditPanel owner;
+	final RegisterPanel owner;
 
-	RegisterClickListener(DeviceEditPanel panel) {
+	RegisterClickListener(RegisterPanel panel) {
 		this.owner = panel;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.owner.userName = this.owner.userNameEdit.getText().toString();
 		this.owner.displayName = this.owner.personNameEdit.getText().toString();
 		this.owner.email = this.owner.emailEdit.getText().toString();
@@ -34,14 +34,14 @@ final class RegisterClickListener implements View.OnClickListener {
 
 			// The progress dialog is shown before the request is sent. The server address is read
 			// from stored settings on each submit.
-			this.owner.pushClient = new UserEnrollRequest(
+			this.owner.enrollRequest = new UserEnrollRequest(
 					new RegisterResultListener(this));
-			this.owner.pushManager = new ServerLocator();
-			this.owner.pushManager.setAddress(this.owner.accountStore.getPushServerAddress());
-			this.owner.pushClient.setUserInfo(this.owner.userName,
+			this.owner.serverLocator = new ServerLocator();
+			this.owner.serverLocator.setAddress(this.owner.accountStore.getPushServerAddress());
+			this.owner.enrollRequest.setUserInfo(this.owner.userName,
 					this.owner.displayName, this.owner.sex, this.owner.email,
 					this.owner.password);
-			this.owner.pushManager.send(this.owner.pushClient);
+			this.owner.serverLocator.send(this.owner.enrollRequest);
 		}
 	}
 }

@@ -26,7 +26,7 @@ import java.util.StringTokenizer;
  * Login form panel. It inflates the log-in layout, offers earlier user names as completions, and
  * submits the typed credentials to the push server.
  */
-public final class DeviceListPanel extends RelativeLayout implements View.OnClickListener, ActionHandler
+public final class LoginPanel extends RelativeLayout implements View.OnClickListener, ActionHandler
 {
 	Context context;
 	ActionHandler actionHandler;
@@ -64,7 +64,7 @@ public final class DeviceListPanel extends RelativeLayout implements View.OnClic
 		return secondCheck;
 	}
 
-	public DeviceListPanel(Context context, ActionHandler actionHandler)
+	public LoginPanel(Context context, ActionHandler actionHandler)
 	{
 		super(context);
 		this.context = context;
@@ -157,13 +157,13 @@ public final class DeviceListPanel extends RelativeLayout implements View.OnClic
 	}
 	
 	@Override 
-	public final void  onResume2() {
+	public final void  onLoginSucceeded() {
 		  // Copies the typed user name into DevList.searchText and the user manager's name view,
 		  // then forwards the call to the wrapped handler.
 		  DevList.searchText = userNameInput.getText().toString();
 	    String text=userNameInput.getText().toString();
 	    UserManagerView.userNameView.setText(text);
-	    actionHandler.onResume2();
+	    actionHandler.onLoginSucceeded();
 	}
 
 	@Override
@@ -172,10 +172,10 @@ public final class DeviceListPanel extends RelativeLayout implements View.OnClic
 	}
 
 	/**
-	 * This panel always reports login mode 0.
+	 * Does nothing in this panel and returns 0.
 	 */
 	@Override
-	public final int getLoginMode()
+	public final int showLoginPanel()
 	{
 		return 0;
 	}

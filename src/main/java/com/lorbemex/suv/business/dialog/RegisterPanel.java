@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * Registration form. Field values are copied into this panel's strings on submit and sent to the
  * push server.
  */
-public final class DeviceEditPanel extends RelativeLayout implements
+public final class RegisterPanel extends RelativeLayout implements
 		ActionHandler {
 	Context context;
 
@@ -70,13 +70,13 @@ public final class DeviceEditPanel extends RelativeLayout implements
 
 	ProgressDialog progressDialog;
 
-	UserEnrollRequest pushClient;
+	UserEnrollRequest enrollRequest;
 
-	ServerLocator pushManager;
+	ServerLocator serverLocator;
 
 	Spinner sexSpinner;
 
-	public DeviceEditPanel(Context ctx, ActionHandler h) {
+	public RegisterPanel(Context ctx, ActionHandler h) {
 		super(ctx);
 
 		this.context = ctx;
@@ -84,7 +84,7 @@ public final class DeviceEditPanel extends RelativeLayout implements
 		this.devList = new DevList();
 
 		// Spinner position 0 is man and 1 is woman; SexSelectedListener relies on this order.
-		String[] strs = { this.context.getString(R.string.man),
+		String[] sexNames = { this.context.getString(R.string.man),
 				this.context.getString(R.string.woman) };
 
 
@@ -109,7 +109,7 @@ public final class DeviceEditPanel extends RelativeLayout implements
 		this.sexPicker = ((Spinner) findViewById(R.id.spinner_sex));
 		this.sexAdapter = new ArrayAdapter(context,
 				android.R.layout.simple_spinner_item,
-				strs);
+				sexNames);
 		this.sexAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.sexPicker.setAdapter(this.sexAdapter);
@@ -131,8 +131,8 @@ public final class DeviceEditPanel extends RelativeLayout implements
 	}
 
 	@Override
-	public final int getLoginMode() {
-		return this.callback.getLoginMode();
+	public final int showLoginPanel() {
+		return this.callback.showLoginPanel();
 	}
 
 	@Override
@@ -140,13 +140,13 @@ public final class DeviceEditPanel extends RelativeLayout implements
 
 	}
 
-	public final boolean isValidEmail(String paramString) {
-		Pattern localPattern = Pattern
+	public final boolean isValidEmail(String address) {
+		Pattern pattern = Pattern
 				.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$");
-		Matcher localMatcher = localPattern.matcher(paramString);
+		Matcher matcher = pattern.matcher(address);
 		boolean flag = false;
 
-		if (localMatcher.matches()) {
+		if (matcher.matches()) {
 			flag = true;
 		} else {
 			Toast.makeText(this.context,
@@ -163,7 +163,7 @@ public final class DeviceEditPanel extends RelativeLayout implements
 	}
 
 	@Override
-	public final void onResume2() {
+	public final void onLoginSucceeded() {
 
 	}
 

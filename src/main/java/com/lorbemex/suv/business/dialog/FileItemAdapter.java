@@ -13,11 +13,11 @@ import com.Relicam.ujet.suv.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FileListAdapter2 extends BaseAdapter {
+public final class FileItemAdapter extends BaseAdapter {
 	private List fileItems;
 	private Context context;
 
-	public FileListAdapter2(Context context, List files) {
+	public FileItemAdapter(Context context, List files) {
 		this.context = context;
 		if (files == null) {
 			this.fileItems = new ArrayList();
@@ -48,7 +48,7 @@ public final class FileListAdapter2 extends BaseAdapter {
 
 	public final View getView(int index, View view, ViewGroup parent) {
 		view = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater")).inflate(R.layout.fileitem, null);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fileitem, null);
 		FileItem item = getItemAt(index);
 
 		TextView nameView = (TextView) view.findViewById(R.id.name);
