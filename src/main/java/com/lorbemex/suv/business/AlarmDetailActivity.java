@@ -50,17 +50,17 @@ public class AlarmDetailActivity extends Activity {
 
 	private AlarmGroup groupView;
 	private AlarmLogAdapter groupAdapter;
-	private ListListener dataLoader;
+	private ListListener selectionListener;
 	private String currentKey;
 	boolean multiSelect = false;
 
-	boolean isLoading = false;
+	boolean allSelected = false;
 	ProgressDialog progressDialog;
 	long startTime;
 
-	GetAlarmDetailRequest pushClient;
-	ServerLocator pushConfig;
-	PushSettings deviceStore;
+	GetAlarmDetailRequest alarmRequest;
+	ServerLocator pushRequester;
+	PushSettings settings;
 	PushCallback callback;
 
 	private ArrayList groupedLogs = new ArrayList();
@@ -70,10 +70,10 @@ public class AlarmDetailActivity extends Activity {
 	HashMap<AlarmItem, AlarmGroup> logToGroup = new HashMap<AlarmItem, AlarmGroup>();
 
 	/**
-	 * pushConfig exists before onCreate, which sets its address from the stored push settings.
+	 * pushRequester exists before onCreate, which sets its address from the stored push settings.
 	 */
 	public AlarmDetailActivity() {
-		pushConfig = new ServerLocator();
+		pushRequester = new ServerLocator();
 		callback = new AlarmDetailQueryCallback(this);
 	}
 
@@ -127,7 +127,7 @@ public class AlarmDetailActivity extends Activity {
 					groupAdapter = new AlarmLogAdapter(this, logList, "type");
 				}
 
-				groupView = new AlarmGroup(this, currentKey, dataLoader);
+				groupView = new AlarmGroup(this, currentKey, selectionListener);
 				// New groups start in multi-select display while edit mode is on, so a re-sort
 				// keeps the mode.
 				if (multiSelect) {
@@ -230,8 +230,8 @@ public class AlarmDetailActivity extends Activity {
 
 		logStore = new AlarmListStore(this.getApplicationContext(), "alarmlog.xml");
 
-		deviceStore = new PushSettings(this.getApplicationContext());
-		pushConfig.setAddress(deviceStore.getPushServerAddress());
+		settings = new PushSettings(this.getApplicationContext());
+		pushRequester.setAddress(settings.getPushServerAddress());
 
 		// prepare progress dialog
 		progressDialog = new ProgressDialog(this);
@@ -264,7 +264,7 @@ public class AlarmDetailActivity extends Activity {
 
 		contentLayout = (LinearLayout) this.findViewById(R.id.content);
 
-		dataLoader = new AlarmSelectionListener(this);
+		selectionListener = new AlarmSelectionListener(this);
 
 		emptyTip = new TextView(this);
 		emptyTip.setText(R.string.no_alarmlog_tip);
@@ -273,8 +273,8 @@ public class AlarmDetailActivity extends Activity {
 		params.gravity = Gravity.CENTER_HORIZONTAL;
 		emptyTip.setLayoutParams(params);
 
-		// refreshList uses contentLayout, emptyTip and dataLoader, so it must run after all three
-		// are assigned above.
+		// refreshList uses contentLayout, emptyTip and selectionListener, so it must run after all
+		// three are assigned above.
 		refreshList("time");
 
 		editButton = (Button) findViewById(R.id.btnEdit);

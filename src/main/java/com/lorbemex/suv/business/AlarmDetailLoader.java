@@ -15,10 +15,10 @@ final class AlarmDetailLoader extends Thread {
 
 	@Override
 	public final void run() {
-		activity.pushClient = new GetAlarmDetailRequest(activity.callback);
-		activity.pushClient.setTimeRange(activity.deviceStore.getUserId(),
-				activity.deviceStore.getTempTime(), activity.startTime);
-		activity.pushConfig.send(activity.pushClient);
+		activity.alarmRequest = new GetAlarmDetailRequest(activity.callback);
+		activity.alarmRequest.setTimeRange(activity.settings.getUserId(),
+				activity.settings.getTempTime(), activity.startTime);
+		activity.pushRequester.send(activity.alarmRequest);
 	}
 
 }

@@ -45,18 +45,18 @@ final class AlarmDetailQueryCallback implements PushCallback {
 
                     // The next query starts at this one's end time; it is stored before any item
                     // is parsed, even when the array turns out empty.
-                    activity.deviceStore.setTempTime(activity.startTime);
+                    activity.settings.setTempTime(activity.startTime);
 
                     // A JSONException stops the loop at the failing record. Records added before
                     // it stay.
                     try {
                         // 逐项解析报警记录
                         for (int i = 0; i < alarmResult.alarmDetails.length(); i++) {
-                            JSONObject alarm_record = alarmResult.alarmDetails.getJSONObject(i);
+                            JSONObject alarmRecord = alarmResult.alarmDetails.getJSONObject(i);
 
                             AlarmItem alarmItem = new AlarmItem();
 
-                            String type = alarm_record.getString("type");
+                            String type = alarmRecord.getString("type");
                             // Type codes outside 2 to 8 leave the item's type unset.
                             if (type.equals("2")) {
                                 alarmItem.setType(activity.getString(R.string.motion_detect));
@@ -74,16 +74,16 @@ final class AlarmDetailQueryCallback implements PushCallback {
                                 alarmItem.setType(activity.getString(R.string.switch_quantity_probe));
                             }
 
-                            alarmItem.setChannel(alarm_record.getInt("channel"));
+                            alarmItem.setChannel(alarmRecord.getInt("channel"));
 
-                            String resultTime = alarm_record.getString("datetime");
+                            String resultTime = alarmRecord.getString("datetime");
                             // Expects a date and a time separated by a space. For example, "D T"
                             // gives date "D" and time "T".
-                            String[] TimeAll = resultTime.toString().split(" ");
-                            alarmItem.setDate(TimeAll[0]);
-                            alarmItem.setTime(TimeAll[1]);
+                            String[] dateAndTime = resultTime.split(" ");
+                            alarmItem.setDate(dateAndTime[0]);
+                            alarmItem.setTime(dateAndTime[1]);
 
-                            String description = alarm_record.getString("description");
+                            String description = alarmRecord.getString("description");
                             // The description field holds a nested JSON string. Its deviceID is
                             // matched against cached device tokens.
                             JSONObject jsonObject = new JSONObject(description);
@@ -102,7 +102,7 @@ final class AlarmDetailQueryCallback implements PushCallback {
                                 }
                             }
 
-                            alarmItem.setDescription(alarm_record.getString("description"));
+                            alarmItem.setDescription(alarmRecord.getString("description"));
                             activity.logStore.add(alarmItem);
 
                             activity.refreshList("time");

@@ -34,7 +34,7 @@ final class AlarmEnterEditClickListener implements View.OnClickListener {
         alarmDetailActivity.multiSelect = true;
         alarmDetailActivity.selectedLogs.clear();
         // Nothing is selected now, so the next select-all tap selects everything.
-        alarmDetailActivity.isLoading = false;
+        alarmDetailActivity.allSelected = false;
 
         alarmDetailActivity.editButton.setVisibility(View.GONE);
         alarmDetailActivity.returnButton.setVisibility(View.GONE);

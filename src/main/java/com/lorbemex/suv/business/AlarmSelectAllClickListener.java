@@ -9,7 +9,7 @@ import com.lorbemex.suv.storage.AlarmItem;
 import java.util.Iterator;
 
 /**
- * Toggles between selecting every alarm and clearing the selection. isLoading holds the current
+ * Toggles between selecting every alarm and clearing the selection. allSelected holds the current
  * state.
  */
 final class AlarmSelectAllClickListener implements View.OnClickListener {
@@ -24,8 +24,8 @@ final class AlarmSelectAllClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The flag is flipped first, so the branch below acts on the new state: true means
         // everything becomes selected.
-        alarmDetailActivity.isLoading = !alarmDetailActivity.isLoading;
-        if (alarmDetailActivity.isLoading) {
+        alarmDetailActivity.allSelected = !alarmDetailActivity.allSelected;
+        if (alarmDetailActivity.allSelected) {
             alarmDetailActivity.selectAllButton
                     .setBackgroundResource(R.drawable.allnotselectselector);
             for (Iterator iterator = alarmDetailActivity.groupViews.iterator(); iterator

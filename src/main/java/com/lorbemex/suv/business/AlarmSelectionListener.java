@@ -25,10 +25,10 @@ final class AlarmSelectionListener implements ListListener {
         // position is an index into this group's adapter, not into allLogs.
         AlarmItem cur = alarmgroup.adapter.getLog(position);
         if (!alarmDetailActivity.multiSelect) {
-            String str = alarmDetailActivity.getResources()
+            String confirmText = alarmDetailActivity.getResources()
                     .getString(R.string.confirm);
             // The confirm button only closes the dialog.
-            AlarmDialogDismissListener alarmdialogdismisslistener = new AlarmDialogDismissListener(
+            AlarmDialogDismissListener dismissListener = new AlarmDialogDismissListener(
                     this);
             (new AlertDialog.Builder(alarmDetailActivity))
                     .setTitle(R.string.alarm)
@@ -62,7 +62,7 @@ final class AlarmSelectionListener implements ListListener {
                                                             R.string.alarm_dialog_type))
                                     .append("：").append(cur.getType())
                                     .toString())
-                    .setPositiveButton(str, alarmdialogdismisslistener)
+                    .setPositiveButton(confirmText, dismissListener)
                     .create().show();
             // Only an unread item triggers the redraw and logStore save, so reopening a read
             // alarm touches nothing. markRead comes first so the redraw shows the new state.
@@ -72,10 +72,10 @@ final class AlarmSelectionListener implements ListListener {
                 alarmDetailActivity.logStore.save();
             }
         } else {
-            // Here isLoading marks "everything selected". Any tap clears it and restores the
-            // select-all drawable. The check below sets it again once the selection is complete.
-            if (alarmDetailActivity.isLoading) {
-                alarmDetailActivity.isLoading = false;
+            // Any tap clears allSelected and restores the select-all drawable. The check below sets it
+            // again once the selection is complete.
+            if (alarmDetailActivity.allSelected) {
+                alarmDetailActivity.allSelected = false;
                 alarmDetailActivity.selectAllButton
                         .setBackgroundDrawable(alarmDetailActivity
                                 .getResources().getDrawable(
@@ -92,7 +92,7 @@ final class AlarmSelectionListener implements ListListener {
             // button to the deselect drawable.
             if (alarmDetailActivity.selectedLogs.size() == alarmDetailActivity.allLogs
                     .size()) {
-                alarmDetailActivity.isLoading = true;
+                alarmDetailActivity.allSelected = true;
                 alarmDetailActivity.selectAllButton
                         .setBackgroundDrawable(alarmDetailActivity
                                 .getResources().getDrawable(
