@@ -79,7 +79,7 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	private int currentChannel;
 	int channelCount;
 
-	int channelOffset;
+	int alarmMode;
 	int alarmAction;
 
 	private long lastClick = 0;
@@ -123,15 +123,14 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 			} else if (status == 2) {
 				Toast.makeText(getApplicationContext(), getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
 			} else {
-				// Every selected channel is sent the same action and offset in one pass. Each
+				// Every selected channel is sent the same action and mode in one pass. Each
 				// answer comes back through onCodeE.
 				Iterator itor = selectedChannels.iterator();
 
 				while (itor.hasNext()) {
 					Integer chl = (Integer) itor.next();
-					int i = chl.intValue();
-					currentChannel = i;
-					connection.setAlarmControl(currentChannel, alarmAction, channelOffset);
+					currentChannel = chl.intValue();
+					connection.setAlarmControl(currentChannel, alarmAction, alarmMode);
 
 				}
 
@@ -283,8 +282,8 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 		selectedChannels = new ArrayList();
 		failedChannels = new ArrayList();
 		responseCount = 0;
-		// The offset is sent with every alarm control request and starts at 0.
-		channelOffset = 0;
+		// The mode is sent with every alarm control request and starts at 0.
+		alarmMode = 0;
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -295,7 +294,7 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 		// One picker entry per cached device, in cache order.
 		for (int i = 0; i < devices.size(); i++) {
 			Device device = (Device) devices.get(i);
-			devicePicker.addItem(((Device) devices.get(i)).getName(), new DevDeviceSelectListener(this, device));
+			devicePicker.addItem(device.getName(), new DevDeviceSelectListener(this, device));
 		}
 		ImageView alarmConfSelectImageView = (ImageView) findViewById(R.id.devSelector);
 

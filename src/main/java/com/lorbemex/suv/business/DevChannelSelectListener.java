@@ -34,9 +34,9 @@ final class DevChannelSelectListener implements ChannelChangeListener {
                 .getContainer();
         devAlarmConfActivity.multiItemLayout
                 .addView(devAlarmConfActivity.multiItemView);
-        // The offset goes back to 0 together with the selector reset, so no earlier mode stays
+        // The mode goes back to 0 together with the selector reset, so no earlier mode stays
         // applied. DevModeSelectListener sets values 1 to 3.
-        devAlarmConfActivity.channelOffset = 0;
+        devAlarmConfActivity.alarmMode = 0;
         devAlarmConfActivity.modeSelector.clearSelection();
         // Refresh is enabled only when exactly one channel is chosen.
         if (arraylist.size() == 1) {

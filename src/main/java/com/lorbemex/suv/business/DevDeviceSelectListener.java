@@ -58,7 +58,7 @@ final class DevDeviceSelectListener implements View.OnClickListener {
                 .getContainer();
         devAlarmConfActivity.multiItemLayout
                 .addView(devAlarmConfActivity.multiItemView);
-        devAlarmConfActivity.channelOffset = 0;
+        devAlarmConfActivity.alarmMode = 0;
         devAlarmConfActivity.modeSelector.clearSelection();
         // Refresh is off even for a one-channel device until a channel pick enables it.
         devAlarmConfActivity.refreshButton.setEnabled(false);

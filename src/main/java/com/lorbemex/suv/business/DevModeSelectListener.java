@@ -5,7 +5,7 @@ import com.lorbemex.suv.business.dialog.SingleSelector;
 import com.lorbemex.suv.business.dialog.SingleSelectorListener;
 
 /**
- * Maps the chosen mode label to channelOffset: home is 1, outside is 2, sleep is 3.
+ * Maps the chosen mode label to alarmMode: home is 1, outside is 2, sleep is 3.
  */
 final class DevModeSelectListener implements SingleSelectorListener {
     final DevAlarmConfActivity devAlarmConfActivity;
@@ -16,19 +16,19 @@ final class DevModeSelectListener implements SingleSelectorListener {
     }
 
     @Override
-    public final void onSelected(SingleSelector modeselectlist, int position) {
-        String s = modeselectlist.getItemText(position);
+    public final void onSelected(SingleSelector selector, int position) {
+        String s = selector.getItemText(position);
         // The match is on display text, so list items must equal these resource strings exactly.
-        // Any other text leaves the offset unchanged.
+        // Any other text leaves the mode unchanged.
         if (s.equals(devAlarmConfActivity.getResources().getString(
                 R.string.home_mode))) {
-            devAlarmConfActivity.channelOffset = 1;
+            devAlarmConfActivity.alarmMode = 1;
         } else if (s.equals(devAlarmConfActivity.getResources().getString(
                 R.string.outside_mode))) {
-            devAlarmConfActivity.channelOffset = 2;
+            devAlarmConfActivity.alarmMode = 2;
         } else if (s.equals(devAlarmConfActivity.getResources().getString(
                 R.string.sleep_mode))) {
-            devAlarmConfActivity.channelOffset = 3;
+            devAlarmConfActivity.alarmMode = 3;
         }
     }
 }
