@@ -23,19 +23,19 @@ final class DeleteDeviceDialogListener implements DialogInterface.OnClickListene
     public final void onClick(final DialogInterface dialog, final int which) {
         // Token, host and recording flag are copied onto the list before the cache entry goes,
         // because DeleteDeviceThread reads them afterward.
-        itemListener.list.label = DeviceCache
+        itemListener.list.selectedToken = DeviceCache
                 .getCache().get(position).getToken();
 
         itemListener.list.selectedAddress = DeviceCache
                 .getCache().get(position).getHost();
 
-        itemListener.list.loggedIn = DeviceCache
+        itemListener.list.cloudSynced = DeviceCache
                 .getCache().get(position).isRecording();
 
         //删除设备图片
         File del_file = new File(itemListener.list.settings.getRootPath()
                 + itemListener.list.getString(R.string.show_dev_image)
-                + "/" + itemListener.list.label + ".jpg");
+                + "/" + itemListener.list.selectedToken + ".jpg");
         // The device image is stored as token.jpg under the root path and the device-image folder.
         if (del_file.exists()) {
             del_file.delete();

@@ -20,11 +20,11 @@ final class DeleteDeviceThread extends Thread {
 
         // Command 1 is sent only if the device was recording, using the values the listener copied
         // before deletion.
-        if (listener.itemListener.list.loggedIn) {
+        if (listener.itemListener.list.cloudSynced) {
             new DeviceCommandTask(listener.itemListener.list,
                     1,
                     listener.itemListener.list.settings.getCloudUserId(),
-                    listener.itemListener.list.label,
+                    listener.itemListener.list.selectedToken,
                     "", listener.itemListener.list.selectedAddress,
                     0, "", "", 0);
         }

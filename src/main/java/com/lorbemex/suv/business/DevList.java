@@ -34,31 +34,31 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Hosts the account, device-list, edit, search and (later) log-off panels in one root layout and
- * switches between them with visibility changes plus scale animations; the ActionHandler callbacks
- * drive those switches.
+ * Hosts the account, login, register, retrieve-password and (later) log-off panels in one root
+ * layout and switches between them with visibility changes plus scale animations; the
+ * ActionHandler callbacks drive those switches.
  */
 public class DevList extends Activity implements ActionHandler {
 	RelativeLayout rootLayout;
-	Button pageButton;
-	Button saveButton;
-	Button actionButton;
+	Button loginBackButton;
+	Button registerCancelButton;
+	Button retrieveBackButton;
 	ListView deviceList = null;
 	String selectedAddress;
 	// whether the device being deleted was synced to the cloud account
-	boolean loggedIn;
+	boolean cloudSynced;
 	SimpleAdapter adapter = null;
 	List items = new ArrayList();
 	UserManagerView accountView;
-	DeviceListPanel listPanel;
-	LogOffView bindPanel;
-	DeviceEditPanel editPanel;
-	RetrievePasswordView searchPanel;
+	DeviceListPanel loginPanel;
+	LogOffView logOffPanel;
+	DeviceEditPanel registerPanel;
+	RetrievePasswordView retrievePanel;
 	static public String searchText;
 	File imageFile = null;
-	CheckedTextView deviceTab;
-	CheckedTextView cloudTab;
-	String label;
+	CheckedTextView registerTab;
+	CheckedTextView retrieveTab;
+	String selectedToken;
 	PushSettings settings;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -70,49 +70,49 @@ public class DevList extends Activity implements ActionHandler {
 	    // Settings must exist before the account view, which takes the online user from it.
 	    settings = new PushSettings(this);
 	    accountView=new UserManagerView(this,this,settings.getUserOnline());
-	    listPanel=new DeviceListPanel(this,this);
-	    editPanel=new DeviceEditPanel(this,this
+	    loginPanel=new DeviceListPanel(this,this);
+	    registerPanel=new DeviceEditPanel(this,this
 	    		);
-	    searchPanel=new RetrievePasswordView(this);
+	    retrievePanel=new RetrievePasswordView(this);
 	    rootLayout.addView(accountView);
-	    rootLayout.addView(listPanel);
-	    rootLayout.addView(editPanel);
-	    rootLayout.addView(searchPanel);
+	    rootLayout.addView(loginPanel);
+	    rootLayout.addView(registerPanel);
+	    rootLayout.addView(retrievePanel);
 	    // The whole root starts hidden; the panel visibilities below only decide what shows once
 	    // it is visible.
 	    rootLayout.setVisibility(View.GONE);
 	    // 判断是否已有用户登录
 	    String label = getIntent().getStringExtra("value");
-		// A missing extra becomes "1", which takes the else branch: account view shown, list
-		// hidden.
+		// A missing extra becomes "1", which takes the else branch: account view shown, login
+		// panel hidden.
 		if (label == null) {
 			label = "1";
 		}
 		
-		// Must match the sender's extra exactly, spelling included; any other value hides the list
+		// Must match the sender's extra exactly, spelling included; any other value hides the login
 		// panel instead.
 		if(label.equals("AccountRegiester")){
 			rootLayout.setVisibility(View.VISIBLE);
 			accountView.setVisibility(View.GONE);
 			
 	    }else{
-	    	listPanel.setVisibility(View.GONE);
+	    	loginPanel.setVisibility(View.GONE);
 	    }
 		
-		editPanel.setVisibility(View.GONE);
-		searchPanel.setVisibility(View.GONE);
+		registerPanel.setVisibility(View.GONE);
+		retrievePanel.setVisibility(View.GONE);
 	    
 		// These getters read child views of the panels, so the panels must be built first.
-		pageButton=listPanel.getBackButton();
-		saveButton=editPanel.getCancelButton();
-		deviceTab=listPanel.getFirstCheck();
-		cloudTab=listPanel.getSecondCheck();
-		actionButton=searchPanel.getBackButton();
-		pageButton.setOnClickListener(new DevListTabClickListener(this));
-		deviceTab.setOnClickListener(new DevListTabClickListener(this));
-		saveButton.setOnClickListener(new DevListTabClickListener(this));
-		cloudTab.setOnClickListener(new DevListTabClickListener(this));
-		actionButton.setOnClickListener(new DevListTabClickListener(this));
+		loginBackButton=loginPanel.getBackButton();
+		registerCancelButton=registerPanel.getCancelButton();
+		registerTab=loginPanel.getFirstCheck();
+		retrieveTab=loginPanel.getSecondCheck();
+		retrieveBackButton=retrievePanel.getBackButton();
+		loginBackButton.setOnClickListener(new DevListTabClickListener(this));
+		registerTab.setOnClickListener(new DevListTabClickListener(this));
+		registerCancelButton.setOnClickListener(new DevListTabClickListener(this));
+		retrieveTab.setOnClickListener(new DevListTabClickListener(this));
+		retrieveBackButton.setOnClickListener(new DevListTabClickListener(this));
 		
 		EditText search = (EditText)findViewById(R.id.searchbar);
 		search.addTextChangedListener(new DevFilterTextWatcher(this));
@@ -141,43 +141,43 @@ public class DevList extends Activity implements ActionHandler {
 	}
 
 	/**
-	 * Returns to the list from the edit panel; always returns 0.
+	 * Returns to the login panel from the register panel; always returns 0.
 	 */
 	@Override
 	public final int getLoginMode(){
-		scaleOut(editPanel);
-		editPanel.setVisibility(View.GONE);
+		scaleOut(registerPanel);
+		registerPanel.setVisibility(View.GONE);
 		
-		scaleIn(listPanel);
-		listPanel.setVisibility(View.VISIBLE);
+		scaleIn(loginPanel);
+		loginPanel.setVisibility(View.VISIBLE);
 		return 0;
 		
 	}
 	@Override
 	public final void onShow(){
 		accountView.setVisibility(View.GONE);
-		scaleIn(listPanel);
-		listPanel.setVisibility(View.VISIBLE);
+		scaleIn(loginPanel);
+		loginPanel.setVisibility(View.VISIBLE);
 		
 	}
 	
 	/**
-	 * bindPanel is created only in setUserName, so that must have run first.
+	 * logOffPanel is created only in setUserName, so that must have run first.
 	 */
 	@Override
 	public final void changeUser(){
-		scaleOut(bindPanel);
-		bindPanel.setVisibility(View.GONE);
-		scaleIn(listPanel);
-		listPanel.setVisibility(View.VISIBLE);
+		scaleOut(logOffPanel);
+		logOffPanel.setVisibility(View.GONE);
+		scaleIn(loginPanel);
+		loginPanel.setVisibility(View.VISIBLE);
 		buildDeviceItems(DeviceCache.getCache());			
 		adapter.notifyDataSetChanged();
 		deviceList.invalidate();
 	}
 	@Override
 	public final void logOff() {
-		scaleOut(bindPanel);
-		bindPanel.setVisibility(View.GONE);
+		scaleOut(logOffPanel);
+		logOffPanel.setVisibility(View.GONE);
 		scaleIn(accountView);
 		accountView.setVisibility(View.VISIBLE);
 		buildDeviceItems(DeviceCache.getCache());			
@@ -190,24 +190,24 @@ public class DevList extends Activity implements ActionHandler {
 	 */
 	@Override
 	public final void setUserName(String name){
-		bindPanel=new LogOffView(this,this,name);
-		rootLayout.addView(bindPanel);
-		bindPanel.setVisibility(View.GONE);
+		logOffPanel=new LogOffView(this,this,name);
+		rootLayout.addView(logOffPanel);
+		logOffPanel.setVisibility(View.GONE);
 		scaleOut(accountView);
 		accountView.setVisibility(View.GONE);
 		
-		scaleIn(bindPanel);
-		bindPanel.setVisibility(View.VISIBLE);
+		scaleIn(logOffPanel);
+		logOffPanel.setVisibility(View.VISIBLE);
 		
 	}
 	/**
-	 * Not a lifecycle method; it is an ActionHandler callback that swaps the list back to the
-	 * account view.
+	 * Not a lifecycle method; it is an ActionHandler callback that swaps the login panel back to
+	 * the account view.
 	 */
 	@Override
 	public final void onResume2() {
-		scaleOut(listPanel);
-		listPanel.setVisibility(View.GONE);
+		scaleOut(loginPanel);
+		loginPanel.setVisibility(View.GONE);
 		scaleIn(accountView);
 		accountView.setVisibility(View.VISIBLE);
 		buildDeviceItems(DeviceCache.getCache());			
@@ -240,13 +240,13 @@ public class DevList extends Activity implements ActionHandler {
 		        // Count followed by the localised suffix, e.g. 4 becomes "4" plus the channel
 		        // string.
 		        map.put("channel", ((Device) devices.get(i)).getChannel()+getString(R.string.channel));
-		        String tempString = ((Device) devices.get(i)).getToken();
+		        String token = ((Device) devices.get(i)).getToken();
 		        // Path is root + image folder + "/" + token + ".jpg"; a null token yields
 		        // "null.jpg". The field ends up holding the last device's file.
-		        imageFile = new File(settings.getRootPath()+getString(R.string.show_dev_image)+"/"+tempString+".jpg");
+		        imageFile = new File(settings.getRootPath()+getString(R.string.show_dev_image)+"/"+token+".jpg");
 		        Bitmap bm = null;
 		        if(imageFile.exists())
-		        	bm = BitmapFactory.decodeFile(settings.getRootPath()+getString(R.string.show_dev_image)+"/"+tempString+".jpg");
+		        	bm = BitmapFactory.decodeFile(settings.getRootPath()+getString(R.string.show_dev_image)+"/"+token+".jpg");
 		        // decodeFile returns null for an unreadable image, so the default drawable covers
 		        // both a missing and an undecodable file.
 		        if(bm != null)
@@ -290,12 +290,12 @@ public class DevList extends Activity implements ActionHandler {
 	    }
 
 		/**
-		 * Same precondition as changeUser: setUserName must already have created bindPanel.
+		 * Same precondition as changeUser: setUserName must already have created logOffPanel.
 		 */
 		@Override
 		public final void goBack() {
-			scaleOut(bindPanel);
-			bindPanel.setVisibility(View.GONE);
+			scaleOut(logOffPanel);
+			logOffPanel.setVisibility(View.GONE);
 			scaleIn(accountView);
 			accountView.setVisibility(View.VISIBLE);
 			

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.Relicam.ujet.suv.R;
 
 /**
- * Switches DevList between its list, search, edit and account panels.
+ * Switches DevList between its login, retrieve, register and account panels.
  */
 final class DevListTabClickListener implements View.OnClickListener {
     private final DevList list;
@@ -19,48 +19,48 @@ final class DevListTabClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (v.getId()) {
             case R.id.checkedTextView1: // 点击进入搜索扫描
-                // The search panel opens only while the edit panel is hidden, so the two never
-                // show together.
-                if (!list.editPanel.isShown()) {
-                    list.scaleOut(list.listPanel);
-                    list.listPanel.setVisibility(View.GONE);
-                    list.scaleIn(list.searchPanel);
-                    list.searchPanel.setVisibility(View.VISIBLE);
+                // The retrieve panel opens only while the register panel is hidden, so the two
+                // never show together.
+                if (!list.registerPanel.isShown()) {
+                    list.scaleOut(list.loginPanel);
+                    list.loginPanel.setVisibility(View.GONE);
+                    list.scaleIn(list.retrievePanel);
+                    list.retrievePanel.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.checkedTextView2: // 点击进入搜索扫描
-                // The edit panel opens only while the search panel is hidden.
-                if (!list.searchPanel.isShown()) {
-                    list.scaleOut(list.listPanel);
-                    list.listPanel.setVisibility(View.GONE);
-                    list.scaleIn(list.editPanel);
-                    list.editPanel.setVisibility(View.VISIBLE);
+                // The register panel opens only while the retrieve panel is hidden.
+                if (!list.retrievePanel.isShown()) {
+                    list.scaleOut(list.loginPanel);
+                    list.loginPanel.setVisibility(View.GONE);
+                    list.scaleIn(list.registerPanel);
+                    list.registerPanel.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.register_back_button: // 点击账号退出注册
-                // Leaving for the account view hides the list without animating any panel in.
-                list.scaleOut(list.listPanel);
-                list.listPanel.setVisibility(View.GONE);
-                list.listPanel.clearDisappearingChildren();
+                // Leaving for the account view hides the login panel without animating any panel in.
+                list.scaleOut(list.loginPanel);
+                list.loginPanel.setVisibility(View.GONE);
+                list.loginPanel.clearDisappearingChildren();
                 list.accountView.setVisibility(View.VISIBLE);
                 break;
             case R.id.button2:
                 Toast.makeText(list, "不要着急",
                         Toast.LENGTH_SHORT).show();
                 break;
-            // Returns from the search panel to the list.
+            // Returns from the retrieve panel to the login panel.
             case R.id.retrieve_back_btn: // 点击搜索退出扫描
-                list.scaleOut(list.searchPanel);
-                list.searchPanel.setVisibility(View.GONE);
-                list.scaleIn(list.listPanel);
-                list.listPanel.setVisibility(View.VISIBLE);
+                list.scaleOut(list.retrievePanel);
+                list.retrievePanel.setVisibility(View.GONE);
+                list.scaleIn(list.loginPanel);
+                list.loginPanel.setVisibility(View.VISIBLE);
                 break;
-            // Returns from the edit panel to the list.
+            // Returns from the register panel to the login panel.
             case R.id.enrollcancelbtn: // 点击局域网扫描退出扫描
-                list.scaleOut(list.editPanel);
-                list.editPanel.setVisibility(View.GONE);
-                list.scaleIn(list.listPanel);
-                list.listPanel.setVisibility(View.VISIBLE);
+                list.scaleOut(list.registerPanel);
+                list.registerPanel.setVisibility(View.GONE);
+                list.scaleIn(list.loginPanel);
+                list.loginPanel.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;

@@ -34,26 +34,26 @@ public class AccountTest extends PushTestBase
 
     private static void logIn(DevList l, String user, String password)
     {
-        type(l.listPanel, R.id.editText2, user);
-        type(l.listPanel, R.id.editText1, password);
-        l.listPanel.findViewById(R.id.button2).performClick();
+        type(l.loginPanel, R.id.editText2, user);
+        type(l.loginPanel, R.id.editText1, password);
+        l.loginPanel.findViewById(R.id.button2).performClick();
     }
 
     @Test
     public void registerThenLogInBringsTheAccountsDevicesAndLogOffTakesThemAway() throws Exception
     {
         DevList l = openAccount();
-        assertTrue(l.listPanel.isShown());
-        l.listPanel.getFirstCheck().performClick();
-        type(l.editPanel, R.id.user_name_editview, "alice1");
-        type(l.editPanel, R.id.person_name_editview, "Alice");
-        type(l.editPanel, R.id.email_editview, "alice@example.org");
-        type(l.editPanel, R.id.password_editview, "pw1");
-        type(l.editPanel, R.id.confirm_editview, "pw1");
-        l.editPanel.findViewById(R.id.enrollsurebtn).performClick();
+        assertTrue(l.loginPanel.isShown());
+        l.loginPanel.getFirstCheck().performClick();
+        type(l.registerPanel, R.id.user_name_editview, "alice1");
+        type(l.registerPanel, R.id.person_name_editview, "Alice");
+        type(l.registerPanel, R.id.email_editview, "alice@example.org");
+        type(l.registerPanel, R.id.password_editview, "pw1");
+        type(l.registerPanel, R.id.confirm_editview, "pw1");
+        l.registerPanel.findViewById(R.id.enrollsurebtn).performClick();
         waitFor(() -> dialogSays(l.getString(R.string.your_account) + "alice1"), 5000);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(l.listPanel::isShown, 1000);
+        waitFor(l.loginPanel::isShown, 1000);
 
         call("/Users/DeviceCl", "operation", "2", "userID", "1", "device", "{\"deviceID\":\"TOKENC\",\"deviceName\":\"Gate\","
                 + "\"deviceIP\":\"127.0.0.1\",\"devicePort\":6003,\"deviceChannel\":4,\"deviceUserName\":\"admin\",\"devicePassWord\":\"pw\"}");
@@ -68,7 +68,7 @@ public class AccountTest extends PushTestBase
         assertTrue(l.accountView.isShown());
 
         l.accountView.findViewById(R.id.user_config).performClick();
-        l.bindPanel.findViewById(R.id.log_off_button).performClick();
+        l.logOffPanel.findViewById(R.id.log_off_button).performClick();
         assertEquals(-1, settings.getCloudUserId());
         assertEquals(0, l.deviceList.getAdapter().getCount());
         assertTrue(l.accountView.isShown());
@@ -101,6 +101,6 @@ public class AccountTest extends PushTestBase
         logIn(l, "alice1", "nope");
         waitFor(() -> toast(R.string.password_wrong), 5000);
         assertEquals(-1, settings.getCloudUserId());
-        assertTrue(l.listPanel.isShown());
+        assertTrue(l.loginPanel.isShown());
     }
 }
