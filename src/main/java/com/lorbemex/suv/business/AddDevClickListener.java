@@ -53,8 +53,8 @@ final class AddDevClickListener implements View.OnClickListener {
             activity.device.setHost(activity.addressField.getText().toString());
             // 判断是否是域名登陆
             if (!activity.device.getIp().contains(".")) {
-                activity.title = activity.device.getIp() + ".dddns.org";
-                activity.device.setIp(activity.title);
+                activity.domainName = activity.device.getIp() + ".dddns.org";
+                activity.device.setIp(activity.domainName);
             }
 
             activity.connection.connectDevice(activity.device, 1);

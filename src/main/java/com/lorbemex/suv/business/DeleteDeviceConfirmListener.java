@@ -30,13 +30,13 @@ final class DeleteDeviceConfirmListener implements DialogInterface.OnClickListen
         }
         // Token, host and recording flag are copied before the cache entry is deleted, because
         // RemoveDeviceThread reads them afterward.
-        activity.ownerName = (String) DeviceCache.getCache()
+        activity.deletedToken = (String) DeviceCache.getCache()
                 .get(activity.deviceIndex).getToken();
 
-        activity.label = DeviceCache.getCache()
+        activity.deletedHost = DeviceCache.getCache()
                 .get(activity.deviceIndex).getHost();
 
-        activity.switchOn = (boolean) DeviceCache
+        activity.cloudSynced = (boolean) DeviceCache
                 .getCache().get(activity.deviceIndex).isRecording();
 
         DeviceCache.delete(activity.deviceIndex);

@@ -40,15 +40,15 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 	ImageButton alarmSwitch;
 	LinearLayout cloudLayout;
 	FrameLayout bottomBar;
-	String title, label;
-	String ownerName;
+	String domainName, deletedHost;
+	String deletedToken;
 	TextView titleView;
 	/**
 	 * Index into DeviceCache for an existing device; -1 while adding a new one.
 	 */
 	int deviceIndex;
 	public ConnectionHelper connection;
-    Boolean switchOn;
+    Boolean cloudSynced;
     Device device;
     ProgressDialog progressDialog;
 
@@ -373,21 +373,20 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 		backButton.setOnClickListener(new DevManagerCloseListener(this));
 		
 		
-		FrameLayout f = (FrameLayout) bottomBar;
-		ButtonBar b = new ButtonBar(this, 0);
-		b.setContainerBackground(R.drawable.main_control_background);
-		b.addImageButton(R.drawable.recordsearchselector,
+		ButtonBar buttonBar = new ButtonBar(this, 0);
+		buttonBar.setContainerBackground(R.drawable.main_control_background);
+		buttonBar.addImageButton(R.drawable.recordsearchselector,
 				new VideoSearchClickListener(this));
-		b.addImageButton(R.drawable.imagesetselector,
+		buttonBar.addImageButton(R.drawable.imagesetselector,
 				new ColorConfigClickListener(this));
-		b.addImageButton(R.drawable.network_set_selector,
+		buttonBar.addImageButton(R.drawable.network_set_selector,
 				new NetworkConfigClickListener(this));
-		b.addImageButton(R.drawable.system_set_selector,
+		buttonBar.addImageButton(R.drawable.system_set_selector,
 				new SystemConfigClickListener(this));
-		b.addImageButton(R.drawable.alarmpushselector,
+		buttonBar.addImageButton(R.drawable.alarmpushselector,
 				new OpenPushSettingClickListener(this));
 
-		f.addView(b.getContainer());
+		bottomBar.addView(buttonBar.getContainer());
 
 		Bundle extras = getIntent().getExtras();
 		// -1 marks add mode; any index present opens that cached device read-only.

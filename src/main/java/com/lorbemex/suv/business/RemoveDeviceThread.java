@@ -19,12 +19,12 @@ final class RemoveDeviceThread extends Thread {
         new ExitHelper(listener.activity);
 
         // Command 1 is sent only if the device was recording when it was deleted.
-        if (listener.activity.switchOn) {
+        if (listener.activity.cloudSynced) {
             new DeviceCommandTask(listener.activity,
                     1,
                     listener.activity.settings.getCloudUserId(),
-                    listener.activity.ownerName,
-                    "", listener.activity.label,
+                    listener.activity.deletedToken,
+                    "", listener.activity.deletedHost,
                     0, "", "", 0);
         }
     }

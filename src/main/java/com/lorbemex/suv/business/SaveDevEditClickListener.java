@@ -70,8 +70,8 @@ final class SaveDevEditClickListener implements View.OnClickListener {
             activity.device.setHost(activity.device.getIp());
             // 判断是否是域名登陆
             if (!activity.device.getIp().contains(".")) {
-                activity.title = activity.device.getIp() + ".dddns.org";
-                activity.device.setIp(activity.title);
+                activity.domainName = activity.device.getIp() + ".dddns.org";
+                activity.device.setIp(activity.domainName);
             }
             activity.connection.connectDevice(activity.device, 1);
         }
