@@ -185,7 +185,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 
 		// A read is a single request, so the session is closed as soon as the reply arrives.
 		disconnect();
-		Log.e("ColorConfigActivity", (int) channelInfo.octet2 + ";" + (int) channelInfo.octet1 + ";" + (int) channelInfo.octet4 + ";" + (int) channelInfo.octet3 + ";" + (int) channelInfo.octet5);
+		Log.e("ColorConfigActivity", channelInfo.octet2 + ";" + channelInfo.octet1 + ";" + channelInfo.octet4 + ";" + channelInfo.octet3 + ";" + channelInfo.octet5);
 		// Zero stays zero, and any other value is raised by one before going on the 0..99 bar. So
 		// 0 shows as 0, 49 as 50 and 98 as 99. octet2 feeds brightness, octet1 contrast and octet4
 		// saturation; octet3 and octet5 are only logged.
@@ -288,7 +288,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 		// The intent must carry extras. "color_config" is an index into DeviceCache.
 		int deviceIndex = lastIntent.getExtras().getInt("color_config");
 
-		device = (Device) DeviceCache.getCache().get(deviceIndex);
+		device = DeviceCache.getCache().get(deviceIndex);
 
 		// "chl" 0 selects every channel of the device. Any other value selects only that channel.
 		channel = lastIntent.getExtras().getInt("chl");

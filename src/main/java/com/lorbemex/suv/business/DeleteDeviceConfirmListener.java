@@ -30,13 +30,13 @@ final class DeleteDeviceConfirmListener implements DialogInterface.OnClickListen
         }
         // Token, host and recording flag are copied before the cache entry is deleted, because
         // RemoveDeviceThread reads them afterward.
-        activity.deletedToken = (String) DeviceCache.getCache()
+        activity.deletedToken = DeviceCache.getCache()
                 .get(activity.deviceIndex).getToken();
 
         activity.deletedHost = DeviceCache.getCache()
                 .get(activity.deviceIndex).getHost();
 
-        activity.cloudSynced = (boolean) DeviceCache
+        activity.cloudSynced = DeviceCache
                 .getCache().get(activity.deviceIndex).isRecording();
 
         DeviceCache.delete(activity.deviceIndex);

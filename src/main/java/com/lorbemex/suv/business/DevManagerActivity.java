@@ -172,8 +172,8 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 		// The entry at deviceIndex is skipped so a device may keep its own address. Shows a toast
 		// when a match is found.
 		for(int i = 0; i < DeviceCache.getCache().size()
-				&& ((Device) DeviceCache.getCache().get(i)).getHost() != null; i++) {
-			if(((Device) DeviceCache.getCache().get(i)).getHost().equals(address) && i != activity.deviceIndex) {
+				&& DeviceCache.getCache().get(i).getHost() != null; i++) {
+			if(DeviceCache.getCache().get(i).getHost().equals(address) && i != activity.deviceIndex) {
 				Toast.makeText(activity.getApplicationContext(), R.string.device_exist_ip, Toast.LENGTH_SHORT).show();
 				taken = true;
 				break;
@@ -187,7 +187,7 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 		boolean taken = false;
 		// Unlike isAddressTaken, no index is skipped; names compare exactly, case included.
 		for(int i = 0; i < DeviceCache.getCache().size(); i++) {
-			if(((Device) DeviceCache.getCache().get(i)).getName().equals(name)) {
+			if(DeviceCache.getCache().get(i).getName().equals(name)) {
 				Toast.makeText(activity.getApplicationContext(), R.string.device_exist_name, Toast.LENGTH_SHORT).show();
 				taken = true;
 				break;
@@ -200,7 +200,7 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 	static void enterEditMode(DevManagerActivity activity) {
 		activity.bottomBar.setVisibility(View.GONE);
 		// DeviceCache.flags runs parallel to the cache, indexed the same way.
-		if(!(Boolean) DeviceCache.flags.get(activity.deviceIndex)) {
+		if(!DeviceCache.flags.get(activity.deviceIndex)) {
 			activity.titleView.setText(activity.getString(R.string.edit_device));
 			activity.userField.setEnabled(true);
 			activity.passwordField.setEnabled(true);
@@ -226,7 +226,7 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 	static void confirmDelete(DevManagerActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getString(R.string.delete_device) + ":"
-				+ ((Device) DeviceCache.getCache().get(activity.deviceIndex)).getName() + "?");
+				+ DeviceCache.getCache().get(activity.deviceIndex).getName() + "?");
 		builder.setPositiveButton(R.string.positive, new DeleteDeviceConfirmListener(activity));
 		builder.setNegativeButton(activity.getString(R.string.cancel), null);
 		builder.setIcon(R.drawable.list_activity_device_im);
@@ -392,7 +392,7 @@ public class DevManagerActivity extends Activity implements UpdateLookup {
 		// -1 marks add mode; any index present opens that cached device read-only.
 		if (extras != null && extras.getInt("device", -1) != -1) {
 			deviceIndex = extras.getInt("device", 0);
-			device = (Device) DeviceCache.getCache().get(deviceIndex);
+			device = DeviceCache.getCache().get(deviceIndex);
 
 			showDeviceDetails();
 		} else {

@@ -1,6 +1,5 @@
 package com.lorbemex.suv.business;
 
-import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.storage.DeviceCache;
 import com.lorbemex.views.ChipFilter;
 
@@ -16,7 +15,7 @@ final class DeviceSelectableCheck implements ChipFilter {
 		int len = DeviceCache.size();
 		if (activity.device != null) {
 			for (int i = 0; i < len; i++) {
-				if (((Device) DeviceCache.getCache().get(i))
+				if (DeviceCache.getCache().get(i)
 						.equals(activity.device)) {
 					if (index == i) {
 						return true;

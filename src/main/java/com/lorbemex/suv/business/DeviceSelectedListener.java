@@ -1,6 +1,5 @@
 package com.lorbemex.suv.business;
 
-import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.storage.DeviceCache;
 import com.lorbemex.views.ChipSelectListener;
 
@@ -29,7 +28,7 @@ final class DeviceSelectedListener implements ChipSelectListener {
 				}
 			}
 			activity.selectedIndex = index;
-			activity.device = (Device) DeviceCache.getCache().get(
+			activity.device = DeviceCache.getCache().get(
 					activity.selectedIndex);
 			activity.enabled = true;
 			activity.device.setVideoEnabled(true);

@@ -98,7 +98,7 @@ public class EncodeConfigActivity extends Activity implements
 		this.textView15.setOnClickListener(this.clickListener);
 		this.textView16.setOnClickListener(this.clickListener);
 		Intent intent = getIntent();
-		deviceInfo = (Device) DeviceCache.getCache().get(
+		deviceInfo = DeviceCache.getCache().get(
 				intent.getExtras().getInt("system_config"));
 		channel = intent.getExtras().getInt("chl");
 		deviceNameView.setText(deviceInfo.getName());
