@@ -33,7 +33,7 @@ final class AddDevClickListener implements View.OnClickListener {
             activity.device.setHost(activity.addressField.getText().toString());
             activity.device.setPort(activity.portField.getText().toString());
             activity.device.setUser(activity.userField.getText().toString());
-            activity.device.setPassword(String.valueOf(activity.passwordField.getText().toString()));
+            activity.device.setPassword(activity.passwordField.getText().toString());
             activity.device.setChannel(DevManagerActivity.channelCountForButton(activity.channelGroup
                     .getCheckedRadioButtonId())); // 通道号
             activity.device.setAudioEnabled(true);
@@ -46,8 +46,6 @@ final class AddDevClickListener implements View.OnClickListener {
                 activity.connection.releaseSession();
             }
 
-            int playRecordCmd = ConnectionHelper.playRecordCmd;
-            activity.getApplicationContext();
             activity.connection = new ConnectionHelper(activity, 3);
 
             activity.device.setHost(activity.addressField.getText().toString());

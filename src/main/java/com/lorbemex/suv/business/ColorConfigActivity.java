@@ -82,8 +82,6 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	void connect(Device dev, int connectMode) {
 		disconnect();
 		mode = connectMode;
-		int command = ConnectionHelper.playRecordCmd;
-		getApplicationContext();
 		connection = new ConnectionHelper(this, 3);
 		connection.connectDevice(dev, 1);
 		connection.setListener(this);

@@ -168,8 +168,6 @@ public class EncodeConfigActivity extends Activity implements
 		// lets findStatusWithCode ignore reports from older ones.
 		cancelConnect();
 		this.connectState = 1;
-		int playMode = ConnectionHelper.playRecordCmd;
-		getApplicationContext();
 		this.connectTask = new ConnectionHelper(this, 3);
 		this.connectTask.connectDevice(deviceInfo, 1);
 		this.connectTask.setListener(this);
