@@ -11,7 +11,7 @@ final class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.searchButton.setVisibility(0);
+		activity.searchButton.setVisibility(View.VISIBLE);
 		if (activity.connection != null) {
 			activity.stopStream();
 		}
@@ -22,9 +22,9 @@ final class BackClickListener implements View.OnClickListener {
 				activity.videoWindow.reset();
 				activity.videoWindow = null;
 			}
-			activity.opSpace.setVisibility(0);
-			activity.searchButton.setVisibility(0);
-			activity.displayWindow.setVisibility(8);
+			activity.opSpace.setVisibility(View.VISIBLE);
+			activity.searchButton.setVisibility(View.VISIBLE);
+			activity.displayWindow.setVisibility(View.GONE);
 		} else {
 			activity.finish();
 		}

@@ -6,6 +6,8 @@ import android.widget.DatePicker;
 
 import com.Relicam.ujet.suv.R;
 
+import java.util.Calendar;
+
 final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 	final VideoSearchActivity activity;
 
@@ -23,14 +25,14 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 			// For the start date, hour and minute reset to 0, so the time picker starts at 00:00.
 			// The end date keeps its time.
 			if (activity.pickerMode == 0) {
-				activity.calendar.set(11, 0);
-				activity.calendar.set(12, 0);
+				activity.calendar.set(Calendar.HOUR_OF_DAY, 0);
+				activity.calendar.set(Calendar.MINUTE, 0);
 			}
 			VideoSearchActivity.applyPickedTime(activity);
 			activity.startTimePicker = new TimePickerDialog(activity,
 					activity.timeSetListener,
-					activity.calendar.get(11),
-					activity.calendar.get(12), true);
+					activity.calendar.get(Calendar.HOUR_OF_DAY),
+					activity.calendar.get(Calendar.MINUTE), true);
 			activity.startTimePicker.setTitle(R.string.select_time);
 			activity.startTimePicker.show();
 		}
