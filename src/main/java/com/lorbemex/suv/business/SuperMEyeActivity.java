@@ -162,7 +162,7 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 		deviceLayout=(LinearLayout)findViewById(R.id.devicelayout);
 		devChaLayout=(LinearLayout)findViewById(R.id.dev_cha);
 		
-		worker=new ActivityRunnerThread(this);
+		worker=new ReconnectThread(this);
 		
 		LinearLayout header = (LinearLayout) findViewById(R.id.headlayout1);
 		ImageButton addDeviceButton = (ImageButton) header.findViewById(R.id.head_right_btn);

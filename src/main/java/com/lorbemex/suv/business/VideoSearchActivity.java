@@ -808,7 +808,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		DismissDialogListener2 dismissListener = new DismissDialogListener2(
+		SearchNoticeDismissListener dismissListener = new SearchNoticeDismissListener(
 				this);
 		switch (id) {
 

@@ -2,10 +2,10 @@ package com.lorbemex.suv.business;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class SearchNoticeDismissListener implements DialogInterface.OnClickListener {
 	final VideoSearchActivity activity;
 
-	DismissDialogListener2(VideoSearchActivity activity) {
+	SearchNoticeDismissListener(VideoSearchActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package com.lorbemex.suv.business;
 /**
  * Runs reconnect on its own thread instead of the caller's.
  */
-final class ActivityRunnerThread extends Thread {
+final class ReconnectThread extends Thread {
 	final SuperMEyeActivity activity;
 
-	ActivityRunnerThread(SuperMEyeActivity activity) {
+	ReconnectThread(SuperMEyeActivity activity) {
 		this.activity = activity;
 	}
 
