@@ -31,9 +31,9 @@ final class AlarmExitEditClickListener implements View.OnClickListener {
         for (Iterator iterator = alarmDetailActivity.selectedLogs.iterator(); iterator
                 .hasNext(); ((AlarmItem) iterator.next()).setSelected(false)) {
         }
-        for (Iterator iterator1 = alarmDetailActivity.groupViews.iterator(); iterator1
+        for (Iterator groupIterator = alarmDetailActivity.groupViews.iterator(); groupIterator
                 .hasNext();) {
-            AlarmGroup alarmgroup = (AlarmGroup) iterator1.next();
+            AlarmGroup alarmgroup = (AlarmGroup) groupIterator.next();
             alarmgroup.adapter.setDisplayMode(0);
             alarmgroup.adapter.notifyDataSetChanged();
         }

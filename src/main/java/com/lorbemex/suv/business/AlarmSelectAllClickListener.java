@@ -31,9 +31,9 @@ final class AlarmSelectAllClickListener implements View.OnClickListener {
             for (Iterator iterator = alarmDetailActivity.groupViews.iterator(); iterator
                     .hasNext();) {
                 AlarmGroup alarmgroup = (AlarmGroup) iterator.next();
-                for (Iterator iterator1 = alarmgroup.adapter.getLogs().iterator(); iterator1
+                for (Iterator logIterator = alarmgroup.adapter.getLogs().iterator(); logIterator
                         .hasNext();) {
-                    AlarmItem alarmitem = (AlarmItem) iterator1.next();
+                    AlarmItem alarmitem = (AlarmItem) logIterator.next();
                     // selectedLogs is filled from each adapter's logs, and then the adapter marks
                     // its own items selected.
                     alarmDetailActivity.selectedLogs.add(alarmitem);
@@ -46,14 +46,14 @@ final class AlarmSelectAllClickListener implements View.OnClickListener {
         } else {
             alarmDetailActivity.selectAllButton
                     .setBackgroundResource(R.drawable.allselectbuttonselector);
-            for (Iterator iterator2 = alarmDetailActivity.groupViews.iterator(); iterator2
+            for (Iterator groupIterator = alarmDetailActivity.groupViews.iterator(); groupIterator
                     .hasNext();) {
-                AlarmGroup alarmgroup1 = (AlarmGroup) iterator2.next();
+                AlarmGroup alarmgroup = (AlarmGroup) groupIterator.next();
                 // This is emptied inside the loop, so with no groups selectedLogs keeps its old
                 // contents.
                 alarmDetailActivity.selectedLogs.clear();
-                alarmgroup1.adapter.deselectAll();
-                alarmgroup1.adapter.notifyDataSetChanged();
+                alarmgroup.adapter.deselectAll();
+                alarmgroup.adapter.notifyDataSetChanged();
             }
 
         }

@@ -14,10 +14,10 @@ final class ColorChannelClickListener implements View.OnClickListener {
     private final Button button;
     final ColorConfigActivity colorConfigActivity;
 
-    ColorChannelClickListener(ColorConfigActivity colorconfigactivity, Button button1) {
+    ColorChannelClickListener(ColorConfigActivity colorconfigactivity, Button button) {
         super();
         colorConfigActivity = colorconfigactivity;
-        button = button1;
+        this.button = button;
     }
 
     @Override

@@ -16,17 +16,17 @@ final class ColorChannelSelectListener implements ChannelChangeListener {
     private final Button button;
     final ColorChannelClickListener parentListener;
 
-    ColorChannelSelectListener(ColorChannelClickListener colorchannelclicklistener, Button button1) {
+    ColorChannelSelectListener(ColorChannelClickListener colorchannelclicklistener, Button button) {
         super();
         parentListener = colorchannelclicklistener;
-        button = button1;
+        this.button = button;
     }
 
     @Override
-    public final void onChannelsChanged(ArrayList arraylist) {
+    public final void onChannelsChanged(ArrayList channels) {
         parentListener.colorConfigActivity.channels.clear();
         // channels now refers to the list passed in, not a copy.
-        parentListener.colorConfigActivity.channels = arraylist;
+        parentListener.colorConfigActivity.channels = channels;
         parentListener.colorConfigActivity.channelCount = parentListener.colorConfigActivity.channels.size();
         // An empty pick returns early, leaving the old channel row on screen and the button as it
         // was.

@@ -18,10 +18,10 @@ final class ColorDeviceClickListener implements View.OnClickListener {
     private final Button button;
     final ColorConfigActivity colorConfigActivity;
 
-    ColorDeviceClickListener(ColorConfigActivity colorconfigactivity, Button button1) {
+    ColorDeviceClickListener(ColorConfigActivity colorconfigactivity, Button button) {
         super();
         colorConfigActivity = colorconfigactivity;
-        button = button1;
+        this.button = button;
     }
 
 
@@ -30,13 +30,13 @@ final class ColorDeviceClickListener implements View.OnClickListener {
         SelectingDialog selectingdialog = new SelectingDialog(
                 colorConfigActivity, colorConfigActivity
                 .getResources().getString(R.string.please_select_device));
-        ArrayList arraylist = DeviceCache.getCache();
+        ArrayList devices = DeviceCache.getCache();
         // With an empty cache no dialog is shown, and the one built above is dropped.
-        if (arraylist.size() == 0) {
+        if (devices.size() == 0) {
             return;
         }
-        for (int i = 0; i < arraylist.size(); i++) {
-            Device device = (Device) arraylist.get(i);
+        for (int i = 0; i < devices.size(); i++) {
+            Device device = (Device) devices.get(i);
             selectingdialog.addItem(device.getName(), new ColorDeviceSelectListener(
                     this, device, button));
         }

@@ -18,11 +18,11 @@ final class ColorDeviceSelectListener implements View.OnClickListener {
     private final Device device;
     final ColorDeviceClickListener parentListener;
 
-    ColorDeviceSelectListener(ColorDeviceClickListener colordeviceclicklistener, Device device1, Button button2) {
+    ColorDeviceSelectListener(ColorDeviceClickListener colordeviceclicklistener, Device device, Button button) {
         super();
         parentListener = colordeviceclicklistener;
-        device = device1;
-        button = button2;
+        this.device = device;
+        this.button = button;
     }
 
     @Override
@@ -42,13 +42,13 @@ final class ColorDeviceSelectListener implements View.OnClickListener {
                 parentListener.colorConfigActivity.channels.add(Integer.valueOf(i + 1));
             }
 
-            ArrayList arraylist = new ArrayList();
+            ArrayList labels = new ArrayList();
             for (int i = 0; i < parentListener.colorConfigActivity.channels.size(); i++) {
-                arraylist.add(new StringBuilder()
+                labels.add(new StringBuilder()
                         .append(parentListener.colorConfigActivity.channels.get(i)).toString());
             }
 
-            RowLayoutBuilder rowlayoutbuilder = new RowLayoutBuilder(parentListener.colorConfigActivity, arraylist);
+            RowLayoutBuilder rowlayoutbuilder = new RowLayoutBuilder(parentListener.colorConfigActivity, labels);
             parentListener.colorConfigActivity.channelLayout.addView(rowlayoutbuilder.getContainer());
             // The button stays disabled for multi-channel devices. Only a single-channel device
             // enables it and loads its config right away. Mode 1 is paired with the getting-config

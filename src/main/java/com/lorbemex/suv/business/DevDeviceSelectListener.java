@@ -15,10 +15,10 @@ final class DevDeviceSelectListener implements View.OnClickListener {
     private final Device device;
     final DevAlarmConfActivity devAlarmConfActivity;
 
-    DevDeviceSelectListener(DevAlarmConfActivity devalarmconfactivity, Device device1) {
+    DevDeviceSelectListener(DevAlarmConfActivity devalarmconfactivity, Device device) {
         super();
         devAlarmConfActivity = devalarmconfactivity;
-        device = device1;
+        this.device = device;
     }
 
     @Override

@@ -281,7 +281,7 @@ public class EncodeConfigActivity extends Activity implements
 		return 0;
 	}
 	@Override
-	public final int onCodeE(int arg1) {
+	public final int onCodeE(int code) {
 		return 0;
 	}
 }

@@ -13,9 +13,9 @@ final class EncodeOptionItemListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View dialog) {
+	public void onClick(View item) {
 		// The clicked item must be a TextView. Its text becomes the option's new value.
-		TextView selected = (TextView) dialog;
+		TextView selected = (TextView) item;
 		textView.setText(selected.getText()); 
 	}
 }
