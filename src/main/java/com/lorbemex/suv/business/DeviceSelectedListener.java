@@ -37,7 +37,6 @@ final class DeviceSelectedListener implements ChipSelectListener {
 
 			// any open channel clears the flag
 			for (Integer i : channels) {
-				i.intValue();
 				activity.enabled = false;
 			}
 			// A background reconnect starts only when the host has no dot, no channel is open and
