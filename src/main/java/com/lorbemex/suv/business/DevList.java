@@ -54,7 +54,7 @@ public class DevList extends Activity implements ActionHandler {
 	LogOffView logOffPanel;
 	DeviceEditPanel registerPanel;
 	RetrievePasswordView retrievePanel;
-	static public String searchText;
+	static public String onlineUser;
 	File imageFile = null;
 	CheckedTextView registerTab;
 	CheckedTextView retrieveTab;

@@ -92,7 +92,7 @@ public class WelcomeActivity extends Activity {
 				// Stored as comma-separated text. The first field becomes the search text, or the
 				// whole string if there is no comma.
 				String[] arys=temp.split(",");
-				DevList.searchText=arys[0];
+				DevList.onlineUser=arys[0];
 			}else {
 				settings.setCloudUserId(-1);
 				// Size is read on each pass, and i steps back after a delete so the item that

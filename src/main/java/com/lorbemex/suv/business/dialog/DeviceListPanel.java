@@ -158,9 +158,9 @@ public final class DeviceListPanel extends RelativeLayout implements View.OnClic
 	
 	@Override 
 	public final void  onResume2() {
-		  // Copies the typed user name into DevList.searchText and the user manager's name view,
+		  // Copies the typed user name into DevList.onlineUser and the user manager's name view,
 		  // then forwards the call to the wrapped handler.
-		  DevList.searchText = userNameInput.getText().toString();
+		  DevList.onlineUser = userNameInput.getText().toString();
 	    String text=userNameInput.getText().toString();
 	    UserManagerView.userNameView.setText(text);
 	    actionHandler.onResume2();

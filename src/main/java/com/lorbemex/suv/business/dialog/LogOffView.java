@@ -114,7 +114,7 @@ public final class LogOffView extends RelativeLayout implements View.OnClickList
 		DeviceListPanel.userNameInput.setText("");
 		DeviceListPanel.passwordInput.setText("");
 		settings.setCloudUserId(-1);
-		DevList.searchText = null;
+		DevList.onlineUser = null;
 		settings.setUserOnline(null);
 	}
 
@@ -139,7 +139,7 @@ public final class LogOffView extends RelativeLayout implements View.OnClickList
 		DeviceListPanel.userNameInput.setText("");
 		DeviceListPanel.passwordInput.setText("");
 		settings.setCloudUserId(-1);
-		DevList.searchText = null;
+		DevList.onlineUser = null;
 		settings.setUserOnline(null);
 	}
 

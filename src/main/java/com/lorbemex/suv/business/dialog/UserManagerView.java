@@ -34,8 +34,8 @@ public final class UserManagerView extends RelativeLayout implements
 		userNameView = (TextView) this.findViewById(R.id.user_name_online);
 		configButton = (Button) this.findViewById(R.id.user_config);
 		configButton.setOnClickListener(this);
-		if (DevList.searchText != null) {
-			userNameView.setText(DevList.searchText);
+		if (DevList.onlineUser != null) {
+			userNameView.setText(DevList.onlineUser);
 		}
 		if (username != null) {
 			String[] parts = username.split(",");
