@@ -52,7 +52,7 @@ public class EncodeConfigActivity extends Activity implements
 	 */
 	private int connectState = 0;
 	private int channel=0;
-	private RowLayoutBuilder channelAdapter;
+	private RowLayoutBuilder channelSelector;
 	Device deviceInfo;
 	int requestPending = 0;
 	private View.OnClickListener clickListener;
@@ -128,9 +128,9 @@ public class EncodeConfigActivity extends Activity implements
 			channelStrs.add(channel+"");
 			channelCount = 1;
 		}
-		channelAdapter = new RowLayoutBuilder(this,
+		channelSelector = new RowLayoutBuilder(this,
 				channelStrs);
-		channelLayout.addView(channelAdapter.getContainer());
+		channelLayout.addView(channelSelector.getContainer());
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);//滚动条
 		progressDialog.setCanceledOnTouchOutside(false);
