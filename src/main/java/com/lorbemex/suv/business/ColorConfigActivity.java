@@ -82,8 +82,6 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	void connect(Device dev, int connectMode) {
 		disconnect();
 		mode = connectMode;
-		int command = ConnectionHelper.playRecordCmd;
-		getApplicationContext();
 		connection = new ConnectionHelper(this, 3);
 		connection.connectDevice(dev, 1);
 		connection.setListener(this);
@@ -185,7 +183,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 
 		// A read is a single request, so the session is closed as soon as the reply arrives.
 		disconnect();
-		Log.e("ColorConfigActivity", (int) channelInfo.brightness + ";" + (int) channelInfo.contrast + ";" + (int) channelInfo.saturation + ";" + (int) channelInfo.hue + ";" + (int) channelInfo.sharpness);
+		Log.e("ColorConfigActivity", channelInfo.brightness + ";" + channelInfo.contrast + ";" + channelInfo.saturation + ";" + channelInfo.hue + ";" + channelInfo.sharpness);
 		// Zero stays zero, and any other value is raised by one before going on the 0..99 bar. So
 		// 0 shows as 0, 49 as 50 and 98 as 99. brightness, contrast and saturation feed their
 		// bars; hue and sharpness are only logged.
@@ -288,7 +286,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 		// The intent must carry extras. "color_config" is an index into DeviceCache.
 		int deviceIndex = lastIntent.getExtras().getInt("color_config");
 
-		device = (Device) DeviceCache.getCache().get(deviceIndex);
+		device = DeviceCache.getCache().get(deviceIndex);
 
 		// "chl" 0 selects every channel of the device. Any other value selects only that channel.
 		channel = lastIntent.getExtras().getInt("chl");

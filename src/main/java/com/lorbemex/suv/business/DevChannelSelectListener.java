@@ -17,15 +17,15 @@ final class DevChannelSelectListener implements ChannelChangeListener {
     }
 
     @Override
-    public final void onChannelsChanged(ArrayList arraylist) {
+    public final void onChannelsChanged(ArrayList channels) {
         // The passed list is kept, not copied.
-        devAlarmConfActivity.selectedChannels = arraylist;
+        devAlarmConfActivity.selectedChannels = channels;
         devAlarmConfActivity.multiItemLayout.removeAllViews();
         devAlarmConfActivity.channelLabels.clear();
         // An empty pick still rebuilds the row, just with no labels.
-        if (!arraylist.isEmpty()) {
-            for (int i = 0; i < arraylist.size(); i++) {
-                devAlarmConfActivity.channelLabels.add(String.valueOf(arraylist.get(i)));
+        if (!channels.isEmpty()) {
+            for (int i = 0; i < channels.size(); i++) {
+                devAlarmConfActivity.channelLabels.add(String.valueOf(channels.get(i)));
             }
 
         }
@@ -34,12 +34,12 @@ final class DevChannelSelectListener implements ChannelChangeListener {
                 .getContainer();
         devAlarmConfActivity.multiItemLayout
                 .addView(devAlarmConfActivity.multiItemView);
-        // The offset goes back to 0 together with the selector reset, so no earlier mode stays
+        // The mode goes back to 0 together with the selector reset, so no earlier mode stays
         // applied. DevModeSelectListener sets values 1 to 3.
-        devAlarmConfActivity.channelOffset = 0;
+        devAlarmConfActivity.alarmMode = 0;
         devAlarmConfActivity.modeSelector.clearSelection();
         // Refresh is enabled only when exactly one channel is chosen.
-        if (arraylist.size() == 1) {
+        if (channels.size() == 1) {
             devAlarmConfActivity.refreshButton.setEnabled(true);
         } else {
             devAlarmConfActivity.refreshButton.setEnabled(false);

@@ -15,10 +15,10 @@ final class DevDeviceSelectListener implements View.OnClickListener {
     private final Device device;
     final DevAlarmConfActivity devAlarmConfActivity;
 
-    DevDeviceSelectListener(DevAlarmConfActivity devalarmconfactivity, Device device1) {
+    DevDeviceSelectListener(DevAlarmConfActivity devalarmconfactivity, Device device) {
         super();
         devAlarmConfActivity = devalarmconfactivity;
-        device = device1;
+        this.device = device;
     }
 
     @Override
@@ -58,7 +58,7 @@ final class DevDeviceSelectListener implements View.OnClickListener {
                 .getContainer();
         devAlarmConfActivity.multiItemLayout
                 .addView(devAlarmConfActivity.multiItemView);
-        devAlarmConfActivity.channelOffset = 0;
+        devAlarmConfActivity.alarmMode = 0;
         devAlarmConfActivity.modeSelector.clearSelection();
         // Refresh is off even for a one-channel device until a channel pick enables it.
         devAlarmConfActivity.refreshButton.setEnabled(false);

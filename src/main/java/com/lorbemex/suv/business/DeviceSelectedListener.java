@@ -1,6 +1,5 @@
 package com.lorbemex.suv.business;
 
-import com.lorbemex.suv.data.Device;
 import com.lorbemex.suv.storage.DeviceCache;
 import com.lorbemex.views.ChipSelectListener;
 
@@ -29,7 +28,7 @@ final class DeviceSelectedListener implements ChipSelectListener {
 				}
 			}
 			activity.selectedIndex = index;
-			activity.device = (Device) DeviceCache.getCache().get(
+			activity.device = DeviceCache.getCache().get(
 					activity.selectedIndex);
 			activity.enabled = true;
 			activity.device.setVideoEnabled(true);
@@ -38,7 +37,6 @@ final class DeviceSelectedListener implements ChipSelectListener {
 
 			// any open channel clears the flag
 			for (Integer i : channels) {
-				i.intValue();
 				activity.enabled = false;
 			}
 			// A background reconnect starts only when the host has no dot, no channel is open and

@@ -52,7 +52,7 @@ public class EncodeConfigActivity extends Activity implements
 	 */
 	private int connectState = 0;
 	private int channel=0;
-	private RowLayoutBuilder channelAdapter;
+	private RowLayoutBuilder channelSelector;
 	Device deviceInfo;
 	int requestPending = 0;
 	private View.OnClickListener clickListener;
@@ -98,7 +98,7 @@ public class EncodeConfigActivity extends Activity implements
 		this.textView15.setOnClickListener(this.clickListener);
 		this.textView16.setOnClickListener(this.clickListener);
 		Intent intent = getIntent();
-		deviceInfo = (Device) DeviceCache.getCache().get(
+		deviceInfo = DeviceCache.getCache().get(
 				intent.getExtras().getInt("system_config"));
 		channel = intent.getExtras().getInt("chl");
 		deviceNameView.setText(deviceInfo.getName());
@@ -128,9 +128,9 @@ public class EncodeConfigActivity extends Activity implements
 			channelStrs.add(channel+"");
 			channelCount = 1;
 		}
-		channelAdapter = new RowLayoutBuilder(this,
+		channelSelector = new RowLayoutBuilder(this,
 				channelStrs);
-		channelLayout.addView(channelAdapter.getContainer());
+		channelLayout.addView(channelSelector.getContainer());
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);//滚动条
 		progressDialog.setCanceledOnTouchOutside(false);
@@ -168,8 +168,6 @@ public class EncodeConfigActivity extends Activity implements
 		// lets findStatusWithCode ignore reports from older ones.
 		cancelConnect();
 		this.connectState = 1;
-		int playMode = ConnectionHelper.playRecordCmd;
-		getApplicationContext();
 		this.connectTask = new ConnectionHelper(this, 3);
 		this.connectTask.connectDevice(deviceInfo, 1);
 		this.connectTask.setListener(this);
@@ -283,7 +281,7 @@ public class EncodeConfigActivity extends Activity implements
 		return 0;
 	}
 	@Override
-	public final int onAlarmControlResponse(int arg1) {
+	public final int onAlarmControlResponse(int code) {
 		return 0;
 	}
 }
