@@ -82,8 +82,6 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     void requestConfig(Device dev) {
         stopConfigRequest();
         state = 1;
-        int id = ConnectionHelper.playRecordCmd;
-        getApplicationContext();
         connection = new ConnectionHelper(this, 3);
         connection.connectDevice(dev, 1);
         connection.setListener(this);

@@ -63,8 +63,6 @@ final class SaveDevEditClickListener implements View.OnClickListener {
                 activity.connection.releaseSession();
             }
 
-            int playRecordCmd = ConnectionHelper.playRecordCmd;
-            activity.getApplicationContext();
             activity.connection = new ConnectionHelper(activity, 3);
             // The host keeps the address as typed, while the ip may be rewritten below.
             activity.device.setHost(activity.device.getIp());

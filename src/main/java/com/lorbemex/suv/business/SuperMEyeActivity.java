@@ -64,8 +64,6 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 		// Looper.prepare() throws if this thread already has a looper, and loop() blocks until
 		// that looper quits. This must run on a thread without one.
 		Looper.prepare();
-		int cmd = ConnectionHelper.playRecordCmd;
-		getApplicationContext();
 		connection = new ConnectionHelper(this, 3);
 		device.setP2p(0);
 		connection.connectDevice(device, 1);

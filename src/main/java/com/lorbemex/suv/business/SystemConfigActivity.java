@@ -68,8 +68,6 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 		//首先断开已连接的
 		
 		action = requestCode;
-		int cmd = ConnectionHelper.playRecordCmd;
-		getApplicationContext();
 		connection = new ConnectionHelper(this, 3);
 		connection.connectDevice(device, 1);//请求连接登陆
 		connection.setListener(this);
