@@ -274,9 +274,8 @@ public class FileManagerActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean processed = false;
-		// Key code 4 is KEYCODE_BACK. In edit mode it only leaves edit mode. Otherwise the default
-		// handling runs.
-		if (keyCode == 4 && this.editMode) {
+		// In edit mode Back only leaves edit mode. Otherwise the default handling runs.
+		if (keyCode == KeyEvent.KEYCODE_BACK && this.editMode) {
 			this.setEditMode(false);
 			processed = true;
 		}

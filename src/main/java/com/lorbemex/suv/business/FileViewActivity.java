@@ -329,10 +329,10 @@ public class FileViewActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// On Back (key code 4), edit mode is exited first and the key is consumed. Otherwise an
+		// On Back, edit mode is exited first and the key is consumed. Otherwise an
 		// empty pathName directory is deleted before the default handling closes the screen.
 		// Without "pathname" there is no directory, and only the default handling runs.
-		if (keyCode == 4 && this.pathName != null) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && this.pathName != null) {
 			if (this.editMode) {
 				this.setEditMode(false);
 				return true;

@@ -51,8 +51,7 @@ public class LocalSetActivity extends Activity {
         // through pushRequester.
         pushRequester.setAddress(settings.getPushServerAddress());
         progressDialog = new ProgressDialog(this);
-        // Style 0 is ProgressDialog.STYLE_SPINNER.
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         resources = getResources();
 

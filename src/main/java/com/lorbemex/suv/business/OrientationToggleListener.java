@@ -1,5 +1,6 @@
 package com.lorbemex.suv.business;
 
+import android.content.pm.ActivityInfo;
 import android.view.WindowManager;
 
 import com.Relicam.ujet.suv.R;
@@ -19,14 +20,14 @@ final class OrientationToggleListener implements WindowUpdateListener {
 
 		// Portrait (1) becomes full-screen landscape (0), and the cloud-control or more-operations
 		// panel is removed. Any other requested orientation changes nothing.
-		if (activity.getRequestedOrientation() == 1) {
+		if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			if (activity.cloudControlMode || activity.moreMode) {
 				activity.controlPage.removeAllViews();
 			}
-			activity.setRequestedOrientation(0);
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		} else if (activity.getRequestedOrientation() == 0) {
+		} else if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			// Back to portrait: restore whichever panel was active, with its portrait background.
 			if (activity.cloudControlMode) {
 				activity.controlPage.addView(activity.createCloudControlView());
@@ -38,7 +39,7 @@ final class OrientationToggleListener implements WindowUpdateListener {
 				activity.controlPage
 						.setBackgroundResource(R.drawable.more_operation_background2);
 			}
-			activity.setRequestedOrientation(1);
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			// Forces the status bar back by clearing the full-screen flag.
 			activity.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,

@@ -33,7 +33,7 @@ final class SearchClickListener implements View.OnClickListener {
 			activity.filesByChannel.clear();
 			VideoSearchActivity.resetReceivedCount(activity);
 			activity.progressDialog = new ProgressDialog(activity);
-			activity.progressDialog.setProgressStyle(0);
+			activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			activity.progressDialog.setMessage(activity
 					.getString(R.string.finding_record));
 			activity.progressDialog.show();

@@ -1,5 +1,7 @@
 package com.lorbemex.suv.business;
 
+import android.view.View;
+
 import com.lorbemex.suv.business.dialog.MarkerListener;
 import com.lorbemex.suv.data.ConfigResponseK;
 import com.lorbemex.suv.window.DisplayWindow;
@@ -15,8 +17,8 @@ final class SearchResultCallback implements MarkerListener {
 	public final void onMarkerTouched(Object result) {
 		// Hides the search controls. Setting playing makes the back button return here instead of
 		// finishing.
-		activity.opSpace.setVisibility(8);
-		activity.searchButton.setVisibility(8);
+		activity.opSpace.setVisibility(View.GONE);
+		activity.searchButton.setVisibility(View.GONE);
 
 		activity.playing = true;
 		if (activity.videoWindow != null) {
@@ -24,7 +26,7 @@ final class SearchResultCallback implements MarkerListener {
 			activity.videoWindow.reset();
 		}
 		activity.displayWindow.removeAllViews();
-		activity.displayWindow.setVisibility(0);
+		activity.displayWindow.setVisibility(View.VISIBLE);
 		// result must be a ConfigResponseK, or the cast throws.
 		activity.fileInfo = (ConfigResponseK) result;
 

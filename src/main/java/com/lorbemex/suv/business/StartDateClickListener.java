@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.Relicam.ujet.suv.R;
 
+import java.util.Calendar;
+
 final class StartDateClickListener implements View.OnClickListener {
 	final VideoSearchActivity activity;
 
@@ -20,8 +22,8 @@ final class StartDateClickListener implements View.OnClickListener {
 				|| (!activity.startDatePicker.isShowing())) {
 			activity.pickerMode = 0;
 			activity.startDatePicker = new DatePickerDialog(activity,
-					activity.dateSetListener, activity.calendar.get(1),
-					activity.calendar.get(2), activity.calendar.get(5));
+					activity.dateSetListener, activity.calendar.get(Calendar.YEAR),
+					activity.calendar.get(Calendar.MONTH), activity.calendar.get(Calendar.DAY_OF_MONTH));
 			activity.startDatePicker.setTitle(R.string.select_date);
 			activity.startDatePicker.show();
 		}

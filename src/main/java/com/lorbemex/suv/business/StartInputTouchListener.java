@@ -1,5 +1,6 @@
 package com.lorbemex.suv.business;
 
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,9 +15,9 @@ final class StartInputTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		// handle the touch without bringing up the soft keyboard
 		int inType = activity.startTimeEdit.getInputType();
-		// Type 0 applies to this one event only; restoring keeps the field's input type. Returning
-		// true consumes the touch.
-		activity.startTimeEdit.setInputType(0);
+		// TYPE_NULL applies to this one event only; restoring keeps the field's input type.
+		// Returning true consumes the touch.
+		activity.startTimeEdit.setInputType(InputType.TYPE_NULL);
 		activity.startTimeEdit.onTouchEvent(event);
 		activity.startTimeEdit.setInputType(inType);
 		return true;

@@ -3,6 +3,8 @@ package com.lorbemex.suv.business;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
+import java.util.Calendar;
+
 final class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 	final VideoSearchActivity activity;
 
@@ -12,10 +14,9 @@ final class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
 	@Override
 	public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-		// Fields 11 and 12 take the hour and minute, the same fields DateSetListener's time picker
-		// reads.
-		activity.calendar.set(11, hourOfDay);
-		activity.calendar.set(12, minute);
+		// These are the same fields DateSetListener's time picker reads.
+		activity.calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+		activity.calendar.set(Calendar.MINUTE, minute);
 		VideoSearchActivity.applyPickedTime(activity);
 	}
 }

@@ -155,8 +155,7 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 		
 		languagePicker = new SingleChoiceList(this, languageItems, getString(R.string.language));
 		
-		// -2 is LayoutParams.WRAP_CONTENT for both width and height.
-		LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = 10;
         params.leftMargin = 10;
         params.rightMargin = 10;
