@@ -324,7 +324,7 @@ public class FileManagerActivity extends Activity {
 				folderItem = null;
 			}else{
 				FileListAdapter2 adapter = new FileListAdapter2(this,
-						(List) fileItems);
+						fileItems);
 				folderItem.setAdapter(adapter);
 			}
 

@@ -213,7 +213,6 @@ public class FileViewActivity extends Activity {
 			this.editLayout = ((RelativeLayout) this.findViewById(R.id.editLayout_fv));
 			this.deleteLayout = ((RelativeLayout) this.findViewById(R.id.dellayout_fv));
 			TextView mTitle = (TextView) this.findViewById(R.id.title_text_fv);
-			this.pathName.split("/");
 
 			mTitle.setText(getString(R.string.xml_filemanager));// 设置标题
 

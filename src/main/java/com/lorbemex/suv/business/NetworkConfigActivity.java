@@ -307,7 +307,7 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
         Intent intent = getIntent();
         // The extra is a position in DeviceCache. getExtras() is null when the intent carries no
         // extras, which makes this line throw.
-        currentConfig = (Device) DeviceCache.getCache().get(intent.getExtras().getInt("network_config"));
+        currentConfig = DeviceCache.getCache().get(intent.getExtras().getInt("network_config"));
         deviceNameView.setText(currentConfig.getName());
 
 

@@ -31,7 +31,7 @@ final class OpenDeviceListClickListener implements View.OnClickListener {
 			DeviceCache.flags.set(j, Boolean.valueOf(false));
 			for (Device device : (ArrayList<Device>) activity.windowManager.getConnectedDevices())
 				if (device.getName().equals(
-						((Device) DeviceCache.getCache().get(j)).getName())) {
+						DeviceCache.getCache().get(j).getName())) {
 					DeviceCache.flags.set(j, Boolean.valueOf(true));
 					break;
 				}

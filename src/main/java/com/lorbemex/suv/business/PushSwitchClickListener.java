@@ -34,11 +34,11 @@ final class PushSwitchClickListener implements View.OnClickListener {
             if ((Integer) activity.pushSwitch.getTag() == 1) { // 推送开关开启的情况
                 activity.pushSwitch.setBackgroundResource(R.drawable.switch_off);
                 activity.pushSwitch.setTag(0);
-                Log.e(activity.TAG, "tag1 = " + (Integer) activity.pushSwitch.getTag());
+                Log.e(activity.TAG, "tag1 = " + activity.pushSwitch.getTag());
             } else { // 推送开关关闭的情况
                 activity.pushSwitch.setBackgroundResource(R.drawable.switch_on);
                 activity.pushSwitch.setTag(1);
-                Log.e(activity.TAG, "tag2 = " + (Integer) activity.pushSwitch.getTag());
+                Log.e(activity.TAG, "tag2 = " + activity.pushSwitch.getTag());
             }
         }
     }

@@ -133,7 +133,6 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 		super.onCreate(savedInstanceState);
 		//首先根据本地设置调整显示语言
 		
-        String localLanguage = Locale.getDefault().getLanguage();
         Locale myLocale = Locale.getDefault();
         Configuration config = this.getResources().getConfiguration();
         config.locale = myLocale;

@@ -41,13 +41,13 @@ final class SuperMEyeControlClickListener implements View.OnClickListener {
 			activity.cloudControlMode = false;
 			activity.moreMode = false;
 			// The pending flag flips together with the audio toggle.
-			activity.pending = (!activity.pending ? true : false);
+			activity.pending = !activity.pending;
 			activity.windowManager.toggleAudio();
 			break;
 		// Tags 4 and 5 toggle their own panel. Opening one clears the other mode, so at most one
 		// panel is open.
 		case 5:
-			activity.moreMode = (activity.moreMode ? false : true);
+			activity.moreMode = !activity.moreMode;
 			if (activity.moreMode) {
 				activity.controlPage.addView(activity.createMoreOperationView());
 				activity.controlPage.setVisibility(View.VISIBLE);
@@ -57,7 +57,7 @@ final class SuperMEyeControlClickListener implements View.OnClickListener {
 			activity.cloudControlMode = false;
 			break;
 		case 4:
-			activity.cloudControlMode = (activity.cloudControlMode ? false : true);
+			activity.cloudControlMode = !activity.cloudControlMode;
 			if (activity.cloudControlMode) {
 				activity.controlPage.addView(activity.createCloudControlView());
 				activity.controlPage.setVisibility(View.VISIBLE);

@@ -695,7 +695,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 		// "record_search" is an index into DeviceCache. The default of 0 picks the first device.
 		int position = intent.getIntExtra("record_search", 0);
 		int channel=intent.getIntExtra("chl", 0);
-		device = (Device) DeviceCache.getCache().get(
+		device = DeviceCache.getCache().get(
 				position);
 		filesByChannel = new TreeMap();
 		dateFormat = new SimpleDateFormat(

@@ -77,11 +77,11 @@ public class WelcomeActivity extends Activity {
 			initP2P();
 			//设置P2P在线的为false
 			for (int i = 0; i < DeviceCache.getCache().size(); i++) {
-				((Device) DeviceCache.getCache().get(i)).enabled=false;
+				DeviceCache.getCache().get(i).enabled=false;
 				// enabled is cleared for every device, but only devices with P2P value 2 are reset
 				// to 0 and written back.
-				if(((Device) DeviceCache.getCache().get(i)).getP2p()==2){
-					((Device) DeviceCache.getCache().get(i)).setP2p(0);
+				if(DeviceCache.getCache().get(i).getP2p()==2){
+					DeviceCache.getCache().get(i).setP2p(0);
 					DeviceCache.overwriteRecord(i);
 				}
 			}
@@ -98,7 +98,7 @@ public class WelcomeActivity extends Activity {
 				// Size is read on each pass, and i steps back after a delete so the item that
 				// moves into slot i is not skipped.
 				for (int i = 0; i < DeviceCache.size(); i++) {
-					Device temp = (Device) DeviceCache.getCache().get(i);
+					Device temp = DeviceCache.getCache().get(i);
 					// Recording devices with audio enabled are kept with recording cleared. The
 					// rest are deleted.
 					if (temp.isRecording()) {
