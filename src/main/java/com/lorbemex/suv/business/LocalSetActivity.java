@@ -27,7 +27,7 @@ public class LocalSetActivity extends Activity {
     private Resources resources;
     PushSettings settings;
     private final String tag = "LocalSetActivity";
-    UserRegisterRequest pushManager;
+    UserRegisterRequest registerRequest;
     PushCallback pushCallback;
     ServerLocator pushRequester = new ServerLocator();
     com.lorbemex.suv.push.platform.PushManager platformConnector;

@@ -24,13 +24,13 @@ final class LocalSetPushBindCallback implements UserIdCallback {
 			activity.settings.setPlatUserId(userid);
 			// A new register request is built each time. It carries the new id with the push
 			// platform, app name, IMEI and language.
-			activity.pushManager = new UserRegisterRequest(
+			activity.registerRequest = new UserRegisterRequest(
 					activity.pushCallback);
-			activity.pushManager.setRegisterInfo("", "", userid,
+			activity.registerRequest.setRegisterInfo("", "", userid,
 					activity.settings.getPushPlatform(),
 					activity.settings.getAppName(),
 					activity.settings.getImei(), activity.settings.getLanguage2());
-			activity.pushRequester.post(activity.pushManager);
+			activity.pushRequester.post(activity.registerRequest);
 		} else {
 			Toast.makeText(activity.getApplicationContext(),
 					R.string.bindpushplat_outtime, Toast.LENGTH_SHORT).show();

@@ -25,14 +25,14 @@ final class LocalSetSwitchListener implements android.view.View.OnClickListener 
 			// or empty, platformConnector.register() is called instead.
 			if (activity.settings.getPlatUserId() != null
 					&& !activity.settings.getPlatUserId().equals("")) {
-				activity.pushManager = new UserRegisterRequest(
+				activity.registerRequest = new UserRegisterRequest(
 						activity.pushCallback);
-				activity.pushManager.setRegisterInfo("",
+				activity.registerRequest.setRegisterInfo("",
 						"", activity.settings.getPlatUserId(),
 						activity.settings.getPushPlatform(),
 						activity.settings.getAppName(),
 						activity.settings.getImei(), activity.settings.getLanguage2());
-				activity.pushRequester.send(activity.pushManager);
+				activity.pushRequester.send(activity.registerRequest);
 			} else {
 				activity.platformConnector.register();
 			}

@@ -58,7 +58,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
     ArrayList typeFlags;
     Button refreshButton;
     ProgressDialog progressDialog;
-    UserRegisterRequest pushManager;
+    UserRegisterRequest registerRequest;
     PushManager platformConnector;
     // 请求通道
     ServerLocator pushRequester;
@@ -267,7 +267,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.push_set_activity);
         platformConnector = new PushManager(this.getApplicationContext(), new PushSetBindCallback(this));
-        pushManager = new UserRegisterRequest(new PushSetRegisterCallback(this));
+        registerRequest = new UserRegisterRequest(new PushSetRegisterCallback(this));
         pushRequester = new ServerLocator();
         saveCallback = new PushSetCheckCallback(this);
         refreshCallback = new PushSetQueryCallback(this);

@@ -21,15 +21,15 @@ final class PushSetBindCallback implements UserIdCallback {
 	public final void onUserId(String userid) {
 		if (userid != null) {
 			activity.settings.setPlatUserId(userid);
-			// Reuses the activity's existing pushManager instead of building a new one, then sends
-			// it.
-			activity.pushManager.setRegisterInfo("",
+			// Reuses the activity's existing registerRequest instead of building a new one, then
+			// sends it.
+			activity.registerRequest.setRegisterInfo("",
 					"", userid, activity.settings.getPushPlatform(),
 					activity.settings.getAppName(),
 					activity.settings.getImei(), activity.settings.getLanguage2());
 			activity.progressDialog.setMessage(activity.getResources()
 					.getString(R.string.bind_alarm_server));
-			activity.pushRequester.send(activity.pushManager);
+			activity.pushRequester.send(activity.registerRequest);
 		} else {
 			// A null id counts as a timeout: the user is returned to SuperMEyeActivity and this
 			// screen finishes.

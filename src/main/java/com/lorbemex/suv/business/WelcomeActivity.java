@@ -33,7 +33,7 @@ public class WelcomeActivity extends Activity {
 	ProgressDialog 		progressDialog;
 
 	PushManager 		pushPlatform;
-	UserRegisterRequest pushCallback;
+	UserRegisterRequest registerRequest;
 	ServerLocator 	pushManager;
 
 	/** P2P already initialized? **/
@@ -124,7 +124,7 @@ public class WelcomeActivity extends Activity {
 		settings.setPushAccepted(false);
 
 		pushPlatform = new PushManager(getApplicationContext(), new WelcomeBindListener(this));
-		this.pushCallback = new UserRegisterRequest(new WelcomeRegisterListener(this));
+		this.registerRequest = new UserRegisterRequest(new WelcomeRegisterListener(this));
 
 
 		root = new RelativeLayout(this);

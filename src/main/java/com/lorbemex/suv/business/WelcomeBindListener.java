@@ -21,12 +21,12 @@ final  class WelcomeBindListener implements UserIdCallback {
     }
 
     @Override
-    public final void onUserId(String ip) {
-        if (ip != null) {
-            welcomeActivity.settings.setPlatUserId(ip);
-            // The register info is filled in first so pushCallback already holds this ip when it
+    public final void onUserId(String userId) {
+        if (userId != null) {
+            welcomeActivity.settings.setPlatUserId(userId);
+            // The register info is filled in first so registerRequest already holds this id when it
             // is handed to register below.
-            welcomeActivity.pushCallback.setRegisterInfo("", "", ip, welcomeActivity.settings.getPushPlatform(),
+            welcomeActivity.registerRequest.setRegisterInfo("", "", userId, welcomeActivity.settings.getPushPlatform(),
                     welcomeActivity.settings.getAppName(),
                     welcomeActivity.settings.getImei(),
                     welcomeActivity.settings.getLanguage2());
@@ -34,7 +34,7 @@ final  class WelcomeBindListener implements UserIdCallback {
             System.out.println(welcomeActivity.settings.getImei() + "  " + welcomeActivity.settings.getPlatUserId() + "  " + welcomeActivity.settings.getPushPlatform());
             // The dialog is kept open and only its message changes.
             welcomeActivity.progressDialog.setMessage(welcomeActivity.getResources().getString(R.string.bind_alarm_server));
-            welcomeActivity.pushManager.register(welcomeActivity.pushCallback);
+            welcomeActivity.pushManager.register(welcomeActivity.registerRequest);
         } else {
             // On null the dialog closes, the timeout toast is shown, and the app still goes on to
             // SuperMEyeActivity.

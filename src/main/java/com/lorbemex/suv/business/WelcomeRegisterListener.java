@@ -36,14 +36,14 @@ final class WelcomeRegisterListener implements PushCallback {
             welcomeActivity.finish();
             return;
         }
-        UserRegisterRequest rewQuest = (UserRegisterRequest)
+        UserRegisterRequest request = (UserRegisterRequest)
                 response;
 
         // errorCode 0 is success: the uid is saved as the push user id and push is accepted. Any
         // other code only shows a toast.
-        if (rewQuest.errorCode == 0) {
-            welcomeActivity.settings.setUserId(rewQuest.uid);
-            Log.e("WelcomeActivity", "uid=" + rewQuest.uid);
+        if (request.errorCode == 0) {
+            welcomeActivity.settings.setUserId(request.uid);
+            Log.e("WelcomeActivity", "uid=" + request.uid);
             welcomeActivity.settings.setPushAccepted(true);
         } else {
             Toast.makeText(welcomeActivity.getApplicationContext(),
