@@ -19,7 +19,7 @@ final class SuperMEyeChannelClosedListener implements LoginFailedListener {
 		// requestId is 1-based, while the channel bar is 0-based.
 		activity.channelBar.setChannelClosed(requestId - 1);
 		// Only the first entry matching both the requestId and the same device object is cleared.
-		for (int index = 0; index < WelcomeActivity.launchCount; index++)
+		for (int index = 0; index < WelcomeActivity.connectionCount; index++)
 			if (ConnectionHelper.requestIds.get(index) == requestId
 					&& ConnectionHelper.devices.get(index) == owner) {
 				ConnectionHelper.connectedFlags.set(index, false);

@@ -22,7 +22,7 @@ import com.lorbemex.views.ScrollableViewGroup;
 
 public class WelcomeActivity extends Activity {
 
-	public static int 		launchCount = 0;
+	public static int 		connectionCount = 0;
 
 	private ScrollableViewGroup 	pageGroup;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * One connection to one device for one channel type. The four static lists run in parallel: index
  * i in requestIds, connectPorts, connectedFlags and devices describes the same channel. Only the
- * first WelcomeActivity.launchCount entries are read. A port of -1 marks a channel with no open
+ * first WelcomeActivity.connectionCount entries are read. A port of -1 marks a channel with no open
  * P2P link.
  */
 public final class ConnectionHelper implements ConnectionListener,
@@ -83,7 +83,7 @@ public final class ConnectionHelper implements ConnectionListener,
 		// throws.
 		ArrayList para = new ArrayList();
 		// 收集该设备正在使用的端口号
-		for (int i = 0; i < WelcomeActivity.launchCount; i++) {
+		for (int i = 0; i < WelcomeActivity.connectionCount; i++) {
 			if (devices.get(i) == d) {
 				para.add(connectPorts.get(i));
 			}
@@ -205,7 +205,7 @@ public final class ConnectionHelper implements ConnectionListener,
 				device.enabled = false;
 				System.out.println("Create被销毁，尝试重建中~~~~~");
 				if (sender != null) {
-					for (int i = 0; i < WelcomeActivity.launchCount; i++) {
+					for (int i = 0; i < WelcomeActivity.connectionCount; i++) {
 						if (devices.get(i).equals(device)) {
 							// 只有连接了才挂断
 							if ((Integer) connectPorts.get(i) == -1) {
@@ -225,7 +225,7 @@ public final class ConnectionHelper implements ConnectionListener,
 				}
 				// 判断是否还有已连接的通道
 				boolean isOnline = false;
-				for (int i = 0; i < WelcomeActivity.launchCount; i++) {
+				for (int i = 0; i < WelcomeActivity.connectionCount; i++) {
 					if (devices.get(i).equals(device)
 							&& (Boolean) connectedFlags.get(i)) {
 						isOnline = true;
@@ -464,7 +464,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	 */
 	public final void suspendChannel(Device d, int channelNo) {
 		int position = 0;
-		for (int i = 0; i < WelcomeActivity.launchCount; i++) {
+		for (int i = 0; i < WelcomeActivity.connectionCount; i++) {
 			if (devices.get(i) == d
 					&& ((Integer) requestIds.get(i)).intValue() == requestId) {
 				byte data[] = session.channelSuspend(((Integer) requestIds

@@ -32,7 +32,7 @@ final class P2pConnectThread extends Thread {
 			int position = 0;
 			boolean isEditRequestId = false;
 			// 不断地遍历，直到找到id
-			for (int i = 0; i < WelcomeActivity.launchCount; i++) {
+			for (int i = 0; i < WelcomeActivity.connectionCount; i++) {
 				if (((Integer) ConnectionHelper.requestIds.get(i)).intValue() == requestId
 						&& (ConnectionHelper.devices.get(i)
 								.equals(helper.device))) {
@@ -108,18 +108,18 @@ final class P2pConnectThread extends Thread {
 				ConnectionHelper.devices.add(helper.device);
 				// 将连接标识值设置为false
 				ConnectionHelper.connectedFlags.add(false);
-				WelcomeActivity.launchCount++;
+				WelcomeActivity.connectionCount++;
 			}
 			// 关闭所有没用到的端口号，以释放占用的资源
 			helper.closeUnusedPorts(helper.device);
 
 			// 检查同一设备是否存在重复的端口
-			for (int i = 0; i < WelcomeActivity.launchCount - 1; i++) {
+			for (int i = 0; i < WelcomeActivity.connectionCount - 1; i++) {
 				if (ConnectionHelper.devices.get(i).equals(helper.device)
 						&& (Integer) ConnectionHelper.connectPorts.get(i) != -1) {
 					// Two entries of the same device on one port: both are suspended, disconnected
 					// and marked -1.
-					for (int j = i + 1; j < WelcomeActivity.launchCount; j++) {
+					for (int j = i + 1; j < WelcomeActivity.connectionCount; j++) {
 						if (ConnectionHelper.devices.get(j).equals(
 								helper.device)
 								&& (ConnectionHelper.connectPorts.get(i).equals(ConnectionHelper.connectPorts
@@ -172,7 +172,7 @@ final class P2pConnectThread extends Thread {
 						// pos stays -1 when no entry matches, and then nothing reconnects.
 						int pos = -1;
 						// 不断地遍历，直到找到id
-						for (int i = 0; i < WelcomeActivity.launchCount; i++) {
+						for (int i = 0; i < WelcomeActivity.connectionCount; i++) {
 							if (((Integer) ConnectionHelper.requestIds.get(i)).intValue() == requestId) {
 								if (ConnectionHelper.devices.get(i) == helper.device) {
 									pos = i;

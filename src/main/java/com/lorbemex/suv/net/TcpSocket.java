@@ -61,7 +61,7 @@ public class TcpSocket {
 		if ((dev != null) && (dev.getP2p() != 1)) {
 
 			System.out.println("尝试清空" + dev + "  " + p2pCannleNo);
-			for (int i = 0; i < WelcomeActivity.launchCount; i++) {
+			for (int i = 0; i < WelcomeActivity.connectionCount; i++) {
 
 				if (ConnectionHelper.connectPorts.get(i) != -1
 						&& !ConnectionHelper.connectedFlags.get(i)) {

@@ -325,10 +325,10 @@ public final class ConnectWindowManager
                 System.out.println((new StringBuilder("尝试关闭通道")).append(channel).toString());
                 closingWindow = displaywindow;
                 // For hosts without a dot, the matching connected flags in ConnectionHelper are
-                // also cleared. Its lists share index j up to launchCount.
+                // also cleared. Its lists share index j up to connectionCount.
                 if (!device.getHost().contains("."))
                 {
-                    for (int j = 0; j < WelcomeActivity.launchCount; j++)
+                    for (int j = 0; j < WelcomeActivity.connectionCount; j++)
                     {
                         if (((Integer)ConnectionHelper.requestIds.get(j)).intValue() == channel && ConnectionHelper.devices.get(j) == device)
                         {

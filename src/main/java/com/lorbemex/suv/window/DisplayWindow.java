@@ -502,7 +502,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
         // Talk ends with the session, and a P2P channel is marked free so that it can reconnect.
         this.talking = false;
         if (this.currentDevice != null && this.currentDevice.getP2p() != 1) {
-            for (int i = 0; i < WelcomeActivity.launchCount; i++) {
+            for (int i = 0; i < WelcomeActivity.connectionCount; i++) {
                 if (ConnectionHelper.requestIds.get(i) == this.connectId
                         && this.currentDevice.equals(ConnectionHelper.devices.get(i)))
                     ConnectionHelper.connectedFlags.set(i, false);
@@ -533,10 +533,10 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
             int position = -2;
 
             // Offline devices are tracked in four parallel static lists in ConnectionHelper,
-            // indexed together and counted by WelcomeActivity.launchCount. All four must grow in
+            // indexed together and counted by WelcomeActivity.connectionCount. All four must grow in
             // step with that count.
             if (device.getP2p() != 1) {
-                for (int i = 0; i < WelcomeActivity.launchCount; i++) {
+                for (int i = 0; i < WelcomeActivity.connectionCount; i++) {
                     if ((((Integer) ConnectionHelper.requestIds.get(i)).intValue() == channel)
                             && ((Device) ConnectionHelper.devices.get(i)).equals(device)) {
                         // An entry already marked connected ends the call, so the same device and
@@ -554,7 +554,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
                     ConnectionHelper.connectPorts.add(Integer.valueOf(-1));
                     ConnectionHelper.devices.add(device);
                     ConnectionHelper.connectedFlags.add(Boolean.valueOf(true));
-                    WelcomeActivity.launchCount++;
+                    WelcomeActivity.connectionCount++;
                 }
             }
 
