@@ -187,10 +187,10 @@ public class FileManagerActivity extends Activity {
 		// separator.
 		this.rootPath = config.getFileManagerPath();// 获取根路径
 
-		ArrayList realTime = new ArrayList();
-		File manager = new File(this.rootPath);
-		if (!manager.exists()) {
-			manager.mkdirs();
+		ArrayList folderNames = new ArrayList();
+		File rootDir = new File(this.rootPath);
+		if (!rootDir.exists()) {
+			rootDir.mkdirs();
 		}
 
 		File[] folders = new File(this.rootPath).listFiles();
@@ -198,25 +198,25 @@ public class FileManagerActivity extends Activity {
 		// Only date folders are listed; a plain file beside them is left alone.
 		for (int c = 0; c < folders.length; ++c) {
 			if (folders[c].isDirectory())
-				realTime.add(folders[c].getName());
+				folderNames.add(folders[c].getName());
 		}
 
-		String[] driverFolders = (String[]) realTime
-				.toArray(new String[realTime.size()]);
+		String[] driverFolders = (String[]) folderNames
+				.toArray(new String[folderNames.size()]);
 		// Sorted ascending with an English collator, then reversed below, so folders "a", "b", "c"
 		// are shown as c, b, a.
 		Arrays.sort(driverFolders, Collator.getInstance(Locale.ENGLISH));
 
 		for (int f = 0; f < driverFolders.length; f++) {
-			realTime.set(f, driverFolders[f]);
+			folderNames.set(f, driverFolders[f]);
 		}
 
-		Collections.reverse(realTime);// 按名称倒序排列
+		Collections.reverse(folderNames);// 按名称倒序排列
 
-		HashMap fileData = new HashMap();
-		for (int e = 0; e < realTime.size(); ++e) {//realTime:文件夹列表
-			File hier = new File(this.rootPath + (String) realTime.get(e));
-			File[] files = hier.listFiles();//子文件列表
+		HashMap itemsByFolder = new HashMap();
+		for (int e = 0; e < folderNames.size(); ++e) {//folderNames:文件夹列表
+			File dateFolder = new File(this.rootPath + (String) folderNames.get(e));
+			File[] files = dateFolder.listFiles();//子文件列表
 			ArrayList fileItems = new ArrayList();
 
 			for (int i = 0; i < files.length; ++i) {
@@ -235,29 +235,29 @@ public class FileManagerActivity extends Activity {
 					}
 				}
 
-				File fileData1 = new File(files[i].getPath());
+				File typeFolder = new File(files[i].getPath());
 
 				// A subfolder with no entries gets no row and is deleted from disk.
-				if (fileData1.list().length > 0) {
-					int totalFiles = countFiles(fileData1);
+				if (typeFolder.list().length > 0) {
+					int totalFiles = countFiles(typeFolder);
 					fileItems.add(new FileItem(fileName, icon,totalFiles));
 				} else {
-					this.deleteRecursively(fileData1);
+					this.deleteRecursively(typeFolder);
 				}
 			}
 
 			if (fileItems.size() > 0) {
-				fileData.put((String) realTime.get(e), fileItems);
+				itemsByFolder.put((String) folderNames.get(e), fileItems);
 			}
 		}
 
-		Iterator j = realTime.iterator();
+		Iterator j = folderNames.iterator();
 		while (j.hasNext()) {
 			String itemText = (String) j.next();
 			FileManagerEntry item = new FileManagerEntry(this, itemText,
 					new FileManagerItemCallback(this));
 			FileListAdapter2 adapter = new FileListAdapter2(this,
-					(List) fileData.get(itemText));
+					(List) itemsByFolder.get(itemText));
 			item.setAdapter(adapter);
 			// A folder whose subfolders were all empty produces no entry and is deleted along with
 			// its contents.
@@ -310,8 +310,8 @@ public class FileManagerActivity extends Activity {
 						icon = R.drawable.screenshotresult;
 					}
 				}
-				File fileData1 = new File(files[i].getPath());
-				int totalFiles = countFiles(fileData1);
+				File typeFolder = new File(files[i].getPath());
+				int totalFiles = countFiles(typeFolder);
 				fileItems.add(new FileItem(fileName, icon,totalFiles));
 			}
 			if(fileItems.size() == 0){

@@ -212,65 +212,65 @@ public class FileViewActivity extends Activity {
 			this.titleLayout = ((RelativeLayout) findViewById(R.id.titlelayout_fv));
 			this.editLayout = ((RelativeLayout) this.findViewById(R.id.editLayout_fv));
 			this.deleteLayout = ((RelativeLayout) this.findViewById(R.id.dellayout_fv));
-			TextView mTitle = (TextView) this.findViewById(R.id.title_text_fv);
+			TextView titleView = (TextView) this.findViewById(R.id.title_text_fv);
 
-			mTitle.setText(getString(R.string.xml_filemanager));// 设置标题
+			titleView.setText(getString(R.string.xml_filemanager));// 设置标题
 
-			ArrayList realTime = new ArrayList();
-			File manager = new File(this.pathName);
-			if (!manager.exists()) {
-				manager.mkdirs();
+			ArrayList folderNames = new ArrayList();
+			File rootDir = new File(this.pathName);
+			if (!rootDir.exists()) {
+				rootDir.mkdirs();
 			}
 
 			File[] files = new File(this.pathName).listFiles();
 			for (int i = 0; i < files.length; ++i) {
-				File fileData1 = files[i];
+				File child = files[i];
 				// A plain file beside the subfolders is left alone and not listed.
-				if (!fileData1.isDirectory())
+				if (!child.isDirectory())
 					continue;
 
 				// Empty subfolders are deleted here and never listed, so every name kept in
-				// realTime has a non-empty list in filesByFolder.
-				if (fileData1.list().length > 0) {
-					realTime.add(fileData1.getName());
+				// folderNames has a non-empty list in filesByFolder.
+				if (child.list().length > 0) {
+					folderNames.add(child.getName());
 				} else {
-					this.deleteRecursively(fileData1);
+					this.deleteRecursively(child);
 				}
 			}
 
-			String[] driverFolders = (String[]) realTime
-					.toArray(new String[realTime.size()]);
+			String[] driverFolders = (String[]) folderNames
+					.toArray(new String[folderNames.size()]);
 
 			// Sorted ascending with a Chinese collator and not reversed, unlike the order in
 			// FileManagerActivity.
 			Arrays.sort(driverFolders, Collator.getInstance(Locale.CHINA));
 
 			for (int e = 0; e < driverFolders.length; ++e) {
-				realTime.set(e, driverFolders[e]);
+				folderNames.set(e, driverFolders[e]);
 			}
 
-			for (int i = 0; i < realTime.size(); i++) {
-				String hier = this.pathName + (String) realTime.get(i);
-				File folder = new File(hier);
-				File[] Files = folder.listFiles();
-				ArrayList fileItems = new ArrayList();
-				for (int j = 0; j < Files.length; j++) {
-					String path = Files[j].getPath();
+			for (int i = 0; i < folderNames.size(); i++) {
+				String folderPath = this.pathName + (String) folderNames.get(i);
+				File folder = new File(folderPath);
+				File[] folderFiles = folder.listFiles();
+				ArrayList items = new ArrayList();
+				for (int j = 0; j < folderFiles.length; j++) {
+					String path = folderFiles[j].getPath();
 					// The type comes from the text after the last ".". Only "jpg" or "png" marks
 					// an image, matched case-sensitively. Every other file, mp4 included, is
 					// treated as a non-image.
-					String subString = path.substring(path.lastIndexOf("."),
+					String extension = path.substring(path.lastIndexOf("."),
 							path.length());
 					boolean isImage = false;
-					if (subString.contains("jpg") || subString.contains("png")) {
+					if (extension.contains("jpg") || extension.contains("png")) {
 						isImage = true;
-					} else if (subString.contains("mp4")) {
+					} else if (extension.contains("mp4")) {
 						isImage = false;
 					}
-					fileItems.add(new Item(path, isImage));
+					items.add(new Item(path, isImage));
 				}
-				if (fileItems.size() > 0) {
-					this.filesByFolder.put((String) realTime.get(i), fileItems);
+				if (items.size() > 0) {
+					this.filesByFolder.put((String) folderNames.get(i), items);
 				}
 			}
 
@@ -289,12 +289,12 @@ public class FileViewActivity extends Activity {
 			selectAllButton
 					.setOnClickListener(new FileViewToggleAllListener(this));
 			this.viewMode = 0;
-			Iterator j = realTime.iterator();
+			Iterator j = folderNames.iterator();
 
 			while (j.hasNext()) {
 				String itemText = (String) j.next();
 				// The lookup cannot return null, because only non-empty folders were added to
-				// realTime.
+				// folderNames.
 				int numFiles = ((ArrayList) this.filesByFolder.get(itemText))
 						.size();
 				FileViewEntry item = new FileViewEntry(this,

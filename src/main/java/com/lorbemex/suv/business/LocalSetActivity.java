@@ -75,17 +75,17 @@ public class LocalSetActivity extends Activity {
         // The order of these two entries defines what selectedIndex 0 and 1 refer to.
         platformSet.add(resources.getString(R.string.baidu));
         platformSet.add(resources.getString(R.string.google));
-        PlatformSelectDialog pipDialog = new PlatformSelectDialog(this, resources.getString(R.string.push_plat), platformSet);
+        PlatformSelectDialog platformDialog = new PlatformSelectDialog(this, resources.getString(R.string.push_plat), platformSet);
 
-        pipDialog.setListener(new LocalSetChannelListener(this));
-        pipDialog.setSelection(selectedIndex);
+        platformDialog.setListener(new LocalSetChannelListener(this));
+        platformDialog.setSelection(selectedIndex);
 
         // Child 0 of the dialog layout is expected to be its title TextView. Any other view type
         // there makes this cast throw.
-        TextView textView = (TextView) pipDialog.getView().getChildAt(0);
+        TextView textView = (TextView) platformDialog.getView().getChildAt(0);
         textView.setTextColor(resources.getColor(R.color.content_light));
         textView.setTextSize(16);
-        linearContainer.addView(pipDialog.getView());
+        linearContainer.addView(platformDialog.getView());
 
 
         // This is built with the application context rather than the activity.

@@ -59,10 +59,10 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     private ArrayList bitrateItems;
     private ConfigEvent configParams;
     private int state = 0;  // 1 -- get, 2 -- set
-    private LinearLayout item1Layout;
-    private LinearLayout item2Layout;
-    private TextView title1View;
-    private TextView title2View;
+    private LinearLayout ipModeLayout;
+    private LinearLayout bitrateLayout;
+    private TextView addressTitleView;
+    private TextView portsTitleView;
 
     /**
      * Releasing and nulling the session makes any later callback from it fail the conn ==
@@ -264,10 +264,10 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
         dns2Text = (EditText) findViewById(R.id.dns2Text);
         refreshButton = (Button) findViewById(R.id.refreshbutton);
         backButton = (Button) findViewById(R.id.back_button);
-        item1Layout = (LinearLayout) findViewById(R.id.item1);
-        item2Layout = (LinearLayout) findViewById(R.id.item2);
-        title1View = (TextView) findViewById(R.id.texttitle1);
-        title2View = (TextView) findViewById(R.id.texttitle2);
+        ipModeLayout = (LinearLayout) findViewById(R.id.item1);
+        bitrateLayout = (LinearLayout) findViewById(R.id.item2);
+        addressTitleView = (TextView) findViewById(R.id.texttitle1);
+        portsTitleView = (TextView) findViewById(R.id.texttitle2);
         deviceNameView = (TextView)findViewById(R.id.device_name);
         selectDeviceButton = (Button) findViewById(R.id.selectdevice);
 
@@ -280,7 +280,7 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
             ipModeItems.add(ipModeSet[i]);
         }
         ipModeSelector = new SingleChoiceList(this, ipModeItems, getString(R.string.ip_mode));
-        item1Layout.addView(ipModeSelector.getView());
+        ipModeLayout.addView(ipModeSelector.getView());
 
         //传输比特率 选品单的初始化
         String bitrateSet[] = getResources().getStringArray(R.array.bitrate);
@@ -289,10 +289,10 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
             bitrateItems.add(bitrateSet[i]);
         }
         bitrateSelector = new SingleChoiceList(this, bitrateItems, getString(R.string.birate));
-        item2Layout.addView(bitrateSelector.getView());
+        bitrateLayout.addView(bitrateSelector.getView());
 
-        title1View.setTextSize(bitrateSelector.titleTextSize);// 用于保持两个title的大小一致
-        title2View.setTextSize(bitrateSelector.titleTextSize);
+        addressTitleView.setTextSize(bitrateSelector.titleTextSize);// 用于保持两个title的大小一致
+        portsTitleView.setTextSize(bitrateSelector.titleTextSize);
 
 
         progressDialog = new ProgressDialog(this);

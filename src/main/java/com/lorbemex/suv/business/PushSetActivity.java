@@ -120,12 +120,12 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
      * the next bit; each channel must appear once. Channels must be 1..64, because Java uses only
      * the low six bits of a long shift count; channel 0 therefore lands on bit 63.
      */
-    static long channelMask(ArrayList chl) {
-        long chlMask = 0;
-        for (int i = 0; i < chl.size(); i++) {
-            chlMask += (1l << ((Integer)chl.get(i) - 1));
+    static long channelMask(ArrayList channels) {
+        long mask = 0;
+        for (int i = 0; i < channels.size(); i++) {
+            mask += (1l << ((Integer)channels.get(i) - 1));
         }
-        return chlMask;
+        return mask;
     }
 
     /**

@@ -342,35 +342,35 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 		PagedView pager = new PagedView(this);
 		pager.populate();
 		// icons and labels of the first and the second page
-		int[] normalStateIcons = {
+		int[] firstPageIcons = {
 			R.drawable.filemanagerselector, R.drawable.recordsearchselector, R.drawable.imagesetselector, 
 			R.drawable.network_set_selector,R.drawable.system_set_selector
 		};
-		int[] normalStateDescs = {
+		int[] firstPageDescs = {
 			R.string.FileManage, R.string.RecSearch, R.string.ImageSet, R.string.NetSet, R.string.SystemSet
 		};
 
-		int[] pressedStateIcons = {
+		int[] secondPageIcons = {
 			R.drawable.alarmsetselector, R.drawable.localsetselector, R.drawable.alarmpushselector
 		};
 		
-		int[] pressedStateDescs = {
+		int[] secondPageDescs = {
 			R.string.AlaDetail, R.string.LocalSet, R.string.push_set
 		};
 
-		for(int i=0; i<normalStateIcons.length; i++){
-			pager.addItem(i, 0, normalStateDescs[i], normalStateIcons[i], ClickMode.Click);
+		for(int i=0; i<firstPageIcons.length; i++){
+			pager.addItem(i, 0, firstPageDescs[i], firstPageIcons[i], ClickMode.Click);
 		}
 		
-		for(int i=0; i<pressedStateIcons.length; i++){
+		for(int i=0; i<secondPageIcons.length; i++){
 			// The ids continue after the first page, e.g. i = 0 becomes 5.
-			pager.addItem(i + normalStateIcons.length, 1, pressedStateDescs[i], pressedStateIcons[i], ClickMode.Click);
+			pager.addItem(i + firstPageIcons.length, 1, secondPageDescs[i], secondPageIcons[i], ClickMode.Click);
 		}
 		
-		View ans = pager.getView();
+		View pagerView = pager.getView();
 		pager.setListener(new SuperMEyeMenuListener(SuperMEyeActivity.this));
 		
-		return ans;
+		return pagerView;
 	}
 	
 	/**

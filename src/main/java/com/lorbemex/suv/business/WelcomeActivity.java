@@ -88,11 +88,11 @@ public class WelcomeActivity extends Activity {
 
 			new WelcomeServerThread(this).start();
 			if(settings.getUserOnline()!=null){
-				String temp=settings.getUserOnline();
+				String userOnline=settings.getUserOnline();
 				// Stored as comma-separated text. The first field becomes the search text, or the
 				// whole string if there is no comma.
-				String[] arys=temp.split(",");
-				DevList.searchText=arys[0];
+				String[] fields=userOnline.split(",");
+				DevList.searchText=fields[0];
 			}else {
 				settings.setCloudUserId(-1);
 				// Size is read on each pass, and i steps back after a delete so the item that
