@@ -302,7 +302,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
         settings = new PushSettings(this);
         // The address must be set before any send.
         pushRequester.setAddress(settings.getPushServerAddress());
-        channelChangeListener = new PushSetDeviceListCallback(this);
+        channelChangeListener = new PushSetChannelSelectListener(this);
 
         deviceNameView = (TextView) findViewById(R.id.tvDevName);
         deviceNameView.setText(device.getName());
@@ -316,7 +316,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
             // Each dialog item gets its own Device, so a tap acts on the device it lists.
             Device dev = devices.get(i);
             deviceDialog.addItem(devices.get(i).getName(),
-                    new PushSetChannelClickListener(this, dev));
+                    new PushSetDeviceClickListener(this, dev));
         }
 
         ImageView devSelector = (ImageView) findViewById(R.id.devSelector);

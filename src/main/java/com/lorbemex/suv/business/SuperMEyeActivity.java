@@ -162,7 +162,7 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 		worker=new ActivityRunnerThread(this);
 		
 		LinearLayout header = (LinearLayout) findViewById(R.id.headlayout1);
-		ImageButton addDeviceButton = (ImageButton) header.findViewById(R.id.head_right_btn);
+		ImageButton windowCountButton = (ImageButton) header.findViewById(R.id.head_right_btn);
 		ImageButton helpButton = (ImageButton) header.findViewById(R.id.head_left_btn);
 
 		fillScreenLayout = (LinearLayout) findViewById(R.id.fillscreen);
@@ -170,7 +170,7 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 		windowManager = new ConnectWindowManager(getApplicationContext(), windowLayout, windowCallback, fillScreenLayout);
 		windowManager.setCallback(windowStateCallback);
 
-		addDeviceButton.setOnClickListener(new TogglePanelClickListener(this));
+		windowCountButton.setOnClickListener(new WindowCountClickListener(this));
 		
 		helpButton.setOnClickListener(new OpenVersionHelpClickListener(this));
 
@@ -440,7 +440,7 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 	}
 
 	// header button: choose the window count
-	final void togglePanel()
+	final void chooseWindowCount()
 	{
 		showWindowCountDialog(this);
 	}

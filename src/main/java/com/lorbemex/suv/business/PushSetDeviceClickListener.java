@@ -11,13 +11,13 @@ import com.lorbemex.views.ChoiceDialog;
 /**
  * Switches the push screen to a new device and selects all of its channels.
  */
-final class PushSetChannelClickListener implements
+final class PushSetDeviceClickListener implements
 		android.view.View.OnClickListener {
 	final PushSetActivity   activity;
 
 	private final Device                  device;
 
-	PushSetChannelClickListener(PushSetActivity activity, Device device) {
+	PushSetDeviceClickListener(PushSetActivity activity, Device device) {
 		this.activity = activity;
 		this.device = device;
 	}

@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * Runs when the channel choice changes. It rebuilds the channel labels and decides whether the
  * server can be queried.
  */
-final class PushSetDeviceListCallback implements ChannelChangeListener {
+final class PushSetChannelSelectListener implements ChannelChangeListener {
 	final PushSetActivity   activity;
 
-	PushSetDeviceListCallback(PushSetActivity activity) {
+	PushSetChannelSelectListener(PushSetActivity activity) {
 		this.activity = activity;
 	}
 
