@@ -58,7 +58,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
     ArrayList typeFlags;
     Button refreshButton;
     ProgressDialog progressDialog;
-    UserRegisterRequest pushManager;
+    UserRegisterRequest registerRequest;
     PushManager platformConnector;
     // 请求通道
     ServerLocator pushRequester;
@@ -120,12 +120,12 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
      * the next bit; each channel must appear once. Channels must be 1..64, because Java uses only
      * the low six bits of a long shift count; channel 0 therefore lands on bit 63.
      */
-    static long channelMask(ArrayList chl) {
-        long chlMask = 0;
-        for (int i = 0; i < chl.size(); i++) {
-            chlMask += (1l << ((Integer)chl.get(i) - 1));
+    static long channelMask(ArrayList channels) {
+        long mask = 0;
+        for (int i = 0; i < channels.size(); i++) {
+            mask += (1l << ((Integer)channels.get(i) - 1));
         }
-        return chlMask;
+        return mask;
     }
 
     /**
@@ -267,7 +267,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.push_set_activity);
         platformConnector = new PushManager(this.getApplicationContext(), new PushSetBindCallback(this));
-        pushManager = new UserRegisterRequest(new PushSetRegisterCallback(this));
+        registerRequest = new UserRegisterRequest(new PushSetRegisterCallback(this));
         pushRequester = new ServerLocator();
         saveCallback = new PushSetCheckCallback(this);
         refreshCallback = new PushSetQueryCallback(this);
@@ -302,7 +302,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
         settings = new PushSettings(this);
         // The address must be set before any send.
         pushRequester.setAddress(settings.getPushServerAddress());
-        channelChangeListener = new PushSetDeviceListCallback(this);
+        channelChangeListener = new PushSetChannelSelectListener(this);
 
         deviceNameView = (TextView) findViewById(R.id.tvDevName);
         deviceNameView.setText(device.getName());
@@ -316,7 +316,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
             // Each dialog item gets its own Device, so a tap acts on the device it lists.
             Device dev = devices.get(i);
             deviceDialog.addItem(devices.get(i).getName(),
-                    new PushSetChannelClickListener(this, dev));
+                    new PushSetDeviceClickListener(this, dev));
         }
 
         ImageView devSelector = (ImageView) findViewById(R.id.devSelector);

@@ -64,8 +64,6 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 		// Looper.prepare() throws if this thread already has a looper, and loop() blocks until
 		// that looper quits. This must run on a thread without one.
 		Looper.prepare();
-		int cmd = ConnectionHelper.playRecordCmd;
-		getApplicationContext();
 		connection = new ConnectionHelper(this, 3);
 		device.setP2p(0);
 		connection.connectDevice(device, 1);
@@ -135,7 +133,6 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 		super.onCreate(savedInstanceState);
 		//首先根据本地设置调整显示语言
 		
-        String localLanguage = Locale.getDefault().getLanguage();
         Locale myLocale = Locale.getDefault();
         Configuration config = this.getResources().getConfiguration();
         config.locale = myLocale;
@@ -165,7 +162,7 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 		worker=new ReconnectThread(this);
 		
 		LinearLayout header = (LinearLayout) findViewById(R.id.headlayout1);
-		ImageButton addDeviceButton = (ImageButton) header.findViewById(R.id.head_right_btn);
+		ImageButton windowCountButton = (ImageButton) header.findViewById(R.id.head_right_btn);
 		ImageButton helpButton = (ImageButton) header.findViewById(R.id.head_left_btn);
 
 		fillScreenLayout = (LinearLayout) findViewById(R.id.fillscreen);
@@ -173,7 +170,7 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 		windowManager = new ConnectWindowManager(getApplicationContext(), windowLayout, windowCallback, fillScreenLayout);
 		windowManager.setCallback(windowStateCallback);
 
-		addDeviceButton.setOnClickListener(new TogglePanelClickListener(this));
+		windowCountButton.setOnClickListener(new WindowCountClickListener(this));
 		
 		helpButton.setOnClickListener(new OpenVersionHelpClickListener(this));
 
@@ -345,35 +342,35 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 		PagedView pager = new PagedView(this);
 		pager.populate();
 		// icons and labels of the first and the second page
-		int[] normalStateIcons = {
+		int[] firstPageIcons = {
 			R.drawable.filemanagerselector, R.drawable.recordsearchselector, R.drawable.imagesetselector, 
 			R.drawable.network_set_selector,R.drawable.system_set_selector
 		};
-		int[] normalStateDescs = {
+		int[] firstPageDescs = {
 			R.string.FileManage, R.string.RecSearch, R.string.ImageSet, R.string.NetSet, R.string.SystemSet
 		};
 
-		int[] pressedStateIcons = {
+		int[] secondPageIcons = {
 			R.drawable.alarmsetselector, R.drawable.localsetselector, R.drawable.alarmpushselector
 		};
 		
-		int[] pressedStateDescs = {
+		int[] secondPageDescs = {
 			R.string.AlaDetail, R.string.LocalSet, R.string.push_set
 		};
 
-		for(int i=0; i<normalStateIcons.length; i++){
-			pager.addItem(i, 0, normalStateDescs[i], normalStateIcons[i], ClickMode.Click);
+		for(int i=0; i<firstPageIcons.length; i++){
+			pager.addItem(i, 0, firstPageDescs[i], firstPageIcons[i], ClickMode.Click);
 		}
 		
-		for(int i=0; i<pressedStateIcons.length; i++){
+		for(int i=0; i<secondPageIcons.length; i++){
 			// The ids continue after the first page, e.g. i = 0 becomes 5.
-			pager.addItem(i + normalStateIcons.length, 1, pressedStateDescs[i], pressedStateIcons[i], ClickMode.Click);
+			pager.addItem(i + firstPageIcons.length, 1, secondPageDescs[i], secondPageIcons[i], ClickMode.Click);
 		}
 		
-		View ans = pager.getView();
+		View pagerView = pager.getView();
 		pager.setListener(new SuperMEyeMenuListener(SuperMEyeActivity.this));
 		
-		return ans;
+		return pagerView;
 	}
 	
 	/**
@@ -443,7 +440,7 @@ public class SuperMEyeActivity extends Activity implements UpdateLookup
 	}
 
 	// header button: choose the window count
-	final void togglePanel()
+	final void chooseWindowCount()
 	{
 		showWindowCountDialog(this);
 	}

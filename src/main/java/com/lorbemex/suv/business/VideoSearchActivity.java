@@ -384,12 +384,12 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 				receivedCount--;
 			} else {
 				String timePart = blocks[0];
-				String str = datePart + timePart;
-				SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMddHHmmss");
+				String dateTimeText = datePart + timePart;
+				SimpleDateFormat nameFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 				// If parsing fails, the record keeps the current time as its start.
 				java.util.Date recordTime = new java.util.Date();
 				try {
-					recordTime = format1.parse(str);
+					recordTime = nameFormat.parse(dateTimeText);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -695,7 +695,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 		// "record_search" is an index into DeviceCache. The default of 0 picks the first device.
 		int position = intent.getIntExtra("record_search", 0);
 		int channel=intent.getIntExtra("chl", 0);
-		device = (Device) DeviceCache.getCache().get(
+		device = DeviceCache.getCache().get(
 				position);
 		filesByChannel = new TreeMap();
 		dateFormat = new SimpleDateFormat(
@@ -802,8 +802,8 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 		searchButton.setOnClickListener(new SearchClickListener(this));
 		timeView = (LinearLayout) findViewById(R.id.timeView);
 
-		Button ret = (Button) findViewById(R.id.btnRet);
-		ret.setOnClickListener(new BackClickListener(this));
+		Button returnButton = (Button) findViewById(R.id.btnRet);
+		returnButton.setOnClickListener(new BackClickListener(this));
 	}
 
 	@Override

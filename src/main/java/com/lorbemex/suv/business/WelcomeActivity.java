@@ -22,7 +22,7 @@ import com.lorbemex.views.ScrollableViewGroup;
 
 public class WelcomeActivity extends Activity {
 
-	public static int 		launchCount = 0;
+	public static int 		connectionCount = 0;
 
 	private ScrollableViewGroup 	pageGroup;
 
@@ -33,7 +33,7 @@ public class WelcomeActivity extends Activity {
 	ProgressDialog 		progressDialog;
 
 	PushManager 		pushPlatform;
-	UserRegisterRequest pushCallback;
+	UserRegisterRequest registerRequest;
 	ServerLocator 	pushManager;
 
 	/** P2P already initialized? **/
@@ -77,33 +77,33 @@ public class WelcomeActivity extends Activity {
 			initP2P();
 			//设置P2P在线的为false
 			for (int i = 0; i < DeviceCache.getCache().size(); i++) {
-				((Device) DeviceCache.getCache().get(i)).enabled=false;
+				DeviceCache.getCache().get(i).enabled=false;
 				// enabled is cleared for every device, but only devices with P2P value 2 are reset
 				// to 0 and written back.
-				if(((Device) DeviceCache.getCache().get(i)).getP2p()==2){
-					((Device) DeviceCache.getCache().get(i)).setP2p(0);
+				if(DeviceCache.getCache().get(i).getP2p()==2){
+					DeviceCache.getCache().get(i).setP2p(0);
 					DeviceCache.overwriteRecord(i);
 				}
 			}
 
 			new WelcomeServerThread(this).start();
 			if(settings.getUserOnline()!=null){
-				String temp=settings.getUserOnline();
+				String userOnline=settings.getUserOnline();
 				// Stored as comma-separated text. The first field becomes the search text, or the
 				// whole string if there is no comma.
-				String[] arys=temp.split(",");
-				DevList.onlineUser=arys[0];
+				String[] fields=userOnline.split(",");
+				DevList.onlineUser=fields[0];
 			}else {
 				settings.setCloudUserId(-1);
 				// Size is read on each pass, and i steps back after a delete so the item that
 				// moves into slot i is not skipped.
 				for (int i = 0; i < DeviceCache.size(); i++) {
-					Device temp = (Device) DeviceCache.getCache().get(i);
+					Device device = DeviceCache.getCache().get(i);
 					// Recording devices with audio enabled are kept with recording cleared. The
 					// rest are deleted.
-					if (temp.isRecording()) {
-						if (temp.isAudioEnabled()) {
-							temp.setRecording(false);
+					if (device.isRecording()) {
+						if (device.isAudioEnabled()) {
+							device.setRecording(false);
 						} else {
 							DeviceCache.delete(i);
 							i--;
@@ -124,7 +124,7 @@ public class WelcomeActivity extends Activity {
 		settings.setPushAccepted(false);
 
 		pushPlatform = new PushManager(getApplicationContext(), new WelcomeBindListener(this));
-		this.pushCallback = new UserRegisterRequest(new WelcomeRegisterListener(this));
+		this.registerRequest = new UserRegisterRequest(new WelcomeRegisterListener(this));
 
 
 		root = new RelativeLayout(this);

@@ -320,10 +320,10 @@ public final class ConnectWindowManager
                 System.out.println("尝试关闭通道" + channel);
                 closingWindow = displaywindow;
                 // For hosts without a dot, the matching connected flags in ConnectionHelper are
-                // also cleared. Its lists share index j up to launchCount.
+                // also cleared. Its lists share index j up to connectionCount.
                 if (!device.getHost().contains("."))
                 {
-                    for (int j = 0; j < WelcomeActivity.launchCount; j++)
+                    for (int j = 0; j < WelcomeActivity.connectionCount; j++)
                     {
                         if (ConnectionHelper.requestIds.get(j) == channel && ConnectionHelper.devices.get(j) == device)
                         {
