@@ -5,6 +5,6 @@ package com.lorbemex.suv.business.dialog;
  */
 public interface ChannelSelectCallback {
 
-	void onSelected(int position);
+	void onSelected(int paramInt);
 	
 }

@@ -13,8 +13,8 @@ final class CheckChangeListener implements CompoundButton.OnCheckedChangeListene
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton button,
-			boolean isChecked) {
-			this.owner.rememberPassword = isChecked;
+	public final void onCheckedChanged(CompoundButton paramCompoundButton,
+			boolean paramBoolean) {
+			this.owner.rememberPassword = paramBoolean;
 	}
 }

@@ -5,8 +5,8 @@ package com.lorbemex.suv.business.dialog;
  */
 public interface FileSelectionListener {
 
-	void onItemClicked(FileManagerEntry entry, int position);
+	void onItemClicked(FileManagerEntry paramFileManagerEntry, int paramInt);
 
-	void onItemLongClicked(FileManagerEntry entry, int position);
+	void onItemLongClicked(FileManagerEntry paramFileManagerEntry, int paramInt);
 
 }

@@ -15,11 +15,11 @@ final class FileViewItemLongClickListener implements AdapterView.OnItemLongClick
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView<?> parent,
-			View view, int position, long id) {
+	public final boolean onItemLongClick(AdapterView<?> paramAdapterView,
+			View paramView, int paramInt, long paramLong) {
 		
 		if (this.owner.listener != null) {
-			this.owner.listener.onItemLongClicked(this.owner, position);
+			this.owner.listener.onItemLongClicked(this.owner, paramInt);
 			return true;
 		}
 		

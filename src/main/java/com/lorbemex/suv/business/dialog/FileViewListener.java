@@ -5,10 +5,10 @@ package com.lorbemex.suv.business.dialog;
  */
 public interface FileViewListener {
 
-	void onTitleLongClicked(FileViewEntry entry);
+	void onTitleLongClicked(FileViewEntry paramFileViewEntry);
 
-	void onItemClicked(FileViewEntry entry, int position);
+	void onItemClicked(FileViewEntry paramFileViewEntry, int paramInt);
 
-	void onItemLongClicked(FileViewEntry entry, int position);
+	void onItemLongClicked(FileViewEntry paramFileViewEntry, int paramInt);
 
 }

@@ -13,7 +13,7 @@ final class FileViewTitleClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View view) {
+	public final void onClick(View paramView) {
 		if (this.owner.expanded) {
 			this.owner.listView.setVisibility(View.GONE);
 			this.owner.expanded = false;

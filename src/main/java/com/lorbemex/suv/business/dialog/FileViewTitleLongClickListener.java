@@ -14,7 +14,7 @@ final class FileViewTitleLongClickListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public final boolean onLongClick(View view) {
+	public final boolean onLongClick(View paramView) {
 		if (this.owner.listener != null) {
 			this.owner.listener.onTitleLongClicked(this.owner);
 			return true;

@@ -15,10 +15,10 @@ final class GridItemLongClickListener implements AdapterView.OnItemLongClickList
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView<?> parent,
-			View view, int position, long id) {
+	public final boolean onItemLongClick(AdapterView<?> paramAdapterView,
+			View paramView, int paramInt, long paramLong) {
 		if (this.owner.listener != null) {
-			this.owner.listener.onItemLongClicked(this.owner, position);
+			this.owner.listener.onItemLongClicked(this.owner, paramInt);
 			return true;
 		}
 

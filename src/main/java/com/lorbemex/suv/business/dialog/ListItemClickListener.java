@@ -14,10 +14,10 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> parent,
-			View view, int position, long id) {
+	public final void onItemClick(AdapterView<?> paramAdapterView,
+			View paramView, int paramInt, long paramLong) {
 		if (this.owner.listener != null) {
-			this.owner.listener.onItemClicked(this.owner, position);
+			this.owner.listener.onItemClicked(this.owner, paramInt);
 		}
 
 	}

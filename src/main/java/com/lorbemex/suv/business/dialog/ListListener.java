@@ -5,6 +5,6 @@ package com.lorbemex.suv.business.dialog;
  */
 public interface ListListener {
 
-	void onItemClicked(AlarmGroup group, int position);
+	void onItemClicked(AlarmGroup paramAlarmGroup, int paramInt);
 
 }

@@ -50,8 +50,8 @@ public final class PlatformSelectDialog {
 		return this.container;
 	}
 
-	public final void setSelection(int position) {
-		this.spinner.setSelection(position);
+	public final void setSelection(int paramInt) {
+		this.spinner.setSelection(paramInt);
 	}
 
 	/**

@@ -15,7 +15,7 @@ final class RegisterClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View view) {
+	public final void onClick(View paramView) {
 		this.owner.userName = this.owner.userNameEdit.getText().toString();
 		this.owner.displayName = this.owner.personNameEdit.getText().toString();
 		this.owner.email = this.owner.emailEdit.getText().toString();

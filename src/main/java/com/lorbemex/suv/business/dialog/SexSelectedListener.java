@@ -11,11 +11,11 @@ final class SexSelectedListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView<?> parent,
-			View view, int position, long id) {
-		System.out.println("Arg2 = " + position);
+	public final void onItemSelected(AdapterView<?> paramAdapterView,
+			View paramView, int paramInt, long paramLong) {
+		System.out.println("Arg2 = " + paramInt);
 		// Position 0 is stored as "1" and any other as "0". No selection also gives "1".
-		if (position == 0) {
+		if (paramInt == 0) {
 			this.owner.sex = "1";
 		} else
 			this.owner.sex = "0";
@@ -23,7 +23,7 @@ final class SexSelectedListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> parent) {
+	public final void onNothingSelected(AdapterView<?> paramAdapterView) {
 		this.owner.sex = "1";
 	}
 }

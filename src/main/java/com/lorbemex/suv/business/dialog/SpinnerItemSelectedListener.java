@@ -16,12 +16,12 @@ final class SpinnerItemSelectedListener implements
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView<?> parent,
-			View view, int position, long id) {
+	public final void onItemSelected(AdapterView<?> paramAdapterView,
+			View paramView, int paramInt, long paramLong) {
 		for (int i = 0;; i++) {
 			if (i >= this.owner.selected.size()) {
-				this.owner.selected.set(position, Boolean.valueOf(true));
-				this.owner.listener.onSelected(position);
+				this.owner.selected.set(paramInt, Boolean.valueOf(true));
+				this.owner.listener.onSelected(paramInt);
 				return;
 			}
 			this.owner.selected.set(i, Boolean.valueOf(false));
@@ -29,6 +29,6 @@ final class SpinnerItemSelectedListener implements
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> parent) {
+	public final void onNothingSelected(AdapterView<?> paramAdapterView) {
 	}
 }
