@@ -54,8 +54,8 @@ final class FileViewSelectListener implements FileViewListener {
 			// The count is summed over every entry in selectedItems, so the label covers
 			// selections in all groups, not just this owner.
 			int count = 0;
-			for (FileViewEntry entry : activity.selectedItems)
-				count += entry.getSelectedCount();
+			for (FileViewEntry builder : activity.selectedItems)
+				count += builder.getSelectedCount();
 			activity.deleteButton.setText(new StringBuilder()
 					.append(activity.getString(R.string.delete)).append("（")
 					.append(count).append("）").toString());

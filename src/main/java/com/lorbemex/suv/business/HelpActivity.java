@@ -66,7 +66,7 @@ public class HelpActivity extends Activity implements
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		boolean handled = false;
+		boolean flag = false;
 		// Finger moved left: advance. After the last dot the index wraps. For example, 1 becomes
 		// 2, which falls to the else branch; that clears dot 1 and resets to 0.
 		if (e1.getX() > e2.getX()) {
@@ -84,7 +84,7 @@ public class HelpActivity extends Activity implements
 				currentPage = 0;
 				dots[currentPage].setBackgroundResource(R.drawable.dot2);
 			}
-			handled = true;
+			flag = true;
 		} else if (e1.getX() < e2.getX()) {
 			flipper.setInAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.push_right_in));
@@ -103,11 +103,11 @@ public class HelpActivity extends Activity implements
 				currentPage = 1;
 				dots[currentPage].setBackgroundResource(R.drawable.dot2);
 			}
-			handled = true;
+			flag = true;
 
 		}
 		// Equal start and end x leaves the page unchanged and reports the fling as unhandled.
-		return handled;
+		return flag;
 	}
 
 	@Override

@@ -19,10 +19,10 @@ final class OpenDeviceListClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent intent = new Intent();
 
-		int count = DeviceCache.getCache().size();
+		int i = DeviceCache.getCache().size();
 		// The loop ends by opening the list, and an empty cache opens it at once.
 		for (int j = 0;; j++) {
-			if (j >= count) {
+			if (j >= i) {
 				intent.setClass(activity, DevList.class);
 				activity.startActivity(intent);
 				return;

@@ -26,11 +26,11 @@ final class SaveDevEditClickListener implements View.OnClickListener {
 
             // Names must be unique among the other devices. Identity comparison skips the device
             // being edited, and names match case-sensitively.
-            for (Device other : DeviceCache.getCache()) {
+            for (Device n : DeviceCache.getCache()) {
 
-                if (other != activity.device) { // 判断名称
+                if (n != activity.device) { // 判断名称
                     if (activity.nameField.getText().toString()
-                            .equals(other.getName().toString())) {
+                            .equals(n.getName().toString())) {
                         Toast.makeText(activity.getApplicationContext(),
                                 R.string.renamed_device, Toast.LENGTH_SHORT)
                                 .show();

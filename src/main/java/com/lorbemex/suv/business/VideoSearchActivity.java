@@ -384,12 +384,12 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 				receivedCount--;
 			} else {
 				String timePart = blocks[0];
-				String dateTimeText = datePart + timePart;
-				SimpleDateFormat nameFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+				String str = datePart + timePart;
+				SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMddHHmmss");
 				// If parsing fails, the record keeps the current time as its start.
 				java.util.Date recordTime = new java.util.Date();
 				try {
-					recordTime = nameFormat.parse(dateTimeText);
+					recordTime = format1.parse(str);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -802,8 +802,8 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 		searchButton.setOnClickListener(new SearchClickListener(this));
 		timeView = (LinearLayout) findViewById(R.id.timeView);
 
-		Button returnButton = (Button) findViewById(R.id.btnRet);
-		returnButton.setOnClickListener(new BackClickListener(this));
+		Button ret = (Button) findViewById(R.id.btnRet);
+		ret.setOnClickListener(new BackClickListener(this));
 	}
 
 	@Override

@@ -98,12 +98,12 @@ public class WelcomeActivity extends Activity {
 				// Size is read on each pass, and i steps back after a delete so the item that
 				// moves into slot i is not skipped.
 				for (int i = 0; i < DeviceCache.size(); i++) {
-					Device device = DeviceCache.getCache().get(i);
+					Device temp = DeviceCache.getCache().get(i);
 					// Recording devices with audio enabled are kept with recording cleared. The
 					// rest are deleted.
-					if (device.isRecording()) {
-						if (device.isAudioEnabled()) {
-							device.setRecording(false);
+					if (temp.isRecording()) {
+						if (temp.isAudioEnabled()) {
+							temp.setRecording(false);
 						} else {
 							DeviceCache.delete(i);
 							i--;
