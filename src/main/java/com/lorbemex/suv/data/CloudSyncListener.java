@@ -23,15 +23,15 @@ final class CloudSyncListener
 	}
  
 	@Override
-	public final void onResponse(PushResponse response, int result) {
-		if (response == null) {
+	public final void onResponse(PushResponse paramPushApiResponse, int paramInt) {
+		if (paramPushApiResponse == null) {
 			Toast.makeText(this.context, R.string.cloud_synchronous_failed, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		DeviceClRequest reply = (DeviceClRequest)response;
+		DeviceClRequest requestc = (DeviceClRequest)paramPushApiResponse;
 		// Only 603, 604 and 605 count as success. Every other code, including 0, shows the failure
 		// message.
-		if ((reply.errorCode == 603) || (reply.errorCode == 604) || (reply.errorCode == 605)) {
+		if ((requestc.errorCode == 603) || (requestc.errorCode == 604) || (requestc.errorCode == 605)) {
 			Toast.makeText(this.context, R.string.cloud_synchronous_success, Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -55,32 +55,32 @@ public final class Device
 	 
 	/**
 	 * 设置频道数
-	 * @param count 频道个数
+	 * @param paramInt 频道个数
 	 */
-	public final void setChannel(int count) {
-		channel = count;
+	public final void setChannel(int paramInt) {
+		channel = paramInt;
 	} 
 	
 	
 	/**
 	 * 设置在线状态
-	 * @param online 在线实现
+	 * @param paramBoolean 在线实现
 	 * */
-	public final void setOnline(boolean online) {
-		this.online = online;
+	public final void setOnline(boolean paramBoolean) {
+		online = paramBoolean;
 	}
 	
 	/**
 	 * 根据设备信息JSON，读入设备内容
-	 * @param text 读入设备信息
+	 * @param paramJSONObject 读入设备信息
 	 * @return 读入的设备信息
 	 */
-	public final boolean parse(String text) {
+	public final boolean parse(String paramJSONObject) {
 		// Always returns true. When the text is not valid JSON, it is treated as a bare identifier
 		// instead.
 		try
 		{
-			JSONObject json = new JSONObject(text);
+			JSONObject json = new JSONObject(paramJSONObject);
 			// getString and getInt throw when a key is missing, which switches to the fallback.
 			// p2p and lanIp are optional and default to 0 and "".
 			name = json.getString("name");
@@ -95,14 +95,14 @@ public final class Device
 		catch (JSONException e)
 		{
 			// Takes the part after the first colon, so "ID:12345" gives the name "12345".
-			if (text.contains("ID:"))
+			if (paramJSONObject.contains("ID:"))
 			{
-				String[] parts = text.split(":");
-				name = parts[1];
+				String[] imeiStr = paramJSONObject.split(":");
+				name = imeiStr[1];
 			}
 			else
 			{
-				name = text;
+				name = paramJSONObject;
 			}
 			// The fallback reuses the name as both ip and host, with fixed defaults port 6003 and
 			// p2p 1. Every field set by the JSON path is overwritten here.
@@ -142,10 +142,10 @@ public final class Device
 	
 	/**
 	 * 存储录像标识
-	 * @param recording 录像标识.
+	 * @param p1 录像标识.
 	 */
-	public final void setRecording(boolean recording) {
-		this.recording = recording;
+	public final void setRecording(boolean p1) {
+		recording = p1;
 	}
 
 	public final String getName() {
@@ -162,11 +162,11 @@ public final class Device
 	
 	/**
 	 * 设置音频状态
-	 * @param audioEnabled 音频状态
+	 * @param p1 音频状态
 	 */
-	public final void setAudioEnabled(boolean audioEnabled)
+	public final void setAudioEnabled(boolean p1)
 	{
-		this.audioEnabled = audioEnabled;
+		audioEnabled = p1;
 	}
 
 	public final String getIp() {
@@ -181,9 +181,9 @@ public final class Device
 		host = aHost;
 	}
 
-	public final void setVideoEnabled(boolean videoEnabled)
+	public final void setVideoEnabled(boolean p1)
 	{
-		this.videoEnabled = videoEnabled;	
+		videoEnabled = p1;	
 	}
 	
 	/**
@@ -232,8 +232,8 @@ public final class Device
 	}
 	
 
-	public final void setToken(String token) {
-		this.token = token;
+	public final void setToken(String paramString) {
+		token = paramString;
 	}
  
 	public final int getChannel() {	

@@ -13,23 +13,23 @@ final class SyncResultListener
 	final ExitHelper helper;
 	private final Context context;
 
-	SyncResultListener(ExitHelper helper, Context context)
+	SyncResultListener(ExitHelper p1, Context paramContext)
 	{
-		this.helper = helper;
-		this.context = context;
+		this.helper = p1;
+		this.context = paramContext;
 	}
  
 	@Override
-	public final void onResponse(PushResponse response, int result) {
+	public final void onResponse(PushResponse paramPushApiResponse, int paramInt) {
 		// A null response counts as a failure.
-		if (response == null){
+		if (paramPushApiResponse == null){
 			Toast.makeText(this.context, 
 				R.string.synchronous_fail, 
 				Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
-		SubCancelRequest pushService = (SubCancelRequest)response;
+		SubCancelRequest pushService = (SubCancelRequest)paramPushApiResponse;
 
 		// The cast assumes the response is the SubCancelRequest. Success needs errorCode 0 and
 		// reason exactly "0", and reason must not be null.
