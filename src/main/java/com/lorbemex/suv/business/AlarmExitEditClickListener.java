@@ -31,9 +31,9 @@ final class AlarmExitEditClickListener implements View.OnClickListener {
         for (Iterator iterator = alarmDetailActivity.selectedLogs.iterator(); iterator
                 .hasNext(); ((AlarmItem) iterator.next()).setSelected(false)) {
         }
-        for (Iterator groupIterator = alarmDetailActivity.groupViews.iterator(); groupIterator
+        for (Iterator iterator1 = alarmDetailActivity.groupViews.iterator(); iterator1
                 .hasNext();) {
-            AlarmGroup alarmgroup = (AlarmGroup) groupIterator.next();
+            AlarmGroup alarmgroup = (AlarmGroup) iterator1.next();
             alarmgroup.adapter.setDisplayMode(0);
             alarmgroup.adapter.notifyDataSetChanged();
         }

@@ -31,9 +31,9 @@ final class AlarmSelectAllClickListener implements View.OnClickListener {
             for (Iterator iterator = alarmDetailActivity.groupViews.iterator(); iterator
                     .hasNext();) {
                 AlarmGroup alarmgroup = (AlarmGroup) iterator.next();
-                for (Iterator logIterator = alarmgroup.adapter.getLogs().iterator(); logIterator
+                for (Iterator iterator1 = alarmgroup.adapter.getLogs().iterator(); iterator1
                         .hasNext();) {
-                    AlarmItem alarmitem = (AlarmItem) logIterator.next();
+                    AlarmItem alarmitem = (AlarmItem) iterator1.next();
                     // selectedLogs is filled from each adapter's logs, and then the adapter marks
                     // its own items selected.
                     alarmDetailActivity.selectedLogs.add(alarmitem);
@@ -46,14 +46,14 @@ final class AlarmSelectAllClickListener implements View.OnClickListener {
         } else {
             alarmDetailActivity.selectAllButton
                     .setBackgroundResource(R.drawable.allselectbuttonselector);
-            for (Iterator groupIterator = alarmDetailActivity.groupViews.iterator(); groupIterator
+            for (Iterator iterator2 = alarmDetailActivity.groupViews.iterator(); iterator2
                     .hasNext();) {
-                AlarmGroup alarmgroup = (AlarmGroup) groupIterator.next();
+                AlarmGroup alarmgroup1 = (AlarmGroup) iterator2.next();
                 // This is emptied inside the loop, so with no groups selectedLogs keeps its old
                 // contents.
                 alarmDetailActivity.selectedLogs.clear();
-                alarmgroup.adapter.deselectAll();
-                alarmgroup.adapter.notifyDataSetChanged();
+                alarmgroup1.adapter.deselectAll();
+                alarmgroup1.adapter.notifyDataSetChanged();
             }
 
         }

@@ -14,10 +14,10 @@ final class ColorChannelClickListener implements View.OnClickListener {
     private final Button button;
     final ColorConfigActivity colorConfigActivity;
 
-    ColorChannelClickListener(ColorConfigActivity colorconfigactivity, Button button) {
+    ColorChannelClickListener(ColorConfigActivity colorconfigactivity, Button button1) {
         super();
         colorConfigActivity = colorconfigactivity;
-        this.button = button;
+        button = button1;
     }
 
     @Override

@@ -16,17 +16,17 @@ final class ColorChannelSelectListener implements ChannelChangeListener {
     private final Button button;
     final ColorChannelClickListener parentListener;
 
-    ColorChannelSelectListener(ColorChannelClickListener colorchannelclicklistener, Button button) {
+    ColorChannelSelectListener(ColorChannelClickListener colorchannelclicklistener, Button button1) {
         super();
         parentListener = colorchannelclicklistener;
-        this.button = button;
+        button = button1;
     }
 
     @Override
-    public final void onChannelsChanged(ArrayList channels) {
+    public final void onChannelsChanged(ArrayList arraylist) {
         parentListener.colorConfigActivity.channels.clear();
         // channels now refers to the list passed in, not a copy.
-        parentListener.colorConfigActivity.channels = channels;
+        parentListener.colorConfigActivity.channels = arraylist;
         parentListener.colorConfigActivity.channelCount = parentListener.colorConfigActivity.channels.size();
         // An empty pick returns early, leaving the old channel row on screen and the button as it
         // was.

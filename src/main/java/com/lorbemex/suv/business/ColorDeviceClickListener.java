@@ -18,10 +18,10 @@ final class ColorDeviceClickListener implements View.OnClickListener {
     private final Button button;
     final ColorConfigActivity colorConfigActivity;
 
-    ColorDeviceClickListener(ColorConfigActivity colorconfigactivity, Button button) {
+    ColorDeviceClickListener(ColorConfigActivity colorconfigactivity, Button button1) {
         super();
         colorConfigActivity = colorconfigactivity;
-        this.button = button;
+        button = button1;
     }
 
 
@@ -30,13 +30,13 @@ final class ColorDeviceClickListener implements View.OnClickListener {
         SelectingDialog selectingdialog = new SelectingDialog(
                 colorConfigActivity, colorConfigActivity
                 .getResources().getString(R.string.please_select_device));
-        ArrayList devices = DeviceCache.getCache();
+        ArrayList arraylist = DeviceCache.getCache();
         // With an empty cache no dialog is shown, and the one built above is dropped.
-        if (devices.size() == 0) {
+        if (arraylist.size() == 0) {
             return;
         }
-        for (int i = 0; i < devices.size(); i++) {
-            Device device = (Device) devices.get(i);
+        for (int i = 0; i < arraylist.size(); i++) {
+            Device device = (Device) arraylist.get(i);
             selectingdialog.addItem(device.getName(), new ColorDeviceSelectListener(
                     this, device, button));
         }

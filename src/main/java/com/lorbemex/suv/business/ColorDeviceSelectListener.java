@@ -18,11 +18,11 @@ final class ColorDeviceSelectListener implements View.OnClickListener {
     private final Device device;
     final ColorDeviceClickListener parentListener;
 
-    ColorDeviceSelectListener(ColorDeviceClickListener colordeviceclicklistener, Device device, Button button) {
+    ColorDeviceSelectListener(ColorDeviceClickListener colordeviceclicklistener, Device device1, Button button2) {
         super();
         parentListener = colordeviceclicklistener;
-        this.device = device;
-        this.button = button;
+        device = device1;
+        button = button2;
     }
 
     @Override
@@ -42,13 +42,13 @@ final class ColorDeviceSelectListener implements View.OnClickListener {
                 parentListener.colorConfigActivity.channels.add(Integer.valueOf(i + 1));
             }
 
-            ArrayList labels = new ArrayList();
+            ArrayList arraylist = new ArrayList();
             for (int i = 0; i < parentListener.colorConfigActivity.channels.size(); i++) {
-                labels.add(new StringBuilder()
+                arraylist.add(new StringBuilder()
                         .append(parentListener.colorConfigActivity.channels.get(i)).toString());
             }
 
-            RowLayoutBuilder rowlayoutbuilder = new RowLayoutBuilder(parentListener.colorConfigActivity, labels);
+            RowLayoutBuilder rowlayoutbuilder = new RowLayoutBuilder(parentListener.colorConfigActivity, arraylist);
             parentListener.colorConfigActivity.channelLayout.addView(rowlayoutbuilder.getContainer());
             // The button stays disabled for multi-channel devices. Only a single-channel device
             // enables it and loads its config right away. Mode 1 is paired with the getting-config

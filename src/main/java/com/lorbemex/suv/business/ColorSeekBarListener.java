@@ -17,7 +17,7 @@ final class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean flag) {
         switch (seekbar.getId()) {
             // Unknown ids are ignored. The ids below differ in case and must match the layout
             // exactly.

@@ -19,14 +19,14 @@ final class DeleteDeviceConfirmListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(final DialogInterface dialog, final int which) {
+    public final void onClick(final DialogInterface arg0, final int which) {
 
         //删除该设备图片
-        File imageFile = new File(activity.settings.getRootPath()
+        File del_file = new File(activity.settings.getRootPath()
                 + activity.getString(R.string.show_dev_image)
                 + "/" + DeviceCache.getCache().get(activity.deviceIndex).getToken() + ".jpg");
-        if (imageFile.exists()) {
-            imageFile.delete();
+        if (del_file.exists()) {
+            del_file.delete();
         }
         // Token, host and recording flag are copied before the cache entry is deleted, because
         // RemoveDeviceThread reads them afterward.

@@ -33,12 +33,12 @@ final class DeleteDeviceDialogListener implements DialogInterface.OnClickListene
                 .getCache().get(position).isRecording();
 
         //删除设备图片
-        File imageFile = new File(itemListener.list.settings.getRootPath()
+        File del_file = new File(itemListener.list.settings.getRootPath()
                 + itemListener.list.getString(R.string.show_dev_image)
                 + "/" + itemListener.list.selectedToken + ".jpg");
         // The device image is stored as token.jpg under the root path and the device-image folder.
-        if (imageFile.exists()) {
-            imageFile.delete();
+        if (del_file.exists()) {
+            del_file.delete();
         }
 
         DeviceCache

@@ -17,15 +17,15 @@ final class DevChannelSelectListener implements ChannelChangeListener {
     }
 
     @Override
-    public final void onChannelsChanged(ArrayList channels) {
+    public final void onChannelsChanged(ArrayList arraylist) {
         // The passed list is kept, not copied.
-        devAlarmConfActivity.selectedChannels = channels;
+        devAlarmConfActivity.selectedChannels = arraylist;
         devAlarmConfActivity.multiItemLayout.removeAllViews();
         devAlarmConfActivity.channelLabels.clear();
         // An empty pick still rebuilds the row, just with no labels.
-        if (!channels.isEmpty()) {
-            for (int i = 0; i < channels.size(); i++) {
-                devAlarmConfActivity.channelLabels.add(String.valueOf(channels.get(i)));
+        if (!arraylist.isEmpty()) {
+            for (int i = 0; i < arraylist.size(); i++) {
+                devAlarmConfActivity.channelLabels.add(String.valueOf(arraylist.get(i)));
             }
 
         }
@@ -39,7 +39,7 @@ final class DevChannelSelectListener implements ChannelChangeListener {
         devAlarmConfActivity.alarmMode = 0;
         devAlarmConfActivity.modeSelector.clearSelection();
         // Refresh is enabled only when exactly one channel is chosen.
-        if (channels.size() == 1) {
+        if (arraylist.size() == 1) {
             devAlarmConfActivity.refreshButton.setEnabled(true);
         } else {
             devAlarmConfActivity.refreshButton.setEnabled(false);

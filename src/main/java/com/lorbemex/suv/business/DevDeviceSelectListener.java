@@ -15,10 +15,10 @@ final class DevDeviceSelectListener implements View.OnClickListener {
     private final Device device;
     final DevAlarmConfActivity devAlarmConfActivity;
 
-    DevDeviceSelectListener(DevAlarmConfActivity devalarmconfactivity, Device device) {
+    DevDeviceSelectListener(DevAlarmConfActivity devalarmconfactivity, Device device1) {
         super();
         devAlarmConfActivity = devalarmconfactivity;
-        this.device = device;
+        device = device1;
     }
 
     @Override

@@ -35,9 +35,9 @@ final class DevFilterTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
         final ArrayList<Device> newDevList = new ArrayList<Device>();
-        for (Device device : DeviceCache.getCache()) {
-            if (device.getName().contains(s.toString()) || PinyinUtil.toPinyin(device.getName()).contains(s.toString())) {
-                newDevList.add(device);
+        for (Device n : DeviceCache.getCache()) {
+            if (n.getName().contains(s.toString()) || PinyinUtil.toPinyin(n.getName()).contains(s.toString())) {
+                newDevList.add(n);
             }
         }
         list.buildDeviceItems(newDevList);

@@ -17,7 +17,7 @@ final class DeviceChosenListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onClick(View dialog) {
 		parent.activity.deviceInfo = device;
 		parent.activity.deviceNameView.setText(parent.activity.deviceInfo.getName());
 		// Rows, channels and confirm are cleared before the channel check, so a device with zero

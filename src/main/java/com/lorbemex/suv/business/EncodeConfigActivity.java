@@ -281,7 +281,7 @@ public class EncodeConfigActivity extends Activity implements
 		return 0;
 	}
 	@Override
-	public final int onAlarmControlResponse(int code) {
+	public final int onAlarmControlResponse(int arg1) {
 		return 0;
 	}
 }

@@ -13,9 +13,9 @@ final class EncodeOptionItemListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View item) {
+	public void onClick(View dialog) {
 		// The clicked item must be a TextView. Its text becomes the option's new value.
-		TextView selected = (TextView) item;
+		TextView selected = (TextView) dialog;
 		textView.setText(selected.getText()); 
 	}
 }
