@@ -45,22 +45,22 @@ public final class AlarmGroup {
 	 * adapter must already be set.
 	 */
 	public final void refreshViewHeight() {
-		ViewGroup.LayoutParams params = this.listView
+		ViewGroup.LayoutParams localLayoutParams = this.listView
 				.getLayoutParams();
-		float density = this.context.getResources().getDisplayMetrics().density;
-		Log.e("refreshViewHeight:density", density + "");
-		params.height = (int) (this.adapter.getCount() * 31 * density) + 2;
-		Log.e("refreshViewHeight:height", density * 30.0F + "");
-		this.listView.setLayoutParams(params);
+		float f = this.context.getResources().getDisplayMetrics().density;
+		Log.e("refreshViewHeight:density", f + "");
+		localLayoutParams.height = (int) (this.adapter.getCount() * 31 * f) + 2;
+		Log.e("refreshViewHeight:height", f * 30.0F + "");
+		this.listView.setLayoutParams(localLayoutParams);
 	}
 
 	/**
 	 * The adapter is attached before the height refresh because the refresh reads the adapter's
 	 * count.
 	 */
-	public final void setAdapter(AlarmLogAdapter adapter) {
-		this.adapter = adapter;
-		this.listView.setAdapter(adapter);
+	public final void setAdapter(AlarmLogAdapter paramAlarmLogAdapter) {
+		this.adapter = paramAlarmLogAdapter;
+		this.listView.setAdapter(paramAlarmLogAdapter);
 		refreshViewHeight();
 	}
 

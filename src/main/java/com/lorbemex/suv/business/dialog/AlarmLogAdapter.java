@@ -45,9 +45,9 @@ public final class AlarmLogAdapter extends BaseAdapter
 		}
 	}
 
-	public void setDisplayMode(int mode)
+	public void setDisplayMode(int n)
 	{
-		displayMode = mode;
+		displayMode = n;
 	}
 
 	public void removeLog(AlarmItem logitem)

@@ -34,8 +34,8 @@ final class CheckedItemAdapter extends BaseAdapter {
 	/**
 	 * Items must be Strings; any other type fails the cast.
 	 */
-	private String getItemText(int position) {
-		return (String) this.items.get(position);
+	private String getItemText(int paramInt) {
+		return (String) this.items.get(paramInt);
 	}
 
 	@Override
@@ -44,14 +44,14 @@ final class CheckedItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int position) {
-		return getItemText(position);
+	public final Object getItem(int paramInt) {
+		return getItemText(paramInt);
 
 	}
 
 	@Override
-	public final long getItemId(int position) {
-		return position;
+	public final long getItemId(int paramInt) {
+		return paramInt;
 	}
 
 	/**
@@ -59,21 +59,21 @@ final class CheckedItemAdapter extends BaseAdapter {
 	 * stays aligned whether or not the row is checked.
 	 */
 	@Override
-	public final View getView(int position, View convertView,
-			ViewGroup parent) {
+	public final View getView(int paramInt, View paramView,
+			ViewGroup paramViewGroup) {
 		LayoutInflater spinnerItemInflater = (LayoutInflater) this.owner.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View row = spinnerItemInflater.inflate(R.layout.spinner_item,
+		View localView = spinnerItemInflater.inflate(R.layout.spinner_item,
 				null, false);
-		ImageView checkIcon = (ImageView) row.findViewById(R.id.im1);
+		ImageView localImageView = (ImageView) localView.findViewById(R.id.im1);
 
-		if (((Boolean) this.owner.selected.get(position))) {
-			checkIcon.setVisibility(View.VISIBLE);
+		if (((Boolean) this.owner.selected.get(paramInt))) {
+			localImageView.setVisibility(View.VISIBLE);
 		} else {
-			checkIcon.setVisibility(View.INVISIBLE);
+			localImageView.setVisibility(View.INVISIBLE);
 		}
 
-		((TextView) row.findViewById(R.id.textView1)).setText(getItemText(position));
-		return row;
+		((TextView) localView.findViewById(R.id.textView1)).setText(getItemText(paramInt));
+		return localView;
 	}
 }

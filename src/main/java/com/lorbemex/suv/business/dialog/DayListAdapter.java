@@ -46,7 +46,7 @@ final class DayListAdapter extends BaseAdapter
 
     public final long getItemId(int position)
     {
-        return position;
+        return (long)position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent)

@@ -26,34 +26,35 @@ final class LoginResultListener implements PushCallback
 	{
 		owner.progressDialog.cancel();
 		UserLoginRequest request = (UserLoginRequest) response;
-		JSONArray devices = new JSONArray();
+		JSONArray value = new JSONArray();
 		int result = request.errorCode;
 
 		if (1 == result)
 		{
-			owner.settings.setCloudUserId(request.userId);
+			int userId = request.userId;
+			owner.settings.setCloudUserId(userId);
 			Toast.makeText(owner.context, owner.context.getString(R.string.login_succeess), Toast.LENGTH_SHORT)
 					.show();
 
 			// With no device list in the reply, the loop below has nothing to add.
 			if (request.devices != null)
-				devices = request.devices;
-			for (int i = 0; i < devices.length(); i++)
+				value = request.devices;
+			for (int i = 0; i < value.length(); i++)
 			{
-				JSONObject deviceJson;
+				JSONObject jo;
 				try
 				{
-					deviceJson = devices.getJSONObject(i);
+					jo = value.getJSONObject(i);
 
 					owner.device = new Device();
-					owner.device.setToken(deviceJson.getString("deviceID"));
-					owner.device.setName(deviceJson.getString("deviceName"));
-					owner.device.setChannel(deviceJson.getInt("deviceChannel"));
-					owner.device.setIp(deviceJson.getString("deviceIP"));
-					owner.device.setHost(deviceJson.getString("deviceIP"));
-					owner.device.setUser(deviceJson.getString("deviceUserName"));
-					owner.device.setPassword(deviceJson.getString("devicePassWord"));
-					owner.device.setPort(deviceJson.getInt("devicePort") + "");
+					owner.device.setToken(jo.getString("deviceID"));
+					owner.device.setName(jo.getString("deviceName"));
+					owner.device.setChannel(jo.getInt("deviceChannel"));
+					owner.device.setIp(jo.getString("deviceIP"));
+					owner.device.setHost(jo.getString("deviceIP"));
+					owner.device.setUser(jo.getString("deviceUserName"));
+					owner.device.setPassword(jo.getString("devicePassWord"));
+					owner.device.setPort(jo.getInt("devicePort") + "");
 					owner.device.setRecording(true);
 					owner.device.setVideoEnabled(true);
 

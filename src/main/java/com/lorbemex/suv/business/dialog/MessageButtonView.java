@@ -29,9 +29,9 @@ public final class MessageButtonView extends RelativeLayout
 		return actionButton;
 	}
 
-	public void setActionBackground(int resId)
+	public void setActionBackground(int d)
 	{
-		actionButton.setBackgroundResource(resId);
+		actionButton.setBackgroundResource(d);
 	}
 
 	public void setTitleText(String text)

@@ -17,8 +17,8 @@ final class PageAdapter extends BaseAdapter {
 
 	public int pageSize = 0;
 
-	PageAdapter(RecordListView recordListView) {
-		this.owner = recordListView;
+	PageAdapter(RecordListView ra) {
+		this.owner = ra;
 	}
 
 	/**
@@ -63,22 +63,22 @@ final class PageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int position) {
-		return owner.dayLists.get(position);
+	public final Object getItem(int paramInt) {
+		return (List) owner.dayLists.get(paramInt);
 	}
 
 	@Override
-	public final long getItemId(int position) {
-		return position;
+	public final long getItemId(int paramInt) {
+		return paramInt;
 	}
 
 	@Override
-	public final View getView(int position, View convertView, ViewGroup parent) {
+	public final View getView(int pos, View view, ViewGroup view2) {
 		// The recycled view is ignored and the prebuilt page is returned. With
 		// FOCUS_AFTER_DESCENDANTS the group takes focus only when no child wants it.
-		ViewGroup page = (ViewGroup) ((TimeBar) owner.timeBars.get(position)).getView();
-		page.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-		return page;
+		ViewGroup v2 = (ViewGroup) ((TimeBar) owner.timeBars.get(pos)).getView();
+		v2.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+		return v2;
 
 	}
 };

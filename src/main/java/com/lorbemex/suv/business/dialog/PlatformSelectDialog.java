@@ -40,8 +40,10 @@ public final class PlatformSelectDialog {
 		((TextView) layout.findViewById(R.id.tvTitle)).setText(title);
 		this.spinner = ((Spinner) layout.findViewById(R.id.spinner));
 
-		this.adapter = new CheckedItemAdapter(this, itemList);
-		this.spinner.setAdapter(this.adapter);
+		CheckedItemAdapter localCheckedItemAdapter = new CheckedItemAdapter(
+				this, itemList);
+		this.adapter = localCheckedItemAdapter;
+		this.spinner.setAdapter(localCheckedItemAdapter);
 		this.spinner
 				.setOnItemSelectedListener(new SpinnerItemSelectedListener(this));
 	}

@@ -43,7 +43,7 @@ final class RecordAdapter extends BaseAdapter
 
     public final long getItemId(int position)
     {
-        return position;
+        return (long)position;
     }
 
     /**

@@ -122,9 +122,9 @@ public final class RecordListView {
      * Labels and mark lists are kept in parallel lists, so index i of each belongs to the same
      * day.
      */
-    public final void addDay(String label, List marks)
+    public final void addDay(String p, List marks)
     {
-        dayLabels.add(label);
+        dayLabels.add(p);
         dayLists.add(marks);
     }
 

@@ -140,13 +140,13 @@ public final class RegisterPanel extends RelativeLayout implements
 
 	}
 
-	public final boolean isValidEmail(String address) {
-		Pattern pattern = Pattern
+	public final boolean isValidEmail(String paramString) {
+		Pattern localPattern = Pattern
 				.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$");
-		Matcher matcher = pattern.matcher(address);
+		Matcher localMatcher = localPattern.matcher(paramString);
 		boolean flag = false;
 
-		if (matcher.matches()) {
+		if (localMatcher.matches()) {
 			flag = true;
 		} else {
 			Toast.makeText(this.context,

@@ -52,13 +52,13 @@ public final class SingleSelectorAdapter extends BaseAdapter
 	{
 		// convertView is ignored, so every call inflates a new row.
 		View selectorItem = ((LayoutInflater) this.owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.singleselectoritem, null, false);
-		ImageView checkIcon = (ImageView) selectorItem.findViewById(R.id.im1);
+		ImageView im1 = (ImageView) selectorItem.findViewById(R.id.im1);
 		// The check image shows only on the selected row. GONE also removes its space from the
 		// other rows.
 		if (((Boolean) this.owner.selectedStates.get(position)).booleanValue())
-			checkIcon.setVisibility(View.VISIBLE);
+			im1.setVisibility(View.VISIBLE);
 		else {
-			checkIcon.setVisibility(View.GONE);
+			im1.setVisibility(View.GONE);
 		}
 		TextView itemNameText = (TextView) selectorItem.findViewById(R.id.textView1);
 		itemNameText.setText((CharSequence) this.owner.items.get(position));

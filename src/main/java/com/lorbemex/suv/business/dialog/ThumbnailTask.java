@@ -9,12 +9,12 @@ final class ThumbnailTask implements Runnable
 	ImageView imageView;
 	Item item;
 
-	public ThumbnailTask(GridImageAdapter adapter, ImageView imageView, Item item)
+	public ThumbnailTask(GridImageAdapter adapter, ImageView iv, Item item2)
 	{
 		owner = adapter;
 
-		this.item = item;
-		this.imageView = imageView;
+		item = item2;
+		imageView = iv;
 	}
 
 	@Override
