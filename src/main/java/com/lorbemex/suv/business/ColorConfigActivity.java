@@ -118,7 +118,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onRecordEvent(AudioPacket m) {
+	public final int onAudioPacket(AudioPacket m) {
 		return 0;
 	}
 
@@ -128,12 +128,12 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onAlarmEvent(VideoFrame alarmStatus) {
+	public final int onVideoFrame(VideoFrame alarmStatus) {
 		return 0;
 	}
 
 	@Override
-	public final int onStatusEvent(SystemConfig status) {
+	public final int onSystemConfig(SystemConfig status) {
 		return 0;
 	}
 
@@ -153,7 +153,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 			} else {
 				if (mode == 1) {
 					// Only the first listed channel is read, and its reply arrives in
-					// onDeviceEvent.
+					// onColorConfig.
 					this.connection.getColorConfig((Integer) channels.get(0));
 				} else {
 					// Each write's result arrives in onConfigResponse, which counts results
@@ -179,7 +179,7 @@ public class ColorConfigActivity extends Activity implements UpdateLookup, Conne
 	}
 
 	@Override
-	public final int onDeviceEvent(ColorConfig channelInfo) {
+	public final int onColorConfig(ColorConfig channelInfo) {
 
 		// A read is a single request, so the session is closed as soon as the reply arrives.
 		disconnect();

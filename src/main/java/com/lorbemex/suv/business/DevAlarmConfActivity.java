@@ -248,22 +248,22 @@ public class DevAlarmConfActivity extends Activity implements UpdateLookup, Conn
 	}
 
 	@Override
-	public final int onRecordEvent(AudioPacket parms) {
+	public final int onAudioPacket(AudioPacket parms) {
 		return 0;
 	}
 
 	@Override
-	public final int onAlarmEvent(VideoFrame parms) {
+	public final int onVideoFrame(VideoFrame parms) {
 		return 0;
 	}
 
 	@Override
-	public final int onDeviceEvent(ColorConfig parms) {
+	public final int onColorConfig(ColorConfig parms) {
 		return 0;
 	}
 
 	@Override
-	public final int onStatusEvent(SystemConfig parms) {
+	public final int onSystemConfig(SystemConfig parms) {
 		return 0;
 	}
 

@@ -199,7 +199,7 @@ public class EncodeConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final int onDeviceEvent(ColorConfig data) {
+	public final int onColorConfig(ColorConfig data) {
 		return 0;
 	}
 
@@ -214,7 +214,7 @@ public class EncodeConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final int onRecordEvent(AudioPacket response) {
+	public final int onAudioPacket(AudioPacket response) {
 		return 0;
 	}
 
@@ -224,12 +224,12 @@ public class EncodeConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final int onAlarmEvent(VideoFrame alarm) {
+	public final int onVideoFrame(VideoFrame alarm) {
 		return 0;
 	}
 
 	@Override
-	public final int onStatusEvent(SystemConfig alarmInfo) {
+	public final int onSystemConfig(SystemConfig alarmInfo) {
 		return 0;
 	}
 

@@ -172,7 +172,7 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     }
 
     @Override
-    public int onDeviceEvent(ColorConfig event) {
+    public int onColorConfig(ColorConfig event) {
         return 0;
     }
 
@@ -232,17 +232,17 @@ public class NetworkConfigActivity extends Activity implements UpdateLookup, Con
     }
 
     @Override
-    public int onRecordEvent(AudioPacket response) {
+    public int onAudioPacket(AudioPacket response) {
         return 0;
     }
 
     @Override
-    public int onStatusEvent(SystemConfig info) {
+    public int onSystemConfig(SystemConfig info) {
         return 0;
     }
 
     @Override
-    public int onAlarmEvent(VideoFrame event) {
+    public int onVideoFrame(VideoFrame event) {
         return 0;
     }
 

@@ -162,7 +162,7 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
         params.bottomMargin = 15;
 		
 		// Only the hard-disk and video-format pickers are shown. The other three are still built
-		// and still receive values in onStatusEvent.
+		// and still receive values in onSystemConfig.
 		itemsLayout.addView(harddiskStrategyPicker.getRoot(), params);
 		itemsLayout.addView(videoFormatPicker.getRoot(), params);
 		
@@ -223,7 +223,7 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 	}
 
 	@Override
-	public final int onStatusEvent(SystemConfig info) {
+	public final int onSystemConfig(SystemConfig info) {
 		// The session is dropped as soon as the settings arrive.
 		disconnect();
 
@@ -271,7 +271,7 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 				}
 				else if(action == 2)
 				{
-					// The arguments use the same field order that onStatusEvent reads.
+					// The arguments use the same field order that onSystemConfig reads.
 					connection.setSystemConfig(config.dateFormat, config.timeFormat, config.diskStrategy, config.videoFormat, config.language);
 				}
 			}
@@ -288,7 +288,7 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 	private ConnectionHelper connection;
 
 	@Override
-	public final int onAlarmEvent(VideoFrame event) {
+	public final int onVideoFrame(VideoFrame event) {
 		return 0;
 	}
 
@@ -342,7 +342,7 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 	}
 
 	@Override
-	public final int onDeviceEvent(ColorConfig reply) {
+	public final int onColorConfig(ColorConfig reply) {
 		return 0;
 	}
 
@@ -352,7 +352,7 @@ public class SystemConfigActivity extends Activity implements UpdateLookup,Conne
 	}
 
 	@Override
-	public final int onRecordEvent(AudioPacket response) {
+	public final int onAudioPacket(AudioPacket response) {
 		return 0;
 	}
 }

@@ -331,7 +331,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public final int onDeviceEvent(ColorConfig packet) {
+	public final int onColorConfig(ColorConfig packet) {
 
 		return 0;
 	}
@@ -444,12 +444,12 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public final int onRecordEvent(AudioPacket event) {
+	public final int onAudioPacket(AudioPacket event) {
 		return 0;
 	}
 
 	@Override
-	public final int onAlarmEvent(VideoFrame event) {
+	public final int onVideoFrame(VideoFrame event) {
 		Log.e("", "onVideoFrame");
 		return 0;
 	}
@@ -460,7 +460,7 @@ public class VideoSearchActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public final int onStatusEvent(SystemConfig statusEvent) {
+	public final int onSystemConfig(SystemConfig statusEvent) {
 		return 0;
 	}
 

@@ -124,7 +124,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onDeviceEvent(ColorConfig ev) {
+	public final int onColorConfig(ColorConfig ev) {
 		return 0;
 	}
 
@@ -139,12 +139,12 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onRecordEvent(AudioPacket ev) {
+	public final int onAudioPacket(AudioPacket ev) {
 		return 0;
 	}
 
 	@Override
-	public final int onAlarmEvent(VideoFrame ev) {
+	public final int onVideoFrame(VideoFrame ev) {
 		return 0;
 	}
 
@@ -162,7 +162,7 @@ public final class ConnectionHelper implements ConnectionListener,
 	}
 
 	@Override
-	public final int onStatusEvent(SystemConfig ev) {
+	public final int onSystemConfig(SystemConfig ev) {
 		return 0;
 	}
 

@@ -21,19 +21,19 @@ public interface ConnectionListener {
 
 	public int onChannelData(AudioParams ev);
 
-	public int onDeviceEvent(ColorConfig ev);
+	public int onColorConfig(ColorConfig ev);
 
 	public int onFileEvent(RecordFile ev);
 
 	public int onConfigEvent(ConfigEvent ev);
 
-	public int onRecordEvent(AudioPacket ev);
+	public int onAudioPacket(AudioPacket ev);
 
-	public int onAlarmEvent(VideoFrame ev);
+	public int onVideoFrame(VideoFrame ev);
 
 	public int onLoginSuccess(ChannelInfo ev);
 	
-	public int onStatusEvent(SystemConfig ev);
+	public int onSystemConfig(SystemConfig ev);
 
 	public int onEventCode(int code);
 

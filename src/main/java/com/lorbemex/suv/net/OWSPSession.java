@@ -152,14 +152,14 @@ public class OWSPSession {
 				if (videoFrame != null) {
 					if (videoFrame.appendData(returnData.buffer,
 							returnData.offset, returnData.length)) {
-						mOWSPListener.onAlarmEvent(videoFrame);
+						mOWSPListener.onVideoFrame(videoFrame);
 					}
 				}
 				break;
             case 6:
             	audioChunk.copyFrom(returnData.buffer, returnData.offset,
             			returnData.length);
-            	this.mOWSPListener.onRecordEvent(audioChunk);
+            	this.mOWSPListener.onAudioPacket(audioChunk);
             	break;
             case 7:
             	audioChunk = new AudioPacket();
@@ -214,7 +214,7 @@ public class OWSPSession {
             	alarmInfo.language = returnData.getByte(38);
             	alarmInfo.dateFormat = returnData.getByte(39);
             	alarmInfo.timeFormat = returnData.getByte(40);
-            	this.mOWSPListener.onStatusEvent(alarmInfo);
+            	this.mOWSPListener.onSystemConfig(alarmInfo);
 				break;
             case 8:
             case 19:
@@ -234,7 +234,7 @@ public class OWSPSession {
             	channelReply.hue = returnData.getByte(7);
             	channelReply.saturation = returnData.getByte(8);
             	channelReply.sharpness = returnData.getByte(9);
-            	mOWSPListener.onDeviceEvent(channelReply);
+            	mOWSPListener.onColorConfig(channelReply);
             	break;
             case 13:
             	ConfigEvent configEvent = new ConfigEvent();

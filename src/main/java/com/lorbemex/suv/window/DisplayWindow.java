@@ -152,7 +152,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onRecordEvent(AudioPacket data) {
+    public final int onAudioPacket(AudioPacket data) {
         // toggleTalk also sets listening, so incoming audio plays during talk as well.
         if (this.listening)
             this.audioThread.playAudio(data.getData());
@@ -161,7 +161,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
 
     @Override
     public final int onLoginSuccess(ChannelInfo info) {
-        // Both formats are kept until releaseResources, and onAlarmEvent uses them for set-up on
+        // Both formats are kept until releaseResources, and onVideoFrame uses them for set-up on
         // the first frame.
         this.videoFormat = info.videoFormat;
         this.audioParams = info.audioParams;
@@ -191,12 +191,12 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onDeviceEvent(ColorConfig reply) {
+    public final int onColorConfig(ColorConfig reply) {
         return 0;
     }
 
     @Override
-    public final int onAlarmEvent(VideoFrame event) {
+    public final int onVideoFrame(VideoFrame event) {
         // Set-up runs on the first frame after a release, and only once the decoder and formats
         // exist. Otherwise the frame is dropped with -1, and the next frame retries.
         if (this.frameTimer == null) {
@@ -408,7 +408,7 @@ public final class DisplayWindow implements UpdateLookup, ConnectionListener {
     }
 
     @Override
-    public final int onStatusEvent(SystemConfig event) {
+    public final int onSystemConfig(SystemConfig event) {
         return 0;
     }
 
