@@ -174,13 +174,13 @@ public class OWSPSession {
                   if (returnData.getByte(i) == 0)
                     break;
                 }
-				RecordFile configResponseK = new RecordFile(i);
+				RecordFile recordFile = new RecordFile(i);
 				for (int j = 0;j<i;j++){
-					configResponseK.data[j]= returnData.getByte(j);
+					recordFile.data[j]= returnData.getByte(j);
 				}
-				configResponseK.sequence = returnData.getInt(260);
-				configResponseK.length = returnData.getInt(264);
-				configResponseK.flags = returnData.getInt(268);
+				recordFile.sequence = returnData.getInt(260);
+				recordFile.length = returnData.getInt(264);
+				recordFile.flags = returnData.getInt(268);
 				DateTime startTime = new DateTime();
 				startTime.year = returnData.getInt(272);
 				startTime.month = returnData.getInt(276);
@@ -189,7 +189,7 @@ public class OWSPSession {
 				startTime.minute = returnData.getInt(288);
 				startTime.second = returnData.getInt(292);
 				startTime.millis = returnData.getInt(296);
-				configResponseK.startTime = startTime;
+				recordFile.startTime = startTime;
 				Log.e(TAG,"ssss = "+startTime.year+startTime.month+startTime.day+startTime.hour+startTime.minute+startTime.second);
 
 				DateTime endTime = new DateTime();
@@ -200,12 +200,12 @@ public class OWSPSession {
 				endTime.minute = returnData.getInt(316);
 				endTime.second = returnData.getInt(320);
 				endTime.millis = returnData.getInt(324);
-				configResponseK.endTime = endTime;
+				recordFile.endTime = endTime;
 
-				configResponseK.channel = returnData.getByte(328);
-				configResponseK.stream = returnData.getByte(329);
+				recordFile.channel = returnData.getByte(328);
+				recordFile.stream = returnData.getByte(329);
 
-				mOWSPListener.onFileEvent(configResponseK);
+				mOWSPListener.onFileEvent(recordFile);
 				break;
             case 11:
             	SystemConfig alarmInfo = new SystemConfig();
